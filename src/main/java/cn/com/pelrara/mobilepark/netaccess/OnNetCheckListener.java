@@ -1,0 +1,5 @@
+package cn.com.pelrara.mobilepark.netaccess;
+
+public interface OnNetCheckListener {
+    void netCheckER();
+}
