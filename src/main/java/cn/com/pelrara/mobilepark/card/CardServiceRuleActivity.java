@@ -118,7 +118,7 @@ public class CardServiceRuleActivity extends BaseActivity implements View.OnClic
 	 */
 	private void getParkSoftDesc() {
 
-		Map<String, Object> form = new HashMap<String, Object>();
+		Map<String, String> form = new HashMap<String, String>();
 		form.put("userID", UserConfig.getUserID() + "");
 		form.put("parkID", parkID + "");
 		

@@ -120,7 +120,7 @@ public class CardUseHistoryActivity extends BaseActivity implements View.OnClick
 		}
 		// Offset 0 is a refresh, and any other offset loads the next page.
 		final int queryType = offset == 0 ? TYPE_LOAD : TYPE_MORE;
-		Map<String, Object> form = new HashMap<String, Object>();
+		Map<String, String> form = new HashMap<String, String>();
 		form.put("userID", Integer.toString(UserConfig.getUserID()));
 		form.put("offset", Integer.toString(offset));
 		// For example, rows 0 sends 15 and rows 20 sends 20.

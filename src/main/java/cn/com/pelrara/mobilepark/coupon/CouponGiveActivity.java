@@ -339,12 +339,12 @@ public class CouponGiveActivity extends BaseActivity implements View.OnClickList
                     	}
                         // On success the caller receives RESULT_OK and this page closes.
                         Intent it = new Intent();
-                        setResult(Activity.RESULT_OK, it);
+                        CouponGiveActivity.this.setResult(Activity.RESULT_OK, it);
                         finish();
                     } else {
                         if (result != null) {
                             Intent it = new Intent();
-                            setResult(Activity.RESULT_OK, it);
+                            CouponGiveActivity.this.setResult(Activity.RESULT_OK, it);
                             finish();
 
                             if (result != null && result.getMessage() != null && !result.getMessage().isEmpty()) {
@@ -531,7 +531,7 @@ public class CouponGiveActivity extends BaseActivity implements View.OnClickList
                 } else {
                     if (result != null) {
                         Intent it = new Intent();
-                        setResult(Activity.RESULT_OK, it);
+                        CouponGiveActivity.this.setResult(Activity.RESULT_OK, it);
                         finish();
                         if (result != null && result.getMessage() != null && !result.getMessage().isEmpty()) {
                             showToast(result.getMessage());

@@ -348,8 +348,8 @@ public class CouponSelectAdapter extends BaseAdapter {
 			checkedList.add(item);
 		}
 
-		Map<Long, Integer> couponCount = new HashMap<Long, Integer>();
-		Map<Long, ParkEleDiscount> couponMap = new HashMap<Long, ParkEleDiscount>();
+		Map<Integer, Integer> couponCount = new HashMap<Integer, Integer>();
+		Map<Integer, ParkEleDiscount> couponMap = new HashMap<Integer, ParkEleDiscount>();
 		for (ParkEleDiscount discount : checkedList) {
 			if (!couponMap.containsKey(discount.getDiscountID())) {
 				couponMap.put(discount.getDiscountID(), discount);

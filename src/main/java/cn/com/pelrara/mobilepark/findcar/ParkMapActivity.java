@@ -218,10 +218,6 @@ public class ParkMapActivity extends BaseActivity {
         webview.getSettings().setDatabasePath(dbPath);
         String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME;
         Log.d(TAG, "[webview cacheDirPath]" + cacheDirPath);
-        webview.getSettings().setAppCacheEnabled(true);//开启appCache
-        webview.getSettings().setAppCacheMaxSize(1024 * 1024 * 5);
-        //设置缓存路径
-        webview.getSettings().setAppCachePath(cacheDirPath);//设置appCache
         webview.getSettings().setDomStorageEnabled(true);
     }
 

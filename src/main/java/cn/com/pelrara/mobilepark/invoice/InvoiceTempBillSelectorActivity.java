@@ -315,7 +315,7 @@ public class InvoiceTempBillSelectorActivity extends BaseActivity implements Vie
     private void showPlateSelectWindows() {
         // A new popup is built on every open, so it always reads the current plates list.
         platePopupWindow = new SelectPlatePopupWindow(this);
-        platePopupWindow.showAtLocation(findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        platePopupWindow.showAtLocation((View) findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -325,7 +325,7 @@ public class InvoiceTempBillSelectorActivity extends BaseActivity implements Vie
         // A new popup is built on every open, so it picks up the list that the latest queryPark
         // assigned.
         parkPopupWindow = new SelectParkPopupWindow(this);
-        parkPopupWindow.showAtLocation(findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        parkPopupWindow.showAtLocation((View) findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void adjustPlateViews(String newPlate) {

@@ -857,7 +857,7 @@ public class MsgActivity extends BaseFragmentActivity implements View.OnClickLis
 							if (s.getData().containsKey("usedDiscounts")) {
 								List<AppParkeleDiscont> doList = (List<AppParkeleDiscont>) s.getData().get("usedDiscounts");
 								if (doList != null && list.size() > 0) {
-									list.get(0).setDiscountList(doList);
+									list.get(0).setDiscountList((List) doList);
 								}
 							}
 							Intent intent = new Intent(MsgActivity.this, OrderDetailActivity.class);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import cn.com.pelrara.mobilepark.BaseActivity;
 import cn.com.pelrara.mobilepark.R;
 import cn.com.pelrara.mobilepark.bo.OrderBO;
+import cn.com.pelrara.mobilepark.config.SysConfig;
 import cn.com.pelrara.util.YiWangTongUtil;
 
 /**
@@ -37,7 +38,7 @@ public class YiWangTongWebViewActivity extends BaseActivity {
 
     private void initData() {
         if (this.order != null) {
-            YiWangTongUtil.uploadParam(YiWangTongUtil.createPayString(this.order.getYiwangtongPayString(), this.order.getPaySign(), 2), "http://203.0.113.10:801/NetPayment/BaseHttp.dll?MB_EUserPay");
+            YiWangTongUtil.uploadParam(YiWangTongUtil.createPayString(this.order.getYiwangtongPayString(), this.order.getPaySign(), 2), SysConfig.getBankPayURL() + "/NetPayment/BaseHttp.dll?MB_EUserPay");
         }
     }
 

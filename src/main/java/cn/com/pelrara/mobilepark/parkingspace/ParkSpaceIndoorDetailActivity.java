@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 
 import cn.com.pelrara.mobilepark.BaseActivity;
 import cn.com.pelrara.mobilepark.R;
+import cn.com.pelrara.mobilepark.config.SysConfig;
 import cn.com.pelrara.util.view.CustomProgressDialog;
 
 import com.dataspace.ble.locating.dataspace_BluetoothLocating;
@@ -48,7 +49,7 @@ public class ParkSpaceIndoorDetailActivity extends BaseActivity implements View.
     private View.OnClickListener rightListener;
     private BroadcastReceiver receiver;
     private CustomProgressDialog pd;
-    private final String MAP_URL = "http://203.0.113.10/index.html?json=";
+    private final String MAP_URL = SysConfig.getIndoorMapURL() + "/index.html?json=";
     private String parkName = "";
     private String parkingSpaceCode = "";
     private String regionName = "";
@@ -79,9 +80,9 @@ public class ParkSpaceIndoorDetailActivity extends BaseActivity implements View.
             public void run() {
                 Locating.init(ParkSpaceIndoorDetailActivity.this);
                 if (type == TYPE_POS) {
-                    mapUrl = "http://203.0.113.10/index.html?json={myParking:{POI:" + parkingSpaceCode + ",Area:\"" + regionName + "\"}}";
+                    mapUrl = SysConfig.getIndoorMapURL() + "/index.html?json={myParking:{POI:" + parkingSpaceCode + ",Area:\"" + regionName + "\"}}";
                 } else {
-                    mapUrl = "http://203.0.113.10/index.html?json={routeFromMyPosition:{myPosition:{x:" + Locating.getCalculatedLngLat()[0] + ",y:" + Locating.getCalculatedLngLat()[1] + "},endPOI:" + parkingSpaceCode + ",endPOIArea:\"" + regionName + "\"}}";
+                    mapUrl = SysConfig.getIndoorMapURL() + "/index.html?json={routeFromMyPosition:{myPosition:{x:" + Locating.getCalculatedLngLat()[0] + ",y:" + Locating.getCalculatedLngLat()[1] + "},endPOI:" + parkingSpaceCode + ",endPOIArea:\"" + regionName + "\"}}";
                 }
                 Log.e("8888", "8888 mapUrl:"+mapUrl);
                 webview.loadUrl(mapUrl);
@@ -283,7 +284,7 @@ public class ParkSpaceIndoorDetailActivity extends BaseActivity implements View.
     }
 
     public void updatePositionUrl() {
-        mapUrl = "http://203.0.113.10/index.html?json={myPosition:{x:" + Locating.getCalculatedLngLat()[0] + ",y:" + Locating.getCalculatedLngLat()[1] + "}}";
+        mapUrl = SysConfig.getIndoorMapURL() + "/index.html?json={myPosition:{x:" + Locating.getCalculatedLngLat()[0] + ",y:" + Locating.getCalculatedLngLat()[1] + "}}";
         Log.e("8888", "8888 mapUrl:"+mapUrl);
         webview.loadUrl(mapUrl);
     }

@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 import cn.com.pelrara.mobilepark.BaseActivity;
 import cn.com.pelrara.mobilepark.R;
 import cn.com.pelrara.mobilepark.bo.POIInforBo;
+import cn.com.pelrara.mobilepark.config.SysConfig;
 import cn.com.pelrara.util.view.CustomProgressDialog;
 
 import com.dataspace.ble.locating.dataspace_BluetoothLocating;
@@ -69,7 +70,7 @@ public class ParkSpaceIndoorMapActivity extends BaseActivity implements View.OnC
     WebView webview;
     final dataspace_BluetoothLocating Locating = new dataspace_BluetoothLocating();
     private String Types = "";
-    private static final String MAP_URL = "http://203.0.113.10/index.html?json=";
+    private final String MAP_URL = SysConfig.getIndoorMapURL() + "/index.html?json=";
     private String mapUrl = "";
     /**
      * This field is static, so it is shared by every instance of this activity. Each lifecycle
@@ -149,7 +150,7 @@ public class ParkSpaceIndoorMapActivity extends BaseActivity implements View.OnC
                 } else if (nav_type == NAV_ONTIME) {         // 准时导航
                     mapUrl = MAP_URL +"{routeFromMyPosition:{myPosition:{x:"+Locating.getCalculatedLngLat()[0]+",y:"+Locating.getCalculatedLngLat()[1]+"},endPOI:"+parkingSpaceCode+",endPOIArea:\""+area+"\"}}";
                 } else {
-                    mapUrl = "http://203.0.113.10/index.html";
+                    mapUrl = SysConfig.getIndoorMapURL() + "/index.html";
                 }
             webview.loadUrl(mapUrl);
         }

@@ -651,7 +651,7 @@ public class MyParkSpaceActivity extends BaseActivity implements View.OnClickLis
 
                             // Type 1 long-term rows replace the minute-precision expiry set above
                             // with a date-only one, and add the rental time window to the hint.
-                            if (hire.getType() == 1) {
+                            if (hire.getRentType() == 1) {
                                 tv_hiredTimeTo.setText("有效期至" + StringUtil.formatDate(hire.getRentEndTime(), "yyyy-MM-dd"));
                                 tip += String.format("租用时段:%s", StringUtil.getLongRentTimeString(hire.getStartTime(), hire.getEndTime()));
                                 adjustColorView(tip,1,tv_plate,tipPos);

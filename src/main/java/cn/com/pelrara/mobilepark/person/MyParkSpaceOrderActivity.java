@@ -380,7 +380,7 @@ public class MyParkSpaceOrderActivity extends BaseActivity implements View.OnCli
         tvAmountPayable.setText(String.format("%.2f", (appBill.getPaid())));
         tvAmount.setText(String.format("%.2f", (appBill.getTotal())));
         // The amount still due is total minus paid; for example, 120.00 - 20.00 shows 100.00.
-        tv_money.setText(String.format("%.2f", (appBill.getTotal() - appBill.getPaid())));  //账单原总金额 - 已交款
+        tv_money.setText(String.format("%.2f", (appBill.getTotal().subtract(appBill.getPaid()))));  //账单原总金额 - 已交款
         tvPark.setText(appBill.getParkName());
         tvParkSpaceID.setText(appBill.getPs1() + "");
         tvOrderTime.setText(StringUtil.formatDate(appBill.getCreateTime(), Format.DATA_FORMAT_YMDHMS_EN

@@ -195,6 +195,6 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 		ColorDrawable dw = new ColorDrawable(Color.parseColor("#c0000000"));
 		updateWidow.setBackgroundDrawable(dw);
 
-		updateWidow.showAtLocation(findViewById(R.id.ll_root), Gravity.CENTER, 0, 0);
+		updateWidow.showAtLocation((View) findViewById(R.id.ll_root), Gravity.CENTER, 0, 0);
 	}
 }

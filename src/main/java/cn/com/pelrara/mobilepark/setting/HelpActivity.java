@@ -97,7 +97,7 @@ public class HelpActivity extends BaseActivity implements OnClickListener, DataC
     @BindView(R.id.rl_other)
     RelativeLayout rlOther;
     @BindView(R.id.v_other_line)
-    View v_other_line;
+    View v_other_line, v_park_line;
     @BindView(R.id.et_other)
     EditText et_other;
     @BindView(R.id.tv_plate)

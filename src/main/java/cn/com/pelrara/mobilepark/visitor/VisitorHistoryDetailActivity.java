@@ -323,7 +323,7 @@ public class VisitorHistoryDetailActivity  extends BaseActivity implements View.
         map.put("operatorID", visitCar.getOperatorID() + "");
 
         notCancelPd.show(getResources().getString(R.string.pd_cancel));
-        NetUtil.request(this, NetUrl.cancelVisitor(), map, new NetUtil.NetListenerR<ResultInfo>() {
+        NetUtil.request(this, NetUrl.cancelVisitor(), map, new NetUtil.NetListenerR() {
             @Override
             public void onResponse(ResultInfo response) {
                 notCancelPd.hide();

@@ -87,7 +87,7 @@ public class VisitorRigistActivity extends BaseActivity implements OnClickListen
     @BindView(R.id.tv_day_time)
     TextView tvDayTime;
     @BindView(R.id.rl_time)
-    RelativeLayout rlTime;
+    RelativeLayout rlTime, rlTimeMethod;
     @BindView(R.id.v_time)
     View vTime;
     @BindView(R.id.rl_start_time)
@@ -99,7 +99,7 @@ public class VisitorRigistActivity extends BaseActivity implements OnClickListen
     @BindView(R.id.v_end_time)
     View vEndTime;
     @BindView(R.id.tv_parking_tip)
-    TextView tvParkingTip;
+    TextView tvParkingTip, tvNote;
     @BindView(R.id.rl_note)
     RelativeLayout rlNote;
     @BindView(R.id.btn_ok)
@@ -521,7 +521,7 @@ public class VisitorRigistActivity extends BaseActivity implements OnClickListen
     private void showParkSelectWindows() {
         menuWindow = new SelectPicPopupWindow(this);
         // 显示窗口
-        menuWindow.showAtLocation(this.findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+        menuWindow.showAtLocation((View) this.findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {

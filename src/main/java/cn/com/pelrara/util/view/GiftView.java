@@ -326,7 +326,7 @@ public class GiftView extends View {
 	private void drawMovieFrame(Canvas canvas) {
 		mMovie.setTime(mCurrentAnimationTime);
 		// The scale is saved and restored so it does not apply to later drawing on this canvas.
-		canvas.save(Canvas.MATRIX_SAVE_FLAG);
+		canvas.save();
 		canvas.scale(mScale, mScale);
 		// Offsets are divided by the scale because the canvas is already scaled. For example,
 		// mLeft 50 at scale 2 draws at 25 and lands at 50px.

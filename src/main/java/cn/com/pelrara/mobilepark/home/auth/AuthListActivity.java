@@ -365,7 +365,7 @@ public class AuthListActivity extends BaseActivity{
 		if (notCancelPd != null) {
 			notCancelPd.dismiss();
 		}
-		unregisterReceiver();
+		unregisterReceivers();
 		super.onDestroy();
 	}
 

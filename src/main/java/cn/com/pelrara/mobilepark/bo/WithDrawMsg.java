@@ -1,0 +1,27 @@
+package cn.com.pelrara.mobilepark.bo;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * 优惠券撤回消息
+ */
+public class WithDrawMsg implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String msg;// 消息内容
+    private String msgTitle;// 消息标题
+    private Date msgTime;// 消息时间
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getMsgTitle() {
+        return msgTitle;
+    }
+
+    public Date getMsgTime() {
+        return msgTime;
+    }
+}

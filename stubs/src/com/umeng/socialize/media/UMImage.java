@@ -1,0 +1,20 @@
+// Stand-in for the Umeng share SDK's UMImage (com.umeng.socialize.media): an image to share, from a drawable or a bitmap.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class UMImage {
+    public final int resId;
+    public final Bitmap bitmap;
+
+    public UMImage(Context context, int resId) {
+        this.resId = resId;
+        this.bitmap = null;
+    }
+
+    public UMImage(Context context, Bitmap bitmap) {
+        this.resId = 0;
+        this.bitmap = bitmap;
+    }
+}
