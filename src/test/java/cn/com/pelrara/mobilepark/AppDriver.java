@@ -92,6 +92,26 @@ public class AppDriver {
         return screen;
     }
 
+    /**
+     * Starts the app and logs in through the login screen with the SMS code that the backend
+     * stand-in sent to {@code phone}; returns the screen reached after login.
+     */
+    public static Activity login(String phone) {
+        server();
+        Activity login = startApp(s -> { });
+        if (!(login instanceof cn.com.pelrara.mobilepark.login.LoginActivity)) {
+            throw new AssertionError("not logged out: " + login);
+        }
+        type(login, R.id.et_username, phone);
+        click(login, R.id.btn_get_code);
+        if (!await(() -> StubServer.lastSmsCode(phone) != null, 10000)) {
+            throw new AssertionError("no code sent: " + latestToast());
+        }
+        type(login, R.id.et_password, StubServer.lastSmsCode(phone));
+        click(login, R.id.btn_login);
+        return follow(login, 10000);
+    }
+
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         controller.setup();
