@@ -76,7 +76,7 @@ public class AppDriver {
             passed.accept(screen);
             if (screen instanceof cn.com.pelrara.mobilepark.welcome.GuideActivity && !screen.isFinishing()) {
                 android.support.v4.view.ViewPager pager = screen.findViewById(R.id.vp_guide);
-                pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
                 await(() -> true, 0);
                 View page = pager.getChildAt(pager.getChildCount() - 1);
                 for (int i = 0; i < pager.getChildCount(); i++) {
