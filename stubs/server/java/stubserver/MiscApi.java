@@ -219,9 +219,10 @@ class MiscApi {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
-    /** The files served under /files: icons, notice page, APK, per-park find-car package and map data. */
+    /** The files served under /files: icons, entry photos, notice page, APK, per-park find-car package and map data. */
     static void makeFiles(State st) throws IOException {
         for (String icon : new String[]{"icon_tel.png", "icon_web.png", "icon_map.png", "icon_scan.png"}) write(st, icon, PNG);
+        for (JsonObject pr : st.presences) for (String u : S(pr, "imageURLs").split(",")) if (u.startsWith("/files/")) write(st, u.substring(7), PNG);
         write(st, "notice.html", "<html><head><meta charset=\"UTF-8\"></head><body><p>停车须知：请按车位停放，离场前完成缴费。</p></body></html>"
                 .getBytes(StandardCharsets.UTF_8));
         write(st, S(O(st.world, "version"), "file"), zip("AndroidManifest.xml", "stand-in package"));

@@ -136,6 +136,8 @@ class PayApi {
             JsonObject pk = r.st.park(I(recs.get(0), "parkID"));
             JsonObject b = bill(r, ARREARS, "路边停车欠费补缴", pk, S(recs.get(0), "plate"), recs.stream().mapToDouble(a -> D(a, "should")).sum(), 0);
             b.add("unpayRecordList", arr(recs));
+            b.addProperty("extra", GSON.toJson(o("amountValidTime", 0, "inTime", S(recs.get(0), "startTime"), "outTime", S(recs.get(0), "endTime"),
+                    "parkingAmount", D(b, "total"))));
             JsonArray ids = new JsonArray();
             for (JsonObject a : recs) ids.add(I(a, "recordID"));
             b.add("_unpay", ids);
@@ -281,8 +283,9 @@ class PayApi {
             return null;
         });
         m.put("/home/membercard/cardlist", r -> {
-            int type = r.i(r.p.containsKey("type") ? "type" : "cardType");
-            return o("userCardList", arr(r.page(where(r.st.cards, c -> I(c, "appUserID") == r.uid() && I(c, "enableFlag") == (type == 1 ? 0 : 1)))));
+            // the coupon center (cardType) lists the user's card use records
+            if (!r.p.containsKey("type")) return o("cardLogList", arr(r.page(where(r.st.cardLogs, l -> I(l, "appUserID") == r.uid()))));
+            return o("userCardList", arr(r.page(where(r.st.cards, c -> I(c, "appUserID") == r.uid() && I(c, "enableFlag") == (r.i("type") == 1 ? 0 : 1)))));
         });
         m.put("/home/membercard/remove", r -> {
             r.st.cards.remove(myCard(r));
@@ -292,12 +295,32 @@ class PayApi {
             myCard(r).addProperty("enableFlag", 0);
             return null;
         });
+        m.put("/home/membercard/exchangeinfo", r -> {
+            JsonObject c = r.p.containsKey("appMemberCardID") ? myCard(r)
+                    : find(r.st.cards, x -> I(x, "appUserID") == r.uid() && I(x, "enableFlag") == 1);
+            if (c == null) throw new Api.Fail("您还没有可用的会员卡");
+            return o("memberCard", pub(c), "ruleList", arr(exchangeRules(r, c)));
+        });
+        m.put("/home/membercard/exchangediscount", r -> {
+            JsonObject c = myCard(r), rule = find(exchangeRules(r, c), x -> I(x, "ruleID") == r.i("ruleID"));
+            if (rule == null) throw new Api.Fail("兑换套餐不存在");
+            if (D(c, "memberPoints") < D(rule, "points")) throw new Api.Fail("积分不足");
+            c.addProperty("memberPoints", D(c, "memberPoints") - D(rule, "points"));
+            JsonObject pk = r.st.park(I(c, "parkID"));
+            JsonObject cp = issue(r, pk, find(list(A(O(pk, "x"), "couponTypes")), t -> I(t, "discountID") == I(rule, "discountID")), "E" + r.st.next(), "", r.uid());
+            r.st.cardLogs.add(0, o("logID", r.st.next(), "appMemberCardID", I(c, "appMemberCardID"), "appUserID", r.uid(), "ruleID", I(rule, "ruleID"),
+                    "ruleType", I(rule, "ruleType"), "useTime", now(), "deductionType", I(rule, "deductionType"), "deductionPoints", D(rule, "points"),
+                    "points", D(c, "memberPoints"), "discountName", S(rule, "discountName"), "discountCode", S(cp, "discountCode"), "remark", "积分兑换"));
+            r.message = "兑换成功";
+            return null;
+        });
         m.put("/home/membercard/parksoftdesc", r -> o("softDesc", S(O(r.park("parkID"), "x"), "softDesc")));
         m.put("/home/membercard/cardlog", r -> o("cardLogList", arr(r.page(where(r.st.cardLogs,
                 l -> I(l, "appUserID") == r.uid() && I(l, "appMemberCardID") == r.i("appMemberCardID"))))));
 
         // ---- wallet ----
-        m.put("/home/getuserbalance", r -> o("balance", D(r.u, "balance"), "paymentFlag", I(r.u, "paymentFlag")));
+        m.put("/home/getuserbalance", r -> o("balance", java.math.BigDecimal.valueOf(D(r.u, "balance")).setScale(2, java.math.RoundingMode.HALF_UP),
+                "paymentFlag", I(r.u, "paymentFlag")));
         m.put("/home/setpaymentflag", r -> {
             r.u.addProperty("paymentFlag", r.i("paymentFlag") == 1 ? 1 : 0);
             r.message = r.i("paymentFlag") == 1 ? "已开启余额自动支付" : "已关闭余额自动支付";
@@ -323,14 +346,15 @@ class PayApi {
             JsonArray a = new JsonArray();
             for (JsonObject pk : r.st.parks) {
                 JsonArray plates = new JsonArray();
-                for (JsonObject b : invoiceable(r)) if (I(b, "parkID") == I(pk, "parkID") && !plates.contains(b.get("ps1"))) plates.add(b.get("ps1"));
+                for (JsonObject b : invoiceable(r)) if (I(pk, "isRoadSide") == 0 && I(b, "parkID") == I(pk, "parkID") && !plates.contains(b.get("ps1"))) plates.add(b.get("ps1"));
                 if (plates.size() > 0) a.add(o("parkID", I(pk, "parkID"), "parkName", S(pk, "parkName"), "parkAddress", S(pk, "address"), "plates", plates));
             }
             return o("parkLists", a);
         });
         m.put("/home/invoice/bills", r -> {
             JsonArray a = new JsonArray();
-            for (JsonObject b : r.page(invoiceable(r))) a.add(invoiceBill(r, b, 0));
+            for (JsonObject b : r.page(where(invoiceable(r), b -> I(r.st.park(I(b, "parkID")), "isRoadSide") == (r.i("invoiceBillType") == 0 ? 1 : 0))))
+                a.add(invoiceBill(r, b, 0));
             return o("list", a);
         });
         m.put("/home/invoice/issue", r -> {
@@ -363,7 +387,9 @@ class PayApi {
         m.put("/home/invoice/details", r -> {
             JsonObject inv = find(r.st.invoices, i -> I(i, "_u") == r.uid() && I(i, "invoiceID") == r.i("invoiceID"));
             if (inv == null) throw new Api.Fail("发票不存在");
-            return o("invoice", pub(inv), "recordList", A(inv, "_records"));
+            JsonObject v = pub(inv);
+            v.addProperty("invoiceLocalUrl", r.url(S(inv, "invoiceLocalUrl")));
+            return o("invoice", v, "recordList", A(inv, "_records"));
         });
         m.put("/pdf", r -> {
             JsonObject inv = byId(r.st.invoices, "invoiceID", r.i("invoiceID"));
@@ -373,7 +399,7 @@ class PayApi {
         m.put("/home/weixin/ei_invoice.html", r -> {
             StringBuilder h = new StringBuilder("<html><head><meta charset=\"UTF-8\"><title>电子发票</title></head><body><h3>电子发票</h3><ul>");
             for (JsonObject inv : where(r.st.invoices, i -> I(i, "_u") == r.uid()))
-                h.append("<li><a href=\"").append(S(inv, "invoiceLocalUrl")).append("\">").append(S(inv, "invoiceTitle"))
+                h.append("<li><a href=\"").append(r.url(S(inv, "invoiceLocalUrl"))).append("\">").append(S(inv, "invoiceTitle"))
                         .append(" ").append(D(inv, "pricePlusTaxes")).append("元</a></li>");
             for (JsonObject b : invoiceable(r))
                 if (r.s("parkid").isEmpty() || String.valueOf(I(b, "parkID")).equals(r.s("parkid")))
@@ -394,7 +420,12 @@ class PayApi {
             total = money(Math.ceil((now - from) / 60000.0 / unit) * D(res, "unitFee"));
         } else total = fee(pk, in, now);
         double adv = 0;
-        for (JsonObject b : r.st.bills) if (I(b, "_rec") == I(pr, "recordID") && (I(b, "status") == 2 || I(b, "status") == 3)) adv += D(b, "_fee");
+        String paidAt = null;
+        for (JsonObject b : r.st.bills)
+            if (I(b, "_rec") == I(pr, "recordID") && (I(b, "status") == 2 || I(b, "status") == 3)) {
+                adv += D(b, "_fee");
+                if (paidAt == null) paidAt = S(b, "createTime");
+            }
         double amount = money(Math.max(0, total - adv)), free = 0, memberFree = 0;
         JsonArray used = new JsonArray(), rules = new JsonArray();
         for (String code : codes.split(",")) {
@@ -420,10 +451,11 @@ class PayApi {
         int leave = I(rule, "leaveMinutes"), notice = I(rule, "noticeMinutes");
         return o("plate", S(pr, "plate"), "parkID", I(pk, "parkID"), "parkName", S(pk, "parkName"), "inTime", S(pr, "inTime"),
                 "systemTime", now(), "createTime", now(), "parkingTime", (now - in) / 60000, "amount", amount,
-                "amountPayable", money(amount - free - memberFree), "freeMoney", free, "onlineFreeMoney", free,
-                "memberFreeMoney", memberFree, "advPaid", money(adv), "isRoadside", I(pk, "isRoadSide"),
+                "amountPayable", money(amount - free - memberFree), "freeMoney", free, "onlineFreeMoney", 0.0,
+                "memberFreeMoney", memberFree, "advPaid", money(adv), "oldBillCreateTime", paidAt, "isRoadside", I(pk, "isRoadSide"),
                 "isApplyLeave", I(pr, "isApplyLeave"), "amountValidTime", (leave + notice) * 60000L, "orderStatus", 0,
                 "supportPayType", I(pk, "supportPayType"), "paymentType", res != null ? 5 : 1, "userID", r.uid(),
+                "imageURLs", String.join(",", java.util.Arrays.stream(S(pr, "imageURLs").split(",")).filter(u -> !u.isEmpty()).map(r::url).toArray(String[]::new)),
                 "_used", used, "_rules", rules, "_own", car != null && I(car, "_u") == r.uid() ? 1 : 0);
     }
 
@@ -597,6 +629,11 @@ class PayApi {
                 "discountDesc", "每次最多使用" + max + "张停车券，已为您选择" + pick.size() + "张");
     }
 
+    /** The park's exchange rules (points for a coupon) of the card's type. */
+    static List<JsonObject> exchangeRules(Api.Req r, JsonObject card) {
+        return where(list(A(O(r.st.park(I(card, "parkID")), "x"), "exchangeRules")), x -> I(x, "memberCardID") == I(card, "memberCardID"));
+    }
+
     static JsonObject myCard(Api.Req r) {
         JsonObject c = find(r.st.cards, x -> I(x, "appUserID") == r.uid() && I(x, "appMemberCardID") == r.i("appMemberCardID"));
         if (c == null) throw new Api.Fail("会员卡不存在");
@@ -610,7 +647,7 @@ class PayApi {
 
     static JsonObject invoiceBill(Api.Req r, JsonObject b, int invoiceID) {
         JsonObject ex = has(b, "extra") ? JsonParser.parseString(S(b, "extra")).getAsJsonObject() : new JsonObject();
-        return o("invoiceID", invoiceID, "billID", I(b, "appBillID"), "assoiatedType", I(b, "type"), "parkID", I(b, "parkID"),
+        return o("invoiceID", invoiceID, "billID", I(b, "appBillID"), "assoiatedType", I(b, "type") >= SPACE_RENEWAL && I(b, "type") <= LONG_RENEWAL ? 1 : 0, "parkID", I(b, "parkID"),
                 "parkName", S(b, "parkName"), "orgName", S(b, "parkName"), "orgID", I(b, "parkID"), "plate", S(b, "ps1"),
                 "fee", D(b, "paid"), "chargeTime", S(b, "createTime"), "startTime", has(ex, "inTime") ? S(ex, "inTime") : S(b, "createTime"),
                 "endTime", S(b, "createTime"), "showMonth", false);

@@ -13,11 +13,11 @@ import static stubserver.State.*;
 /**
  * Backend stand-in, area parking-space rental: owners publish their spaces (rents), tenants reserve
  * them (reservations, short or long rent with renewals), owners renew their own spaces and work
- * the space locks.
+ * the space locks; also the indoor-navigation map page.
  */
 class SpaceApi {
-    /** Reservation states: 1 reserved, 2 long rent paid, 3 finished, 4 cancelled. */
-    static final int RESERVED = 1, RENTED = 2, FINISHED = 3, CANCELLED = 4;
+    /** Reservation states: 3 reserved (the app's state of a booking in force), 2 long rent paid, 5 finished, 4 cancelled. */
+    static final int RESERVED = 3, RENTED = 2, FINISHED = 5, CANCELLED = 4;
 
     static void routes(Map<String, Api.H> m) {
         m.put("/public/apiV3/getRentParkingspaces", r -> {
@@ -48,7 +48,8 @@ class SpaceApi {
             if (tenant != null && tenant != r.u) r.st.msg(I(tenant, "userID"), "reservationRemind", "车位预约成功",
                     S(r.u, "telNo") + "为您预约了" + S(pk, "parkName") + S(rent, "parkingSpaceCode") + "车位", o("reservationID", I(res, "reservationID")));
             JsonObject pr = r.st.presence(plate);
-            JsonObject d = o("reservationID", I(res, "reservationID"), "isPresence", pr != null && I(pr, "parkID") == I(pk, "parkID") ? 1 : 0);
+            JsonObject d = o("reservationID", I(res, "reservationID"));
+            if (pr != null && I(pr, "parkID") == I(pk, "parkID")) d.addProperty("isPresence", 1);
             if (tenant == null) d.addProperty("status", "TELNO_IS_UNREGISTERED");
             r.message = "预约成功";
             return d;
@@ -128,7 +129,7 @@ class SpaceApi {
             if (lock == null) lock = find(r.st.reservations, x -> I(x, "userID") == r.uid() && active(x) && I(x, "parkID") == r.i("parkID") && S(x, "parkingSpaceCode").equals(code));
             if (lock == null) throw new Api.Fail("没有该车位的控制权限");
             if (I(lock, "intelligentLockState") == -1) throw new Api.Fail("车位锁离线");
-            lock.addProperty("intelligentLockState", r.i("type") == 2 ? 2 : 1);
+            lock.addProperty("intelligentLockState", r.i("type") == 2 ? 0 : 1);
             r.message = r.i("type") == 2 ? "车位锁已降下" : "车位锁已升起";
             return null;
         });
@@ -157,6 +158,10 @@ class SpaceApi {
             r.message = "已暂停出租";
             return null;
         });
+        // Indoor map page (SysConfig indoor-map base): shows the route it was given and, as positions are pushed, where the user is.
+        m.put("/index.html", r -> Api.Raw.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>室内地图</title></head><body>"
+                + "<div>" + r.s("json").replace("&", "&amp;").replace("<", "&lt;") + "</div><div id=\"pos\">正在定位…</div><script>"
+                + "function updatePosition(s){document.getElementById('pos').textContent=s.indexOf('x:-1')>=0?'暂无定位信息':s;}</script></body></html>"));
         m.put("/home/rent/remindtenant", r -> {
             JsonObject rent = rent(r);
             if (I(rent, "userID") != r.uid()) throw new Api.Fail("不是您的车位");
@@ -171,9 +176,10 @@ class SpaceApi {
 
     static boolean active(JsonObject res) { return I(res, "state") == RESERVED || I(res, "state") == RENTED; }
 
-    /** Published, not paused, not reserved, not past its end. */
+    /** Published, not paused, not reserved, not past its end (a period rent repeating on weekdays carries times of day only). */
     static boolean available(Api.Req r, JsonObject rent) {
-        return I(rent, "pauseFlag") == 0 && (S(rent, "endTime").isEmpty() || ms(S(rent, "endTime")) > System.currentTimeMillis())
+        boolean daily = I(rent, "type") == 1 && !S(rent, "timePeriod").equals("0");
+        return I(rent, "pauseFlag") == 0 && (daily || S(rent, "endTime").isEmpty() || ms(S(rent, "endTime")) > System.currentTimeMillis())
                 && find(r.st.reservations, x -> I(x, "rentID") == I(rent, "rentID") && active(x)) == null;
     }
 
@@ -198,11 +204,15 @@ class SpaceApi {
     static JsonObject resView(Api.Req r, JsonObject res) {
         JsonObject v = pub(res), pk = r.st.park(I(res, "parkID")), pr = r.st.presence(S(res, "plate"));
         boolean in = pr != null && I(pr, "parkID") == I(res, "parkID");
+        long left = ms(S(res, has(res, "rentEndTime") ? "rentEndTime" : "endTime")) - System.currentTimeMillis();
+        JsonObject rent = byId(r.st.rents, "rentID", I(res, "rentID"));
+        for (String k : new String[]{"type", "longRentTimeType", "longRentPayMinutes"}) v.addProperty(k, I(rent, k));
+        v.addProperty("myCreatedBill", I(res, "_by") == r.uid() ? 1 : 0);
         v.addProperty("appState", I(pk, "appState"));
         v.addProperty("coordinateX", D(pk, "coordinateX"));
         v.addProperty("coordinateY", D(pk, "coordinateY"));
         v.addProperty("systemTime", now());
-        v.addProperty("rentState", in ? 5 : 4);
+        v.addProperty("rentState", !in ? 4 : left < 0 ? 7 : left < 30 * 60000L ? 6 : 5);
         v.addProperty("myown", I(res, "userID") == r.uid() ? 1 : 0);
         if (in) {
             v.addProperty("enterTime", S(pr, "inTime"));
@@ -233,11 +243,12 @@ class SpaceApi {
     static JsonObject rentInfo(Api.Req r, JsonObject s) {
         JsonObject rent = find(r.st.rents, x -> I(x, "parkingSpaceID") == I(s, "parkingSpaceID"));
         JsonObject v = o("appUserID", r.uid(), "parkID", I(s, "parkID"), "parkName", S(s, "parkName"), "parkingSpaceID", I(s, "parkingSpaceID"),
-                "parkingSpaceCode", S(s, "parkingSpaceCode"), "state", 0, "pauseFlag", -1, "rentRemark", "未设置出租信息");
+                "parkingSpaceCode", S(s, "parkingSpaceCode"), "state", 0, "pauseFlag", -1, "rentRemark", "未设置出租信息",
+                "unitFee", D(r.st.park(I(s, "parkID")), "unitFee"), "unit", I(r.st.park(I(s, "parkID")), "unit"), "timePeriod", "");
         if (rent == null) return v;
         JsonObject res = find(r.st.reservations, x -> I(x, "rentID") == I(rent, "rentID") && active(x));
         int state = res != null ? I(resView(r, res), "rentState") : I(rent, "pauseFlag") == 1 ? 3 : available(r, rent) ? 1 : 2;
-        String[] remarks = {"", "已发布，等待租客预约", "出租时段已过期", "已暂停出租", "已预约", "租客已入场"};
+        String[] remarks = {"", "已发布，等待租客预约", "出租时段已过期", "已暂停出租", "已预约", "租客已入场", "租用即将到期", "租客已超时"};
         for (String k : new String[]{"rentID", "unitFee", "unit", "type", "startTime", "endTime", "timePeriod", "pauseFlag"}) v.add(k, rent.get(k));
         v.addProperty("state", state);
         v.addProperty("rentRemark", remarks[state]);
@@ -252,7 +263,7 @@ class SpaceApi {
 
     static JsonObject spaceView(Api.Req r, JsonObject s) {
         JsonObject v = pub(s), info = rentInfo(r, s);
-        v.addProperty("rentState", has(info, "rentID") ? I(info, "state") : -1);
+        v.addProperty("rentState", has(info, "rentID") ? I(info, "state") : I(r.st.park(I(s, "parkID")), "rentSwitch") == 1 ? 0 : -1);
         v.addProperty("rentRemark", S(info, "rentRemark"));
         if (has(info, "tenantPlate")) v.addProperty("plate", S(info, "tenantPlate"));
         v.addProperty("status", ms(S(s, "validEndTime")) < System.currentTimeMillis() ? 1 : 0);
@@ -281,7 +292,7 @@ class SpaceApi {
         int tt = I(rent, "longRentTimeType");
         long start = renewal ? ms(S(res, "rentEndTime")) : ms(S(res, "startTime"));
         JsonObject b = find(r.st.bills, x -> I(x, "_res") == I(res, "reservationID") && I(x, "type") == (renewal ? PayApi.LONG_RENEWAL : PayApi.LONG_RENT)
-                && (I(x, "status") == 1 || !renewal));
+                && (I(x, "status") == 1 || !renewal) && !has(x, "_deleted"));
         JsonObject f = o("reservationID", I(res, "reservationID"), "rentID", I(res, "rentID"), "parkID", I(res, "parkID"),
                 "startTime", fmt(start), "endTime", fmt(add(start, tt, 1)), "rentEndTime", fmt(add(start, tt, 1)), "unitFee", D(rent, "unitFee"),
                 "longRentTimeType", tt, "longRentPayMinutes", I(rent, "longRentPayMinutes"), "renewalFlag", renewal ? 1 : 0,
@@ -299,6 +310,7 @@ class SpaceApi {
             b = PayApi.bill(r, renewal ? PayApi.LONG_RENEWAL : PayApi.LONG_RENT, renewal ? "车位长租续费" : "车位长租费",
                     r.st.park(I(res, "parkID")), S(res, "plate"), D(rent, "unitFee"), 0);
             b.addProperty("_res", I(res, "reservationID"));
+            b.addProperty("extra", GSON.toJson(o("inTime", S(res, renewal ? "rentEndTime" : "startTime"))));
         }
         return PayApi.pay(r, b, r.i("payType"));
     }
@@ -321,7 +333,7 @@ class SpaceApi {
         } else {
             res.addProperty("state", RENTED);
             res.addProperty("rentEndTime", fmt(add(ms(from), I(rent, "longRentTimeType"), 1)));
-            if (type == PayApi.LONG_RENEWAL) res.addProperty("renewalFlag", 1);
+            res.addProperty("renewalFlag", 1);
         }
         JsonObject owner = r.st.user(I(rent, "userID"));
         if (owner != null) r.st.change(owner, 1, D(b, "total"), o("_space", I(rent, "parkingSpaceID"), "parkName", S(res, "parkName"),

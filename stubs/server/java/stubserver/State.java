@@ -60,6 +60,15 @@ class State {
             load(seed, "spaces", spaces);
             load(seed, "rents", rents);
             load(seed, "coupons", coupons);
+            load(seed, "auths", auths);
+            load(seed, "bills", bills);
+            load(seed, "invoices", invoices);
+            load(seed, "visitors", visitors);
+            load(seed, "cars", cars);
+            load(seed, "cards", cards);
+            load(seed, "cardLogs", cardLogs);
+            load(seed, "changes", changes);
+            load(seed, "reservations", reservations);
         }
     }
 

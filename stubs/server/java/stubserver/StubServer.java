@@ -24,7 +24,7 @@ import static stubserver.State.*;
  * Stand-in for the app's backend server: answers the paths the app calls (see server-api.md) from
  * the seed data in stubs/server/data and from what the app sent before, on 127.0.0.1 only.
  * Start: main (port from -Dstubserver.port, default 18080; data folder from -Dstubserver.data),
- * or in-process with start(port) / stop() / lastSmsCode(phone).
+ * or in-process with start(port) / stop() / lastSmsCode(phone) / carEnters(plate, parkID, minutesAgo).
  */
 public class StubServer {
     private static StubServer running;
@@ -76,6 +76,15 @@ public class StubServer {
         if (s == null) return null;
         synchronized (s.st) {
             return s.st.codes.get(phone);
+        }
+    }
+
+    /** A car drives into a park (as the park's gate reports it), minutesAgo minutes before now. */
+    public static void carEnters(String plate, int parkID, int minutesAgo) {
+        StubServer s = running;
+        synchronized (s.st) {
+            s.st.presences.add(o("recordID", s.st.next(), "plate", plate, "parkID", parkID,
+                    "inTime", fmt(System.currentTimeMillis() - minutesAgo * 60000L), "parkingSpaceCode", ""));
         }
     }
 

@@ -22,6 +22,9 @@ class UserApi {
     static void routes(Map<String, Api.H> m) {
         m.put("/public/v3api/smscode", r -> {
             String tel = r.need("telNO");
+            JsonObject to = r.st.userByPhone(tel);
+            if (to != null && I(to, "_smsFails") == 1 && r.i("codeSendType") == 0)
+                throw new Api.Fail("短信发送失败，请使用语音验证码", "errorType", 2);
             String code = String.format("%06d", RND.nextInt(1000000));
             r.st.codes.put(tel, code);
             StubServer.log("SMS code for " + tel + ": " + code);
@@ -43,7 +46,8 @@ class UserApi {
                 r.st.users.add(u);
             }
             u.addProperty("password", pwd);
-            if (!has(u, "appToken")) u.addProperty("appToken", UUID.randomUUID().toString().replace("-", ""));
+            // A new token per login: the device logged in before gets 401 on its next call.
+            u.addProperty("appToken", UUID.randomUUID().toString().replace("-", ""));
             r.u = u;
             return o("appUser", appUser(r, u));
         });
@@ -67,6 +71,10 @@ class UserApi {
             if (pic == null) throw new Api.Fail("请选择头像图片");
             r.u.addProperty("headImagePath", r.url(save(r, pic, "head.jpg")));
             return o("headPic", S(r.u, "headImagePath"));
+        });
+        m.put("/home/updateUserInfo", r -> {
+            r.u.addProperty("userName", r.need("username"));
+            return null;
         });
         m.put("/home/updateExtraState", r -> {
             r.u.addProperty("extraState", r.i("value"));
@@ -126,9 +134,10 @@ class UserApi {
             JsonObject cert = o("appUserID", r.uid(), "plate", S(c, "plateNo"), "carBrand", r.s("carBrand"),
                     "carSeries", r.s("carSeries"), "carEngine", r.s("carEngine"), "certificateRemark", "资料已提交，等待审核");
             for (String[] p : parts) {
-                if (!r.files.containsKey(p[0])) throw new Api.Fail("请上传全部认证照片");
-                cert.addProperty(p[1], save(r, r.files.get(p[0]), p[0] + ".jpg"));
+                if (r.files.containsKey(p[0])) cert.addProperty(p[1], save(r, r.files.get(p[0]), p[0] + ".jpg"));
+                else if (has(O(c, "_cert"), p[1])) cert.add(p[1], O(c, "_cert").get(p[1]));
             }
+            if (!has(cert, "drivingLicenseImagepath") || !has(cert, "licenseNoImagepath")) throw new Api.Fail("请上传行驶证和驾驶证照片");
             c.add("_cert", cert);
             c.addProperty("certificateState", 2);
             r.message = "提交成功，请等待审核";
@@ -209,6 +218,10 @@ class UserApi {
         m.put("/home/getBindPlateByPark", r -> {
             JsonObject a = needAuth(r);
             List<JsonObject> mine = where(r.st.parkPlates, p -> I(p, "_u") == r.uid() && I(p, "parkID") == r.i("parkID"));
+            for (JsonObject p : mine) {
+                JsonObject pr = r.st.presence(S(p, "plateNo"));
+                p.addProperty("state", pr != null && I(pr, "parkID") == r.i("parkID") ? 1 : 0);
+            }
             int limit = I(O(r.park("parkID"), "x"), "plateLimit");
             return o("appCars", arr(r.page(mine)), "plateAddLimit", o("limitType", 3, "limit", limit),
                     "parkSpaceNoUsed", Math.max(0, limit - mine.size()), "parkUserID", I(a, "_parkUserID"));

@@ -22,6 +22,7 @@ public class BaiduMap {
     final Handler handler = new Handler(Looper.getMainLooper());
     final List<Overlay> overlays = new ArrayList<Overlay>();
     private MapStatus status = new MapStatus(12, new LatLng(39.915, 116.404), 0);
+    private boolean changing;
     private int mapType = MAP_TYPE_NORMAL;
     private boolean trafficEnabled;
     private boolean myLocationEnabled;
@@ -44,20 +45,30 @@ public class BaiduMap {
         changeStatus(update.apply(status));
     }
 
-    /** A status that differs from the current one is reported as one start / change / finish round. */
+    /**
+     * A status that differs from the current one is reported as one start / change / finish round. A change
+     * made before that round is reported replaces it, as a new animation replaces the one under way: the
+     * round then ends at the newest status.
+     */
     private void changeStatus(final MapStatus next) {
         if (next.zoom == status.zoom && next.overlook == status.overlook && next.target.equals(status.target)) {
             return;
         }
         status = next;
+        if (changing) {
+            return;
+        }
+        changing = true;
         handler.post(new Runnable() {
             @Override
             public void run() {
+                changing = false;
+                MapStatus now = status;
                 OnMapStatusChangeListener l = statusChangeListener;
                 if (l != null) {
-                    l.onMapStatusChangeStart(next);
-                    l.onMapStatusChange(next);
-                    l.onMapStatusChangeFinish(next);
+                    l.onMapStatusChangeStart(now);
+                    l.onMapStatusChange(now);
+                    l.onMapStatusChangeFinish(now);
                 }
             }
         });

@@ -466,6 +466,8 @@ public class PelraraApplication extends Application {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            // A screen being created is already the top of its task
+            topActivityName = activity.getClass().getName();
         }
 
         @Override

@@ -12,8 +12,14 @@ import java.util.Map;
 public class ResultInfoUtil {
     private static final Gson gson = new Gson();
 
+    /**
+     * A text value the facade kept as its JSON text (quoted) is decoded: "\"a\"" gives "a".
+     */
     public static String getAsString(Map<String, Object> data, String key) {
         Object v = data == null ? null : data.get(key);
+        if (v instanceof String && ((String) v).startsWith("\"")) {
+            return gson.fromJson((String) v, String.class);
+        }
         return v == null ? null : v.toString();
     }
 

@@ -34,8 +34,36 @@ public class AppDriver {
         }
     }
 
+    private static android.app.Application lastApp;
+    private static com.android.volley.RequestQueue lastQueue;
+
+    /**
+     * Each test has its own application, but the loopers and static state of the sandbox stay: the
+     * previous test's requests are cancelled, so that their answers don't reach this test, and the
+     * local broadcast manager, which holds the application it was first made with, is made anew.
+     */
+    private static void isolateFromPreviousTest() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        if (app != lastApp) {
+            if (lastQueue != null && lastQueue != cn.com.pelrara.util.netutil.NetUtil.queue) {
+                lastQueue.cancelAll(request -> true);
+                lastQueue.stop();
+            }
+            try {
+                java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            lastApp = app;
+        }
+        lastQueue = cn.com.pelrara.util.netutil.NetUtil.queue;
+    }
+
     /** Runs the main looper until the condition holds, letting background work (network) go on. */
     public static boolean await(BooleanSupplier condition, long timeoutMs) {
+        isolateFromPreviousTest();
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -54,6 +82,7 @@ public class AppDriver {
     }
 
     public static Activity launch() {
+        isolateFromPreviousTest();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
@@ -113,6 +142,7 @@ public class AppDriver {
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        isolateFromPreviousTest();
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         controller.setup();
         await(() -> true, 0);

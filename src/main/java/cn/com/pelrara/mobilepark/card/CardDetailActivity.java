@@ -159,7 +159,7 @@ public class CardDetailActivity extends BaseActivity implements OnClickListener 
             llCardDisable.setVisibility(View.VISIBLE);
             llExchangeCoupon.setVisibility(View.VISIBLE);
         } else { // 不可用
-            setBtnRightVisible(View.GONE);
+            setBtnRightVisible(View.VISIBLE);
             llCardDelete.setVisibility(View.VISIBLE);
             llCardDisable.setVisibility(View.GONE);
             findViewById(R.id.vll_card_disable).setVisibility(View.GONE);

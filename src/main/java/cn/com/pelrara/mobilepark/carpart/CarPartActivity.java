@@ -282,12 +282,21 @@ public class CarPartActivity extends BaseActivity implements BaseView, OverScrol
 
     @Override
     protected void onDestroy() {
-        PelraraApplication.getInstance().setIsHomeActivityCreated(false, null);
-        stopService();
         UserConfig.setDeviceToken("");
         unRegisterBDSDKReceiver();
         unregisterReceivers();
         super.onDestroy();
+    }
+
+    /**
+     * 寻车卡片扫码(Scan4FindCarActivity)的结果交给找车扫码广播处理
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+            sendBroadcast(new Intent("com.pxteche.mobilepark.BROADCAST_FIND_CAR_SCAN").putExtras(data));
+        }
     }
 
     private void stopService() {

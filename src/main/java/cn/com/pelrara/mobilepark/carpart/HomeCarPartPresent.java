@@ -271,7 +271,13 @@ public class HomeCarPartPresent implements BasePresent {
 			((LinearLayout) view).addView(header, layparams);
 		} else {
 			for (int i = 0; i < UserConfig.getUser().getCars().size(); i++) {
-				drawCarItem(UserConfig.getUser().getCars().get(i));
+				AppCar car = UserConfig.getUser().getCars().get(i);
+				drawCarItem(car);
+				// 车场支持二维码寻车(或指定车场的室内导航)时加寻车卡片
+				if (BitUtils.getBitValue(car.getAppState(), 3) == 1
+						|| (BitUtils.getBitValue(car.getAppState(), 12) == 1 && car.getParkID() == 3000238)) {
+					initScanNav(car);
+				}
 			}
 		}
 	}

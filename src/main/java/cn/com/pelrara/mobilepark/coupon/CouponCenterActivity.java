@@ -90,6 +90,7 @@ public class CouponCenterActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
             {
+                i -= xlvCouponCenter.getHeaderViewsCount();
                 if (couponCenterAdapter.getItemState(i))
                 {
                     couponCenterAdapter.setItemState(i, false);
@@ -143,9 +144,9 @@ public class CouponCenterActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(ResultInfo resultInfo) {
                 if (resultInfo!=null && resultInfo.isSuccess())
                 {
-                    if(resultInfo.getData().containsKey("cardList"))
+                    if(resultInfo.getData().containsKey("cardLogList"))
                     {
-                        List<AppMemberCardUseRecord> tempList = (List<AppMemberCardUseRecord>) resultInfo.getData().get("cardList");
+                        List<AppMemberCardUseRecord> tempList = (List<AppMemberCardUseRecord>) resultInfo.getData().get("cardLogList");
                         // 如果是刷新的话，就需要刷新时间戳
                         if(currentType==TYPE_LOAD)
                         {

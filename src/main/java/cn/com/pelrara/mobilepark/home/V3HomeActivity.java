@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.ScrollingMovementMethod;
@@ -308,6 +309,8 @@ public class V3HomeActivity extends BaseActivity implements HomeNearPartview, Ov
             }
         };
         registerAppReceiver(this, mReceiver, filter);
+        // NetUtil sends the 401 sign-out (and others send some notices) as local broadcasts.
+        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
     }
 
     private static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
@@ -320,6 +323,7 @@ public class V3HomeActivity extends BaseActivity implements HomeNearPartview, Ov
 
     private void unregisterReceivers() {
         unregisterReceiver(mReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 
     /**

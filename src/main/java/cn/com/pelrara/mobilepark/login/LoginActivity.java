@@ -632,7 +632,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                         // This screen logs in with an SMS code typed into the password field, so
                         // "密码" in the server message is shown to the user as "验证码". An empty or
                         // null message falls back to "登录失败".
-                        String msg = StringUtil.replaceString(response.getMessage(), "密码", "验证码");
+                        String msg = StringUtil.replaceString(response.getMessage(), "验证码", "密码");
                         showToast(response.getMessage() == null || response.getMessage().isEmpty() ? "登录失败" : msg);
                         btnLogin.setClickable(true);
                         btnLogin.setEnabled(true);

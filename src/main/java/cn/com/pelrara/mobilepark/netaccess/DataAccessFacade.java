@@ -1467,6 +1467,16 @@ public class DataAccessFacade {
 											elem.getValue(),
 											new TypeToken<String>() {
 											}.getType()));
+					}else if (elem.getKey().equals("headPic")) {
+						obj2 = elem.getValue();
+						if ((obj2 != null)
+								&& (!(((JsonElement) obj2).isJsonNull())))
+							result.setData(
+									"headPic",
+									gson.fromJson(
+											elem.getValue(),
+											new TypeToken<String>() {
+											}.getType()));
 					}else
 						result.setData(elem.getKey(), elem.getValue()
 								.toString());

@@ -93,7 +93,9 @@ public class HttpClientUtil {
 			SchemeRegistry schReg = new SchemeRegistry();
 			schReg.register(new Scheme("http", PlainSocketFactory
 					.getSocketFactory(), 80));
-			schReg.register(new Scheme("https", getSSLSocketFactory(), 443));
+			SSLSocketFactory ssl = getSSLSocketFactory();
+			if (ssl != null)
+				schReg.register(new Scheme("https", ssl, 443));
 			// 使用 HttpParams 和 SchemeRegistry 创建 ClientConnectionManager
 			ClientConnectionManager conMgr = new ThreadSafeClientConnManager(
 					params, schReg);

@@ -264,7 +264,7 @@ public class OrderUnPayActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initData() {
-        List<UnpayRecord> list = (ArrayList<UnpayRecord>) this.getIntent().getSerializableExtra("unpayList");
+        List<UnpayRecord> list = (List<UnpayRecord>) this.getIntent().getSerializableExtra("unpayList");
         showType = getIntent().getIntExtra("showType", 0);
         if (list != null && list.size() > 0) {
             unpayLst.clear();
@@ -564,8 +564,8 @@ public class OrderUnPayActivity extends BaseActivity implements View.OnClickList
                     }
                     Intent intent = new Intent(OrderUnPayActivity.this, OrderDetailActivity.class);
                     intent.putExtra("showType", 2);
-                    intent.putExtra("plate", curOrder.getPlate());
-                    intent.putExtra("orderCode", curOrder.getOrderCode());
+                    intent.putExtra("plate", unpayLst.get(0).getPlate());
+                    intent.putExtra("orderCode", (String) ri.getData().get("orderCode"));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     finish();

@@ -301,6 +301,8 @@ public class VisitorHistoryDetailActivity  extends BaseActivity implements View.
                 intent.putExtra("visitQRCode", visitCar.getQrcode());
                 intent.putExtra("visitID", visitCar.getVisitID());
                 intent.putExtra("telNo", visitCar.getVisitorPhone());
+                intent.putExtra("lockParkingSpace", visitCar.getLockParkingSpace());
+                intent.putExtra("hasCarFlag", visitCar.getHasCarFlag());
                 startActivity(intent);
                 break;
             }

@@ -133,6 +133,7 @@ public class VisitorPassportActivity extends BaseActivity implements View.OnClic
         parkName = getIntent().getStringExtra("parkName");
         visitTel = getIntent().getStringExtra("telNo");
         lockParkingSpace = getIntent().getIntExtra("lockParkingSpace", 0);
+        hasCarFlag = getIntent().getIntExtra("hasCarFlag", 0);
         tvParkname.setText(parkName);
         tvVisitTime.setText("预约时间：" + visitTime);
         if(visitorSex == 2){
@@ -278,8 +279,7 @@ public class VisitorPassportActivity extends BaseActivity implements View.OnClic
                 smsContent += "先生，";
             }
             smsContent += "您在" + parkName + "的访客通行证号码是：" + qrCode + "。";
-            // hasCarFlag is not assigned in this class, so with its initial 0 the parking and
-            // download text is always added.
+            // Only a visitor with a car (hasCarFlag 0) gets the parking and download text.
             if (hasCarFlag == 0)
             {
                 // A value other than 1 or 0 skips the parking phrase but keeps the closing text.

@@ -1,8 +1,14 @@
 package cn.com.pelrara.mobilepark.welcome;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,16 +19,35 @@ import java.util.List;
 
 import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
+import cn.com.pelrara.mobilepark.config.SysConfig;
+import cn.com.pelrara.mobilepark.home.V3HomeActivity;
 import cn.com.pelrara.mobilepark.login.LoginActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    /** First open: the guide's pages, then the splash, then login (logged out); the guide is not shown again. */
     @Test
     public void loggedOutLaunchPassesTheSplashToLogin() {
-        List<Class<?>> passed = new ArrayList<>();
-        Activity reached = AppDriver.startApp(s -> passed.add(s.getClass()));
-        assertTrue(passed.contains(WelcomeActivity.class));
+        List<String> passed = new ArrayList<>();
+        Activity reached = AppDriver.startApp(s -> passed.add(s.getClass().getSimpleName() + (s.isFinishing() ? "" : " shown")
+                + (s instanceof GuideActivity ? " " + ((ViewPager) s.findViewById(R.id.vp_guide)).getAdapter().getCount() : "")));
+        assertEquals(List.of("GuideActivity shown 4", "WelcomeActivity shown"), passed);
         assertTrue(reached instanceof LoginActivity);
         assertTrue(reached.findViewById(R.id.et_username) != null);
+        assertFalse(SysConfig.getFirstOpenApp());
+    }
+
+    /** Logged in: the next launch skips the guide and the splash leads to home; a relaunch brought to front closes at once. */
+    @Test
+    public void loggedInLaunchGoesHome() {
+        AppDriver.login("13811110910");
+        List<String> passed = new ArrayList<>();
+        Activity reached = AppDriver.startApp(s -> passed.add(s.getClass().getSimpleName() + (s.isFinishing() ? "" : " shown")));
+        assertEquals(List.of("GuideActivity", "WelcomeActivity shown"), passed);
+        assertTrue(reached instanceof V3HomeActivity);
+
+        Activity relaunch = AppDriver.start(GuideActivity.class, new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+        assertTrue(relaunch.isFinishing());
+        assertNull(shadowOf(relaunch).getNextStartedActivity());
     }
 }

@@ -1,0 +1,112 @@
+package cn.com.pelrara.mobilepark.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cn.com.pelrara.mobilepark.AppDriver;
+import cn.com.pelrara.mobilepark.R;
+import cn.com.pelrara.mobilepark.msg.MsgActivity;
+
+/** J80 (help and complaint, replies) and J76 (the reply pulled into my messages and acted on). */
+@RunWith(RobolectricTestRunner.class)
+public class HelpTest {
+    /** The row of a list whose texts include {@code text}, or null. */
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void helpForAParkedCarIsRepliedInMyMessagesAndItsHistory() {
+        Activity home = AppDriver.login("13811111604");
+        AppDriver.click(home, R.id.ll_remain_fee);
+        Activity carPart = AppDriver.follow(home, 5000);
+        AppDriver.await(() -> carPart.findViewById(R.id.ll_warning) != null, 5000);
+        AppDriver.click(carPart, R.id.ll_warning);
+        Activity help = AppDriver.follow(carPart, 5000);
+        assertEquals("浙B16004", ((TextView) help.findViewById(R.id.tv_plate)).getText().toString());
+        assertEquals("西湖文化广场地下停车场", ((TextView) help.findViewById(R.id.tv_park)).getText().toString());
+        AppDriver.click(help, R.id.rl_no_parking);
+        AppDriver.click(help, R.id.b_send);
+        assertTrue(AppDriver.await(help::isFinishing, 5000));
+        assertEquals("提交成功", AppDriver.latestToast());
+
+        AppDriver.click(home, R.id.ll_my_message);
+        MsgActivity msgs = (MsgActivity) AppDriver.follow(home, 5000);
+        ListView list = msgs.findViewById(R.id.xListView);
+        String reply = "您好，西湖文化广场地下停车场已收到您的求助，工作人员会尽快处理。";
+        assertTrue(AppDriver.describe(msgs), AppDriver.await(() -> row(list, reply) != null, 5000));
+        assertTrue(texts(row(list, reply)).contains("答疑回复"));
+
+        row(list, reply).performClick();
+        Activity history = AppDriver.follow(msgs, 5000);
+        ListView replies = history.findViewById(R.id.xlv_help);
+        assertTrue(AppDriver.await(() -> row(replies, reply) != null, 5000));
+        String shown = texts(row(replies, reply));
+        assertTrue(shown, shown.contains("浙B16004\n") && shown.contains("我未停车，但有停车记录\n"));
+    }
+
+    @Test
+    public void complaintFormAsksForPlateParkAndTextBeforeSending() {
+        Activity home = AppDriver.login("13811111605");
+        AppDriver.click(home, R.id.iv_home_head_pic);
+        Activity myPage = AppDriver.follow(home, 5000);
+        AppDriver.click(myPage, R.id.rl_help);
+        Activity help = AppDriver.follow(myPage, 5000);
+        AppDriver.click(help, R.id.b_send);
+        assertEquals("请选择车牌", AppDriver.latestToast());
+
+        AppDriver.click(help, R.id.rl_plate);
+        AlertDialog plates = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        plates.getListView().performItemClick(plates.getListView().getChildAt(0), 0, 0);
+        AppDriver.click(help, R.id.b_send);
+        assertEquals("请选择停车场", AppDriver.latestToast());
+
+        AppDriver.click(help, R.id.rl_park);
+        Activity parks = AppDriver.follow(help, 5000);
+        ListView parkList = parks.findViewById(R.id.xListView);
+        assertTrue(AppDriver.await(() -> row(parkList, "武林广场停车场") != null, 5000));
+        View wulin = row(parkList, "武林广场停车场");
+        parkList.performItemClick(wulin, parkList.indexOfChild(wulin) + parkList.getFirstVisiblePosition(), 0);
+        shadowOf(help).receiveResult(shadowOf(help).getNextStartedActivityForResult().intent,
+                shadowOf(parks).getResultCode(), shadowOf(parks).getResultIntent());
+        assertEquals("浙B16005", ((TextView) help.findViewById(R.id.tv_plate)).getText().toString());
+        assertEquals("武林广场停车场", ((TextView) help.findViewById(R.id.tv_park)).getText().toString());
+
+        AppDriver.click(help, R.id.rl_other);
+        AppDriver.click(help, R.id.b_send);
+        assertEquals("求助内容不能为空", AppDriver.latestToast());
+        AppDriver.type(help, R.id.et_other, "出口道闸不抬杆");
+        AppDriver.click(help, R.id.b_send);
+        assertTrue(AppDriver.await(help::isFinishing, 5000));
+        assertEquals("提交成功", AppDriver.latestToast());
+    }
+}
