@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server, which can't be had: answers the app's requests from the state it keeps.
 package stubserver;
 
 import com.google.gson.JsonArray;
