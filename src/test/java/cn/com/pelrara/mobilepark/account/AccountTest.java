@@ -8,18 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -30,11 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -60,12 +54,12 @@ public class AccountTest {
         Activity[] home = new Activity[1];
         Activity account = myAccount("13811110920", home);
         AppDriver.click(account, R.id.rl_exit);
-        confirm();
+        AppDriver.confirm();
         Activity login = AppDriver.follow(account, 10000);
         assertTrue(login instanceof LoginActivity);
         assertFalse(UserConfig.isLogin());
         assertTrue(home[0].isFinishing());
-        assertEquals("13811110920", text(login, R.id.et_username));
+        assertEquals("13811110920", AppDriver.text(login, R.id.et_username));
     }
 
     /** J5: log out from Settings (My page → 设置). */
@@ -77,7 +71,7 @@ public class AccountTest {
         Activity setting = AppDriver.follow(myPage, 10000);
         assertTrue(setting instanceof SettingActivity);
         AppDriver.click(setting, R.id.rl_exit);
-        confirm();
+        AppDriver.confirm();
         assertTrue(AppDriver.follow(setting, 10000) instanceof LoginActivity);
         assertFalse(UserConfig.isLogin());
         assertTrue(home[0].isFinishing() && myPage.isFinishing());
@@ -92,7 +86,7 @@ public class AccountTest {
         AppDriver.click(setting, R.id.rl_update);
         Activity web = AppDriver.follow(setting, 10000);
         assertTrue(web instanceof SimpleWebActivity);
-        assertEquals("版本更新", text(web, R.id.home_title));
+        assertEquals("版本更新", AppDriver.text(web, R.id.home_title));
         assertEquals("http://127.0.0.1:" + Integer.getInteger("stubserver.port", 18080) + "/files/mobilepark-3.0.0.apk",
                 shadowOf((WebView) web.findViewById(R.id.web_activity_webview)).getLastLoadedUrl());
     }
@@ -100,10 +94,6 @@ public class AccountTest {
     /** J6: the same phone logs in on another device; the next call here gets 401 and signs out. */
     @Test
     public void loginElsewhereSignsOut() throws Exception {
-        // LocalBroadcastManager is a static singleton that would still hold an earlier test's application.
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         Activity home = AppDriver.login("13811110922");
         String phone = "13811110922";
         get("/public/v3api/smscode?codeSendType=0&telNO=" + phone);
@@ -174,32 +164,20 @@ public class AccountTest {
         assertTrue(AppDriver.await(modify::isFinishing, 10000));
         assertEquals("修改成功", AppDriver.latestToast());
         AppDriver.click(home[0], R.id.iv_home_head_pic);
-        assertEquals("王小明", text(AppDriver.follow(home[0], 10000), R.id.tv_user_name));
+        assertEquals("王小明", AppDriver.text(AppDriver.follow(home[0], 10000), R.id.tv_user_name));
     }
 
     static Activity myPage(String phone, Activity[] home) {
         home[0] = AppDriver.login(phone);
         assertTrue(home[0] instanceof V3HomeActivity);
-        AppDriver.click(home[0], R.id.iv_home_head_pic);
-        Activity myPage = AppDriver.follow(home[0], 10000);
-        assertEquals(phone, text(myPage, R.id.tv_telno));
+        Activity myPage = AppDriver.open(home[0], R.id.iv_home_head_pic);
+        assertEquals(phone, AppDriver.text(myPage, R.id.tv_telno));
         return myPage;
     }
 
     static Activity myAccount(String phone, Activity[] home) {
         Activity myPage = myPage(phone, home);
-        AppDriver.click(myPage, R.id.rl_person_info);
-        return AppDriver.follow(myPage, 10000);
-    }
-
-    private static void confirm() {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.await(() -> true, 0);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return AppDriver.open(myPage, R.id.rl_person_info);
     }
 
     private static byte[] get(String path) throws Exception {

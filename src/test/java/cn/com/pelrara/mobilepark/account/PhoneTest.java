@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +26,8 @@ public class PhoneTest {
     public void changePhoneNumber() {
         Activity[] home = new Activity[1];
         Activity bind = newNumberScreen(checkScreen("13811110930", home), "13811110930");
-        assertEquals("更换手机号", AccountTest.text(bind, R.id.home_title));
-        assertEquals("新手机号", AccountTest.text(bind, R.id.tv_tel));
+        assertEquals("更换手机号", AppDriver.text(bind, R.id.home_title));
+        assertEquals("新手机号", AppDriver.text(bind, R.id.tv_tel));
         AppDriver.type(bind, R.id.et_tel, "13811110931");
         AppDriver.click(bind, R.id.tv_get_code);
         assertTrue(AppDriver.await(() -> StubServer.lastSmsCode("13811110931") != null, 10000));
@@ -39,7 +37,7 @@ public class PhoneTest {
         assertEquals("更改手机号成功!", AppDriver.latestToast());
         assertEquals("13811110931", UserConfig.getUser().getTelNo());
         AppDriver.click(home[0], R.id.iv_home_head_pic);
-        assertEquals("13811110931", AccountTest.text(AppDriver.follow(home[0], 10000), R.id.tv_telno));
+        assertEquals("13811110931", AppDriver.text(AppDriver.follow(home[0], 10000), R.id.tv_telno));
     }
 
     /** A wrong code for the old number, a malformed new number and an empty code are refused. */
@@ -63,10 +61,9 @@ public class PhoneTest {
     /** My account → 更换手机号: the code screen for the current number, code sent. */
     private static Activity checkScreen(String phone, Activity[] home) {
         Activity account = AccountTest.myAccount(phone, home);
-        AppDriver.click(account, R.id.rl_change_telphone);
-        Activity check = AppDriver.follow(account, 10000);
+        Activity check = AppDriver.open(account, R.id.rl_change_telphone);
         assertTrue(check instanceof CheckOldTelActivity);
-        assertEquals(phone, AccountTest.text(check, R.id.tv_tel));
+        assertEquals(phone, AppDriver.text(check, R.id.tv_tel));
         String before = StubServer.lastSmsCode(phone);
         AppDriver.click(check, R.id.tv_get_code);
         assertTrue(AppDriver.await(() -> StubServer.lastSmsCode(phone) != before, 10000));
@@ -82,26 +79,11 @@ public class PhoneTest {
     }
 
     private static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = AppDriver.find(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no " + text + "\n" + AppDriver.describe(activity));
         }
         view.performClick();
         AppDriver.await(() -> true, 0);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,27 +3,19 @@ package cn.com.pelrara.mobilepark.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
-import cn.com.pelrara.mobilepark.config.UserConfig;
 import cn.com.pelrara.mobilepark.coupon.CouponCenterActivity;
-import cn.com.pelrara.mobilepark.receiver.LocationService;
 import stubserver.StubServer;
 
 /** The wallet's coupon and member-card tabs: lists and history, adding, viewing, exchanging, disabling and deleting cards, the coupon center. */
@@ -31,44 +23,44 @@ import stubserver.StubServer;
 public class MyCardCouponTest {
     @Test
     public void currentAndHistoryCouponsAndCardsAreListedApart() {
-        Activity wallet = wallet("13811111401");
+        Activity wallet = AppDriver.wallet("13811111401");
         AppDriver.click(wallet, R.id.ll_my_coupon);
-        assertTrue(AppDriver.await(() -> shown(wallet, "文化广场5元停车券"), 10000));
-        assertFalse(shown(wallet, "武林广场3元停车券"));
+        assertTrue(AppDriver.await(() -> AppDriver.shown(wallet, "文化广场5元停车券"), 10000));
+        assertFalse(AppDriver.shown(wallet, "武林广场3元停车券"));
         AppDriver.click(wallet, R.id.ll_my_card);
-        assertTrue(AppDriver.await(() -> shown(wallet, "文化广场会员卡"), 10000));
-        assertFalse(shown(wallet, "武林广场会员卡"));
+        assertTrue(AppDriver.await(() -> AppDriver.shown(wallet, "文化广场会员卡"), 10000));
+        assertFalse(AppDriver.shown(wallet, "武林广场会员卡"));
         AppDriver.click(wallet, R.id.home_right);
         Activity history = AppDriver.follow(wallet, 10000);
-        assertTrue(AppDriver.await(() -> shown(history, "武林广场会员卡"), 10000));
-        assertFalse(shown(history, "文化广场会员卡"));
+        assertTrue(AppDriver.await(() -> AppDriver.shown(history, "武林广场会员卡"), 10000));
+        assertFalse(AppDriver.shown(history, "文化广场会员卡"));
         AppDriver.click(history, R.id.ll_my_coupon);
-        assertTrue(AppDriver.await(() -> shown(history, "武林广场3元停车券"), 10000));
-        assertFalse(shown(history, "文化广场5元停车券"));
+        assertTrue(AppDriver.await(() -> AppDriver.shown(history, "武林广场3元停车券"), 10000));
+        assertFalse(AppDriver.shown(history, "文化广场5元停车券"));
     }
 
     @Test
     public void parkMemberCardIsAddedWithTheAgreementAndAnSmsCode() {
-        Activity wallet = wallet("13811111466");
-        locate();
+        Activity wallet = AppDriver.wallet("13811111466");
+        AppDriver.locate();
         AppDriver.click(wallet, R.id.ll_my_card);
         AppDriver.click(wallet, R.id.ll_add_card);
         Activity parks = AppDriver.follow(wallet, 10000);
-        assertTrue(AppDriver.await(() -> shown(parks, "武林广场停车场") && shown(parks, "西湖文化广场地下停车场"), 10000));
+        assertTrue(AppDriver.await(() -> AppDriver.shown(parks, "武林广场停车场") && AppDriver.shown(parks, "西湖文化广场地下停车场"), 10000));
         AppDriver.type(parks, R.id.et_search_keyword, "武林");
-        assertTrue(AppDriver.await(() -> !shown(parks, "西湖文化广场地下停车场"), 10000));
+        assertTrue(AppDriver.await(() -> !AppDriver.shown(parks, "西湖文化广场地下停车场"), 10000));
         AppDriver.click(parks, R.id.iv_clear_search_keyword);
-        assertTrue(AppDriver.await(() -> shown(parks, "西湖文化广场地下停车场"), 10000));
-        row(parks, R.id.xlv_park, "西湖文化广场地下停车场");
+        assertTrue(AppDriver.await(() -> AppDriver.shown(parks, "西湖文化广场地下停车场"), 10000));
+        AppDriver.clickRow(parks, R.id.xlv_park, "西湖文化广场地下停车场");
         Activity add = AppDriver.follow(parks, 10000);
-        assertTrue(AppDriver.await(() -> shown(add, "文化广场会员卡"), 10000));
+        assertTrue(AppDriver.await(() -> AppDriver.shown(add, "文化广场会员卡"), 10000));
         AppDriver.click(add, R.id.btn_ok);
         assertEquals("请先阅读并同意会员卡服务协议!", AppDriver.latestToast());
         AppDriver.click(add, R.id.tv_soft_rule);
         Activity rule = AppDriver.follow(add, 10000);
-        assertTrue(AppDriver.await(() -> shown(rule, "1. 积分可在停车缴费时抵扣"), 10000));
+        assertTrue(AppDriver.await(() -> AppDriver.shown(rule, "1. 积分可在停车缴费时抵扣"), 10000));
         AppDriver.click(rule, R.id.btn_ok);
-        shadowOf(add).receiveResult(rule.getIntent(), shadowOf(rule).getResultCode(), shadowOf(rule).getResultIntent());
+        AppDriver.returnResult(rule, add);
         assertTrue(((CheckBox) add.findViewById(R.id.cb_is_read_rule)).isChecked());
         String loginCode = StubServer.lastSmsCode("13811111466");
         AppDriver.click(add, R.id.btn_fetch_code);
@@ -77,21 +69,21 @@ public class MyCardCouponTest {
         AppDriver.click(add, R.id.btn_ok);
         Activity cards = AppDriver.follow(add, 10000);
         assertEquals("添加会员卡成功", AppDriver.latestToast());
-        assertTrue(AppDriver.await(() -> shown(cards, "文化广场会员卡"), 10000));
+        assertTrue(AppDriver.await(() -> AppDriver.shown(cards, "文化广场会员卡"), 10000));
     }
 
     @Test
     public void memberCardShowsItsUseHistoryAndExchangesPointsForACoupon() {
-        Activity wallet = wallet("13811111406");
+        Activity wallet = AppDriver.wallet("13811111406");
         Activity detail = card(wallet, "文化广场会员卡");
         String screen = AppDriver.describe(detail);
         assertTrue(screen, screen.contains("M100114061") && screen.contains("200.00") && screen.contains("2.00"));
         AppDriver.click(detail, R.id.rl_use_history);
         Activity uses = AppDriver.follow(detail, 10000);
-        assertTrue(AppDriver.await(() -> shown(uses, "E14060001") && shown(uses, "100积分"), 10000));
+        assertTrue(AppDriver.await(() -> AppDriver.shown(uses, "E14060001") && AppDriver.shown(uses, "100积分"), 10000));
         AppDriver.click(detail, R.id.ll_exchange_coupon);
         Activity exchange = AppDriver.follow(detail, 10000);
-        assertTrue(AppDriver.await(() -> shown(exchange, "当前积分：200.00"), 10000));
+        assertTrue(AppDriver.await(() -> AppDriver.shown(exchange, "当前积分：200.00"), 10000));
         ListView rules = exchange.findViewById(R.id.lv_exchange_rule);
         assertTrue(AppDriver.await(() -> rules.getAdapter().getCount() == 1, 10000));
         AppDriver.click(exchange, R.id.btn_exchange);
@@ -101,13 +93,13 @@ public class MyCardCouponTest {
         assertTrue(AppDriver.await(exchange::isFinishing, 10000));
         assertEquals("兑换成功", AppDriver.latestToast());
         AppDriver.click(wallet, R.id.ll_my_coupon);
-        assertTrue(AppDriver.await(() -> shown(wallet, "文化广场5元停车券"), 10000));
+        assertTrue(AppDriver.await(() -> AppDriver.shown(wallet, "文化广场5元停车券"), 10000));
         assertEquals("100.00", ((TextView) card(wallet, "文化广场会员卡").findViewById(R.id.tv_scoreNum)).getText().toString());
     }
 
     @Test
     public void disabledCardMovesToHistoryWhereItIsDeleted() {
-        Activity wallet = wallet("13811111407");
+        Activity wallet = AppDriver.wallet("13811111407");
         Activity detail = card(wallet, "武林广场会员卡");
         AppDriver.click(detail, R.id.home_right);
         AppDriver.click(detail, R.id.ll_card_disable);
@@ -116,8 +108,8 @@ public class MyCardCouponTest {
         assertTrue(AppDriver.await(() -> wallet.findViewById(R.id.ll_no_card).isShown(), 10000));
         AppDriver.click(wallet, R.id.home_right);
         Activity history = AppDriver.follow(wallet, 10000);
-        assertTrue(AppDriver.await(() -> shown(history, "武林广场会员卡"), 10000));
-        row(history, R.id.xListView_my_card, "武林广场会员卡");
+        assertTrue(AppDriver.await(() -> AppDriver.shown(history, "武林广场会员卡"), 10000));
+        AppDriver.clickRow(history, R.id.xListView_my_card, "武林广场会员卡");
         Activity disabled = AppDriver.follow(history, 10000);
         assertFalse(disabled.findViewById(R.id.ll_exchange_coupon).isShown());
         AppDriver.click(disabled, R.id.home_right);
@@ -128,77 +120,24 @@ public class MyCardCouponTest {
 
     @Test
     public void couponCenterListsCardCouponsThatExpandAndCollapse() {
-        Activity wallet = wallet("13811111401");
+        Activity wallet = AppDriver.wallet("13811111401");
         AppDriver.click(wallet, R.id.ll_my_coupon);
         AppDriver.click(wallet, R.id.ll_coupon_center);
         Activity center = AppDriver.follow(wallet, 10000);
         assertTrue(center instanceof CouponCenterActivity);
-        assertTrue(AppDriver.await(() -> shown(center, "E14010001"), 10000));
-        assertFalse(shown(center, "使用规则"));
-        row(center, R.id.xlv_coupon_center, "E14010001");
-        assertTrue(AppDriver.await(() -> shown(center, "使用规则"), 10000));
-        row(center, R.id.xlv_coupon_center, "E14010001");
-        assertTrue(AppDriver.await(() -> !shown(center, "使用规则"), 10000));
-    }
-
-    /** Logs in and opens the wallet from the home screen's head picture and MyPage's wallet row. */
-    private static Activity wallet(String phone) {
-        Activity home = AppDriver.login(phone);
-        AppDriver.click(home, R.id.iv_home_head_pic);
-        Activity my = AppDriver.follow(home, 10000);
-        AppDriver.click(my, R.id.rl_my_wallet);
-        Activity wallet = AppDriver.follow(my, 10000);
-        AppDriver.await(() -> ((TextView) wallet.findViewById(R.id.tv_wallet)).length() > 0, 10000);
-        return wallet;
-    }
-
-    /** Runs the location service that the home screen started, so the app knows where the user is. */
-    private static void locate() {
-        Intent service;
-        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (service.getComponent().getClassName().equals(LocationService.class.getName())) {
-                Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
-            }
-        }
-        assertTrue(AppDriver.await(() -> UserConfig.getLatitude() > 0, 10000));
+        assertTrue(AppDriver.await(() -> AppDriver.shown(center, "E14010001"), 10000));
+        assertFalse(AppDriver.shown(center, "使用规则"));
+        AppDriver.clickRow(center, R.id.xlv_coupon_center, "E14010001");
+        assertTrue(AppDriver.await(() -> AppDriver.shown(center, "使用规则"), 10000));
+        AppDriver.clickRow(center, R.id.xlv_coupon_center, "E14010001");
+        assertTrue(AppDriver.await(() -> !AppDriver.shown(center, "使用规则"), 10000));
     }
 
     /** Opens a card from the wallet's member-card tab. */
     private static Activity card(Activity wallet, String name) {
         AppDriver.click(wallet, R.id.ll_my_card);
-        AppDriver.await(() -> shown(wallet, name), 10000);
-        row(wallet, R.id.ListView_my_card, name);
+        AppDriver.await(() -> AppDriver.shown(wallet, name), 10000);
+        AppDriver.clickRow(wallet, R.id.ListView_my_card, name);
         return AppDriver.follow(wallet, 10000);
-    }
-
-    private static boolean shown(Activity screen, String text) {
-        return AppDriver.describe(screen).contains(text);
-    }
-
-    private static void row(Activity screen, int listId, String text) {
-        ListView list = screen.findViewById(listId);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (has(v, text)) {
-                list.performItemClick(v, i, 0);
-                AppDriver.await(() -> true, 0);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static boolean has(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (has(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +26,9 @@ public class CarCertificateTest {
     public void licencePhotosAreTakenAndUploadedAndTheCardShowsTheReview() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         Activity home = AppDriver.login("13811111105");
-        AppDriver.click(home, R.id.ll_remain_fee);
-        Activity part = AppDriver.follow(home, 5000);
-        assertTrue(AppDriver.await(() -> "立即认证".equals(text(part, R.id.tv_auth)), 5000));
-        AppDriver.click(part, R.id.tv_auth);
-        Activity cert = AppDriver.follow(part, 5000);
+        Activity part = AppDriver.open(home, R.id.ll_remain_fee);
+        assertTrue(AppDriver.await(() -> "立即认证".equals(AppDriver.text(part, R.id.tv_auth)), 5000));
+        Activity cert = AppDriver.open(part, R.id.tv_auth);
 
         AppDriver.click(cert, R.id.btn_ok);
         assertEquals("请上传行驶证照片。", AppDriver.latestToast());
@@ -45,15 +41,14 @@ public class CarCertificateTest {
         AppDriver.click(cert, R.id.btn_ok);
         assertTrue(AppDriver.await(cert::isFinishing, 10000));
 
-        assertTrue(AppDriver.await(() -> "审核中".equals(text(part, R.id.tv_auth)), 5000));
-        assertEquals("您已提交车主认证", text(part, R.id.tv_infor2));
+        assertTrue(AppDriver.await(() -> "审核中".equals(AppDriver.text(part, R.id.tv_auth)), 5000));
+        assertEquals("您已提交车主认证", AppDriver.text(part, R.id.tv_infor2));
     }
 
     /** Chooses "拍照" for the slot, lets the camera screen's surface come up, takes the picture and hands its result back. */
     private static void takePhoto(Activity cert, int slot) {
         AppDriver.click(cert, slot);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent request = shadowOf(cert).peekNextStartedActivityForResult().intent;
         Activity camera = AppDriver.follow(cert, 5000);
         SurfaceView surface = camera.findViewById(R.id.camera_surfaceview);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
@@ -61,11 +56,6 @@ public class CarCertificateTest {
         }
         AppDriver.click(camera, R.id.btn_take_pic);
         assertTrue(camera.isFinishing());
-        shadowOf(cert).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        AppDriver.await(() -> true, 0);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        AppDriver.returnResult(camera, cert);
     }
 }

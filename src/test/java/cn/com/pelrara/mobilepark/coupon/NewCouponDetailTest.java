@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,7 +14,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
-import cn.com.pelrara.util.view.InputPlateView;
 
 /** A coupon opened from the wallet's coupon tab, given to another phone or moved to another own plate. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,23 +23,23 @@ public class NewCouponDetailTest {
         Activity wallet = couponTab(wallet());
         Activity detail = open(wallet, "文化广场5元停车券");
         AppDriver.click(detail, R.id.home_right);
-        row(detail, R.id.lv_coupon_operate, "转赠");
+        AppDriver.clickRow(detail, R.id.lv_coupon_operate, "转赠");
         Activity give = AppDriver.follow(detail, 10000);
         assertEquals("C1001-1404", ((TextView) give.findViewById(R.id.tvCouponCode)).getText().toString());
         AppDriver.type(give, R.id.coupon_give_telphone, "1381111140");
         AppDriver.click(give, R.id.bSubmit);
         assertEquals("手机号码格式错误", AppDriver.latestToast());
         AppDriver.type(give, R.id.coupon_give_telphone, "13811111405");
-        typePlate(give, "浙A14042");
+        AppDriver.typePlate(give, "浙A14042");
         AppDriver.click(give, R.id.bSubmit);
         assertEquals("请填写非本人绑定的车牌", AppDriver.latestToast());
-        typePlate(give, "浙A14051");
+        AppDriver.typePlate(give, "浙A14051");
         AppDriver.click(give, R.id.bSubmit);
         assertTrue(AppDriver.await(() -> "转赠成功".equals(AppDriver.latestToast()), 10000));
         assertTrue(give.isFinishing());
         AppDriver.click(wallet, R.id.home_right);
         Activity history = AppDriver.follow(wallet, 10000);
-        assertTrue(AppDriver.await(() -> AppDriver.describe(history).contains("文化广场5元停车券"), 10000));
+        assertTrue(AppDriver.await(() -> AppDriver.shown(history, "文化广场5元停车券"), 10000));
     }
 
     @Test
@@ -53,7 +48,7 @@ public class NewCouponDetailTest {
         Activity detail = open(couponTab(my), "武林广场3元停车券");
         assertEquals("浙A14041", ((TextView) detail.findViewById(R.id.tvPlateName)).getText().toString());
         AppDriver.click(detail, R.id.home_right);
-        row(detail, R.id.lv_coupon_operate, "更换车牌");
+        AppDriver.clickRow(detail, R.id.lv_coupon_operate, "更换车牌");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(AppDriver.await(() -> "更换车牌成功".equals(AppDriver.latestToast()), 10000));
         detail = open(couponTab(my), "武林广场3元停车券");
@@ -62,57 +57,18 @@ public class NewCouponDetailTest {
 
     /** Logs in the coupon holder (cars 浙A14041, 浙A14042) and returns MyPage. */
     private static Activity wallet() {
-        Activity home = AppDriver.login("13811111404");
-        AppDriver.click(home, R.id.iv_home_head_pic);
-        return AppDriver.follow(home, 10000);
+        return AppDriver.open(AppDriver.login("13811111404"), R.id.iv_home_head_pic);
     }
 
     private static Activity couponTab(Activity my) {
-        AppDriver.click(my, R.id.rl_my_wallet);
-        Activity wallet = AppDriver.follow(my, 10000);
-        AppDriver.await(() -> ((TextView) wallet.findViewById(R.id.tv_wallet)).length() > 0, 10000);
+        Activity wallet = AppDriver.wallet(my);
         AppDriver.click(wallet, R.id.ll_my_coupon);
-        AppDriver.await(() -> AppDriver.describe(wallet).contains("到期"), 10000);
+        AppDriver.await(() -> AppDriver.shown(wallet, "到期"), 10000);
         return wallet;
     }
 
     private static Activity open(Activity wallet, String coupon) {
-        row(wallet, R.id.xListView_my_coupon, coupon);
+        AppDriver.clickRow(wallet, R.id.xListView_my_coupon, coupon);
         return AppDriver.follow(wallet, 10000);
-    }
-
-    private static void row(Activity screen, int listId, String text) {
-        ListView list = screen.findViewById(listId);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (find(v, text, TextView.class) != null) {
-                list.performItemClick(v, i, 0);
-                AppDriver.await(() -> true, 0);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static void typePlate(Activity screen, String plate) {
-        ((InputPlateView) screen.findViewById(R.id.ip_view)).getLl_car_num().getChildAt(0).performClick();
-        for (int i = 0; i < plate.length(); i++) {
-            find(screen.findViewById(R.id.ll_keyboard), plate.substring(i, i + 1), Button.class).performClick();
-        }
-    }
-
-    private static <T extends TextView> T find(View view, String text, Class<T> type) {
-        if (type.isInstance(view) && ((TextView) view).getText().toString().equals(text) && view.isEnabled()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), text, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,14 +3,10 @@ package cn.com.pelrara.mobilepark.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,15 +14,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
@@ -39,13 +30,11 @@ import cn.com.pelrara.util.sharedpref.SharedPrefTool;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-
     @Test
     public void dashboardCountsParksAroundTheLocationOrShowsTheFailure() {
         Activity home = AppDriver.login("13811111001");
         TextView count = home.findViewById(R.id.tv_park_num);
-        runServices();
+        AppDriver.runServices();
         assertTrue(AppDriver.await(() -> count.getText().toString().matches("[1-9]\\d*"), 5000));
         assertEquals(View.GONE, home.findViewById(R.id.tv_locate_fail).getVisibility());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -54,6 +43,7 @@ public class HomeTest {
         AppDriver.click(home, R.id.iv_home_head_pic);
         assertTrue(AppDriver.follow(home, 5000) instanceof MyPageActivity);
 
+        AppDriver.awaitAnswers(); // an answer still on its way would show the count again
         SharedPrefTool.setValue(Constant.SP_SYSCONFIG, Constant.KEY_SERVER_URL, "http://127.0.0.1:1");
         ((V3HomeActivity) home).headerScroll();
         assertTrue(AppDriver.await(() -> "--".equals(count.getText().toString()), 5000));
@@ -64,14 +54,14 @@ public class HomeTest {
     @Test
     public void searchingADestinationSuggestsPlacesAndListsParksAroundThePick() {
         Activity home = AppDriver.login("13811111002");
-        runServices();
+        AppDriver.runServices();
         AppDriver.type(home, R.id.et_destination, "西湖");
         ((EditText) home.findViewById(R.id.et_destination)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Activity map = AppDriver.follow(home, 5000);
-        runServices();
+        AppDriver.runServices();
         ListView places = map.findViewById(R.id.lv_map_search_mode);
         assertTrue(AppDriver.await(() -> places.getAdapter().getCount() > 0, 5000));
-        assertEquals("[西湖, 浙江省杭州市西湖区龙井路1号]", texts(places.getAdapter().getView(0, null, places)).toString());
+        assertEquals("[西湖, 浙江省杭州市西湖区龙井路1号]", AppDriver.texts(places.getAdapter().getView(0, null, places)).toString());
         places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
         assertEquals(View.GONE, map.findViewById(R.id.map_search_mode).getVisibility());
         assertEquals("", ((EditText) map.findViewById(R.id.map_search_keyWord)).getText().toString());
@@ -82,7 +72,7 @@ public class HomeTest {
     @Test
     public void nearbyParksAreListedByDistanceAndOpenTheirDetails() {
         Activity home = AppDriver.login("13811111003");
-        runServices();
+        AppDriver.runServices();
         Activity map = openMap(home);
         List<List<String>> parks = parkRows(map);
         double last = 0;
@@ -94,7 +84,7 @@ public class HomeTest {
         }
         ListView list = map.findViewById(R.id.xlist);
         int pos = list.getHeaderViewsCount() + 1;
-        String name = texts(list.getAdapter().getView(pos, null, list)).get(0);
+        String name = AppDriver.texts(list.getAdapter().getView(pos, null, list)).get(0);
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
         Activity detail = AppDriver.follow(map, 5000);
         assertTrue(detail instanceof ParkDetailInforActivity);
@@ -104,7 +94,7 @@ public class HomeTest {
     @Test
     public void navigatingToAParkPlansARouteFromTheLocationAndOpensGuidance() {
         Activity home = AppDriver.login("13811111004");
-        runServices();
+        AppDriver.runServices();
         Activity map = openMap(home);
         ListView list = map.findViewById(R.id.xlist);
         int pos = parkRows(map).indexOf(parkRows(map).stream().filter(r -> r.get(0).equals("武林广场停车场")).findFirst().get())
@@ -112,7 +102,7 @@ public class HomeTest {
         list.getAdapter().getView(pos, null, list).findViewById(R.id.ll_park_go).performClick();
         Activity route = AppDriver.follow(map, 5000);
         assertTrue(route instanceof RouteMapActivity);
-        runServices();
+        AppDriver.runServices();
         AppDriver.click(route, R.id.next);
         TextView step = route.findViewById(R.id.step_content);
         assertTrue(AppDriver.await(() -> step.getText().toString().equals("沿直线行驶913米到达终点"), 5000));
@@ -122,10 +112,9 @@ public class HomeTest {
 
     /** Opens the map from home once the location stand-in has reported and the map's searches are back. */
     private Activity openMap(Activity home) {
-        AppDriver.click(home, R.id.ll_map_guide);
-        Activity map = AppDriver.follow(home, 5000);
-        runServices();
-        AppDriver.await(() -> false, 1000); // the map's searches (Volley answers in any order) come back
+        Activity map = AppDriver.open(home, R.id.ll_map_guide);
+        AppDriver.runServices();
+        AppDriver.awaitAnswers(); // the map's searches (Volley answers in any order) come back
         return map;
     }
 
@@ -139,39 +128,10 @@ public class HomeTest {
         AppDriver.await(() -> {
             rows.clear();
             for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-                rows.add(texts(list.getAdapter().getView(i, null, list)));
+                rows.add(AppDriver.texts(list.getAdapter().getView(i, null, list)));
             }
             return !rows.isEmpty();
         }, 5000);
         return rows;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    /** Runs the services the app started, as Android would (Robolectric only records the starts). */
-    private void runServices() {
-        Intent start;
-        while ((start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Intent intent = start;
-            try {
-                Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                services.computeIfAbsent(cls.getName(), k -> Robolectric.buildService(cls, intent).create())
-                        .withIntent(intent).startCommand(0, 0);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        AppDriver.await(() -> true, 0);
     }
 }

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,20 +31,20 @@ import cn.com.pelrara.mobilepark.config.UserConfig;
 public class InvoiceTest {
     @Test
     public void roadsideBillsAreInvoicedAndTheInvoiceIsInTheHistory() {
-        Activity bills = open(myInvoice("13811111501"), R.id.rl_roadside);
-        assertEquals("路边停车账单开票", text(bills, R.id.home_title));
+        Activity bills = AppDriver.open(myInvoice("13811111501"), R.id.rl_roadside);
+        assertEquals("路边停车账单开票", AppDriver.text(bills, R.id.home_title));
         AppDriver.click(bills, R.id.tv_right_button);
         assertEquals("请选择开票账单", AppDriver.latestToast());
         ListView list = bills.findViewById(R.id.xlv_bill);
         assertTrue(AppDriver.await(() -> list.getAdapter().getCount() == 4, 5000));
-        assertTrue(text(list.getAdapter().getView(1, null, list), R.id.tv_bill_type).startsWith("临停账单 | "));
+        assertTrue(AppDriver.text(list.getAdapter().getView(1, null, list), R.id.tv_bill_type).startsWith("临停账单 | "));
         bills.findViewById(R.id.ll_bill_bottom).findViewById(R.id.cb_select).performClick();
         AppDriver.await(() -> true, 0);
-        assertEquals("2个账单 共", text(bills, R.id.tv_bill_num));
-        assertEquals("10.50", text(bills.findViewById(R.id.ll_bill_bottom), R.id.tv_money));
+        assertEquals("2个账单 共", AppDriver.text(bills, R.id.tv_bill_num));
+        assertEquals("10.50", AppDriver.text(bills.findViewById(R.id.ll_bill_bottom), R.id.tv_money));
 
-        Activity request = open(bills, R.id.tv_right_button);
-        assertEquals("10.50", text(request, R.id.tv_invoice_money));
+        Activity request = AppDriver.open(bills, R.id.tv_right_button);
+        assertEquals("10.50", AppDriver.text(request, R.id.tv_invoice_money));
         AppDriver.click(request, R.id.btn_ok);
         assertEquals("发票抬头不能为空", AppDriver.latestToast());
         AppDriver.type(request, R.id.et_invoice_head, "杭州测试科技有限公司");
@@ -59,9 +57,7 @@ public class InvoiceTest {
         assertEquals("邮箱格式不正确", AppDriver.latestToast());
         AppDriver.type(request, R.id.et_invoice_email, "invoice@example.com");
 
-        AppDriver.click(request, R.id.rl_more_info);
-        Intent moreIntent = shadowOf(request).peekNextStartedActivity();
-        Activity more = AppDriver.follow(request, 5000);
+        Activity more = AppDriver.open(request, R.id.rl_more_info);
         AppDriver.type(more, R.id.et_invoice_address, "杭州市西湖区文三路1号");
         AppDriver.type(more, R.id.et_invoice_telno, "0571-123");
         AppDriver.click(more, R.id.btn_ok);
@@ -69,36 +65,36 @@ public class InvoiceTest {
         AppDriver.type(more, R.id.et_invoice_telno, "13811111501");
         AppDriver.click(more, R.id.btn_ok);
         assertTrue(more.isFinishing());
-        shadowOf(request).receiveResult(moreIntent, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
-        assertEquals("已填2项信息", text(request, R.id.tv_more_info));
+        AppDriver.returnResult(more, request);
+        assertEquals("已填2项信息", AppDriver.text(request, R.id.tv_more_info));
 
         AppDriver.click(request, R.id.btn_ok);
         assertTrue(AppDriver.await(request::isFinishing, 5000));
         assertEquals("申请成功", AppDriver.latestToast());
 
-        Activity history = open(bills, R.id.home_right);
+        Activity history = AppDriver.open(bills, R.id.home_right);
         ListView invoices = history.findViewById(R.id.xListView);
         assertTrue(AppDriver.await(() -> invoices.getAdapter().getCount() == 3, 5000));
         View row = invoices.getAdapter().getView(1, null, invoices);
-        assertEquals("已开票", text(row, R.id.tv_invoice_state));
-        assertEquals("10.50元 增值税普通发票 | 路边停车开票", text(row, R.id.tv_bill_info));
+        assertEquals("已开票", AppDriver.text(row, R.id.tv_invoice_state));
+        assertEquals("10.50元 增值税普通发票 | 路边停车开票", AppDriver.text(row, R.id.tv_bill_info));
     }
 
     @Test
     public void closedParkBillOpensTheInvoicePageAndItsInvoiceFile() throws Exception {
-        Activity selector = open(myInvoice("13811111502"), R.id.rl_tongtong_park);
-        assertTrue(AppDriver.await(() -> "浙A15021".equals(text(selector, R.id.tv_plate)), 5000));
-        assertEquals("西湖文化广场地下停车场", text(selector, R.id.tv_park_name));
+        Activity selector = AppDriver.open(myInvoice("13811111502"), R.id.rl_tongtong_park);
+        assertTrue(AppDriver.await(() -> "浙A15021".equals(AppDriver.text(selector, R.id.tv_plate)), 5000));
+        assertEquals("西湖文化广场地下停车场", AppDriver.text(selector, R.id.tv_park_name));
 
-        Activity web = open(selector, R.id.btn_ok);
-        assertEquals("发票管理", text(web, R.id.home_title));
+        Activity web = AppDriver.open(selector, R.id.btn_ok);
+        assertEquals("发票管理", AppDriver.text(web, R.id.home_title));
         String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:" + System.getProperty("stubserver.port", "18080")
                 + "/home/weixin/ei_invoice.html?parkid=1001&plate=浙A15021&userID=1502&appToken=" + UserConfig.getToken(), url);
         assertTrue(page(url).contains("西湖文化广场地下停车场 浙A15021 12.0元 可开票"));
 
-        Activity records = open(selector, R.id.home_right);
-        assertEquals("开票记录", text(records, R.id.home_title));
+        Activity records = AppDriver.open(selector, R.id.home_right);
+        assertEquals("开票记录", AppDriver.text(records, R.id.home_title));
         WebView view = records.findViewById(R.id.webview);
         Matcher link = Pattern.compile("href=\"([^\"]*/pdf\\?[^\"]*)\"").matcher(page(shadowOf(view).getLastLoadedUrl()));
         assertTrue(link.find());
@@ -113,18 +109,18 @@ public class InvoiceTest {
 
     @Test
     public void invoiceHistoryShowsTheInvoiceItsFileAndItsBills() throws Exception {
-        Activity history = open(myInvoice("13811111503"), R.id.rl_invoice_history);
+        Activity history = AppDriver.open(myInvoice("13811111503"), R.id.rl_invoice_history);
         ListView invoices = history.findViewById(R.id.xListView);
         assertTrue(AppDriver.await(() -> invoices.getAdapter().getCount() == 3, 5000));
         View row = invoices.getAdapter().getView(1, null, invoices);
-        assertEquals("9.00元 电子发票 | 路边停车开票", text(row, R.id.tv_bill_info));
+        assertEquals("9.00元 电子发票 | 路边停车开票", AppDriver.text(row, R.id.tv_bill_info));
         invoices.performItemClick(row, 1, 1);
 
         Activity detail = AppDriver.follow(history, 5000);
-        assertTrue(AppDriver.await(() -> "1张发票,含2个账单".equals(text(detail, R.id.tv_detail_info)), 5000));
-        assertEquals("杭州测试科技有限公司", text(detail, R.id.tv_invoice_head));
-        assertEquals("91330100MA2XXXXX0Y", text(detail, R.id.tv_invoice_nsrsbh));
-        assertEquals("9.00", text(detail, R.id.tv_invoice_money));
+        assertTrue(AppDriver.await(() -> "1张发票,含2个账单".equals(AppDriver.text(detail, R.id.tv_detail_info)), 5000));
+        assertEquals("杭州测试科技有限公司", AppDriver.text(detail, R.id.tv_invoice_head));
+        assertEquals("91330100MA2XXXXX0Y", AppDriver.text(detail, R.id.tv_invoice_nsrsbh));
+        assertEquals("9.00", AppDriver.text(detail, R.id.tv_invoice_money));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_detail_email).getVisibility());
 
         AppDriver.click(detail, R.id.rl_see_invoice);
@@ -136,32 +132,19 @@ public class InvoiceTest {
         assertTrue(new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.ISO_8859_1).contains("Invoice 00150301 9.0"));
         AppDriver.click(detail, R.id.iv_close);
 
-        Activity bills = open(detail, R.id.rl_see_bills);
-        assertEquals("所含账单", text(bills, R.id.home_title));
+        Activity bills = AppDriver.open(detail, R.id.rl_see_bills);
+        assertEquals("所含账单", AppDriver.text(bills, R.id.home_title));
         ListView list = bills.findViewById(R.id.xlv_bill);
-        assertEquals("4.00", text(list.getAdapter().getView(1, null, list), R.id.tv_money));
-        assertEquals("5.00", text(list.getAdapter().getView(2, null, list), R.id.tv_money));
+        assertEquals("4.00", AppDriver.text(list.getAdapter().getView(1, null, list), R.id.tv_money));
+        assertEquals("5.00", AppDriver.text(list.getAdapter().getView(2, null, list), R.id.tv_money));
         assertEquals(View.GONE, bills.findViewById(R.id.ll_bill_bottom).getVisibility());
     }
 
     /** Home → "Me" → my invoices. */
     private static Activity myInvoice(String phone) {
         Activity home = AppDriver.login(phone);
-        Activity myPage = open(home, R.id.iv_home_head_pic);
-        return open(myPage, R.id.rl_my_invoice);
-    }
-
-    private static Activity open(Activity from, int id) {
-        AppDriver.click(from, id);
-        return AppDriver.follow(from, 5000);
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
+        Activity myPage = AppDriver.open(home, R.id.iv_home_head_pic);
+        return AppDriver.open(myPage, R.id.rl_my_invoice);
     }
 
     /** The page at a URL as the web view fetches it (non-ASCII characters percent-encoded). */

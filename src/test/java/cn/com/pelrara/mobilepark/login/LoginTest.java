@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +38,14 @@ public class LoginTest {
     @Test
     public void getCodeCountsDownThenOffersVoiceCode() {
         Activity login = loginScreen();
-        assertEquals("获取验证码", text(login, R.id.btn_get_code));
+        assertEquals("获取验证码", AppDriver.text(login, R.id.btn_get_code));
         assertEquals(View.GONE, login.findViewById(R.id.ll_yuyin).getVisibility());
         AppDriver.type(login, R.id.et_username, "13811110902");
         AppDriver.click(login, R.id.btn_get_code);
-        assertTrue(AppDriver.await(() -> text(login, R.id.btn_get_code).endsWith("秒"), 10000));
+        assertTrue(AppDriver.await(() -> AppDriver.text(login, R.id.btn_get_code).endsWith("秒"), 10000));
         assertFalse(login.findViewById(R.id.btn_get_code).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertEquals("获取验证码", text(login, R.id.btn_get_code));
+        assertEquals("获取验证码", AppDriver.text(login, R.id.btn_get_code));
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_yuyin).getVisibility());
     }
 
@@ -59,7 +58,7 @@ public class LoginTest {
         AppDriver.click(login, R.id.btn_get_code);
         assertTrue(AppDriver.await(() -> login.findViewById(R.id.ll_yuyin).getVisibility() == View.VISIBLE, 10000));
         assertEquals("短信发送失败，请使用语音验证码", AppDriver.latestToast());
-        assertEquals("获取验证码", text(login, R.id.btn_get_code));
+        assertEquals("获取验证码", AppDriver.text(login, R.id.btn_get_code));
         assertEquals(before, StubServer.lastSmsCode("13811110901"));
         AppDriver.click(login, R.id.tv_yuyin);
         assertTrue(AppDriver.await(() -> StubServer.lastSmsCode("13811110901") != before, 10000));
@@ -125,7 +124,7 @@ public class LoginTest {
         AppDriver.click(login, R.id.tv_loin_notice);
         Activity notice = AppDriver.follow(login, 10000);
         assertTrue(notice instanceof LoginNoticeActivity);
-        assertEquals("服务协议", text(notice, R.id.home_title));
+        assertEquals("服务协议", AppDriver.text(notice, R.id.home_title));
         assertEquals("file:///android_asset/tongtongtingchetext.htm",
                 shadowOf((android.webkit.WebView) notice.findViewById(R.id.web_activity_webview)).getLastLoadedUrl());
     }
@@ -133,9 +132,5 @@ public class LoginTest {
     private static Activity loginScreen() {
         AppDriver.server();
         return AppDriver.startApp(s -> { });
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

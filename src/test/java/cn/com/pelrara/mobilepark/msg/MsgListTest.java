@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,32 +42,15 @@ public class MsgListTest {
     }
 
     private static MsgActivity openMessages(Activity home) {
-        AppDriver.click(home, R.id.ll_my_message);
-        return (MsgActivity) AppDriver.follow(home, 5000);
+        return (MsgActivity) AppDriver.open(home, R.id.ll_my_message);
     }
 
     /** The visible row of the message list showing {@code text}, or null. */
     private static View row(Activity list, String text) {
         ListView lv = list.findViewById(R.id.xListView);
         for (int i = 0; lv.getVisibility() == View.VISIBLE && i < lv.getChildCount(); i++) {
-            if (find(lv.getChildAt(i), text) != null) {
+            if (AppDriver.find(lv.getChildAt(i), text) != null) {
                 return lv.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
             }
         }
         return null;
@@ -108,7 +90,7 @@ public class MsgListTest {
         assertTrue(AppDriver.await(() -> row(list, "查看须知") != null, 5000));
         assertTrue(row(list, "查看须知") == row(list, "新版停车须知已发布"));
 
-        ((View) find(row(list, "查看须知"), "查看须知").getParent()).performClick();
+        ((View) AppDriver.find(row(list, "查看须知"), "查看须知").getParent()).performClick();
         Activity detail = AppDriver.follow(list, 5000);
         WebView page = detail.findViewById(R.id.wv_content);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());

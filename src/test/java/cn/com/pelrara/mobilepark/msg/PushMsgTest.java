@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.umeng.message.UmengMessageService;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -69,13 +66,10 @@ public class PushMsgTest {
     @Test
     public void pushStopsAtLogoutAndStartupReceiverTurnsItBackOn() throws Exception {
         Activity home = AppDriver.login("13811111603");
-        AppDriver.click(home, R.id.iv_home_head_pic);
-        Activity myPage = AppDriver.follow(home, 5000);
-        AppDriver.click(myPage, R.id.home_right_btn);
-        Activity setting = AppDriver.follow(myPage, 5000);
+        Activity myPage = AppDriver.open(home, R.id.iv_home_head_pic);
+        Activity setting = AppDriver.open(myPage, R.id.home_right_btn);
         AppDriver.click(setting, R.id.rl_exit);
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.confirm();
         AppDriver.await(() -> setting.isFinishing(), 5000);
 
         assertFalse(push(String.format(REPLY, 16031, "退出后的消息")));

@@ -24,17 +24,17 @@ public class MyCarListTest {
         Activity home = AppDriver.login("13811111102");
         Activity list = myCars(home, "浙B11262");
         assertEquals("点击锁车", lockText(list, "浙B11262"));
-        row(list, "浙B11262").findViewById(R.id.ll_plate_state).performClick();
+        AppDriver.carRow(list, "浙B11262").findViewById(R.id.ll_plate_state).performClick();
         assertTrue(AppDriver.await(() -> "点击解锁".equals(lockText(list, "浙B11262")), 5000));
         assertEquals("锁车成功！", AppDriver.latestToast());
         // a locked car cannot be removed
-        row(list, "浙B11262").performLongClick();
+        AppDriver.carRow(list, "浙B11262").performLongClick();
         assertEquals("请先解锁，当解锁后才能进行删除的操作", AppDriver.latestToast());
         // after the first lock the app offers automatic locking for long stays
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_open_autolock).getVisibility());
         AppDriver.click(list, R.id.ll_autolock_ok);
         assertTrue(AppDriver.await(() -> list.findViewById(R.id.rl_open_autolock).getVisibility() == View.GONE, 5000));
-        row(list, "浙B11262").findViewById(R.id.ll_plate_state).performClick();
+        AppDriver.carRow(list, "浙B11262").findViewById(R.id.ll_plate_state).performClick();
         assertTrue(AppDriver.await(() -> "点击锁车".equals(lockText(list, "浙B11262")), 5000));
         assertEquals("解锁成功！", AppDriver.latestToast());
 
@@ -50,7 +50,7 @@ public class MyCarListTest {
     @Test
     public void lockingACarNotCertifiedAtItsParkOffersCertification() {
         Activity list = myCars(AppDriver.login("13811111106"), "浙B11266");
-        row(list, "浙B11266").findViewById(R.id.ll_plate_state).performClick();
+        AppDriver.carRow(list, "浙B11266").findViewById(R.id.ll_plate_state).performClick();
         assertTrue(AppDriver.await(() -> list.findViewById(R.id.rl_certify_notice).getVisibility() == View.VISIBLE, 5000));
         ViewGroup auths = list.findViewById(R.id.ll_other_certify);
         assertEquals("业主认证", ((TextView) auths.getChildAt(0).findViewById(R.id.tv_certify_name)).getText().toString());
@@ -60,7 +60,7 @@ public class MyCarListTest {
     @Test
     public void carDetailsAndSharingWithAPhoneNumberThenStopping() {
         Activity list = myCars(AppDriver.login("13811111104"), "浙B11264");
-        row(list, "浙B11264").performClick();
+        AppDriver.carRow(list, "浙B11264").performClick();
         Activity detail = AppDriver.follow(list, 5000);
         TextView plate = detail.findViewById(R.id.tv_plate_num);
         assertTrue(AppDriver.await(() -> "浙B11264".contentEquals(plate.getText()), 5000));
@@ -86,26 +86,13 @@ public class MyCarListTest {
 
     /** Opens my cars from home through "我的" and waits for the plate's row. */
     private static Activity myCars(Activity home, String plate) {
-        AppDriver.click(home, R.id.iv_home_head_pic);
-        Activity myPage = AppDriver.follow(home, 5000);
-        AppDriver.click(myPage, R.id.rl_mycar);
-        Activity list = AppDriver.follow(myPage, 5000);
-        assertTrue(AppDriver.await(() -> row(list, plate) != null, 5000));
+        Activity myPage = AppDriver.open(home, R.id.iv_home_head_pic);
+        Activity list = AppDriver.open(myPage, R.id.rl_mycar);
+        assertTrue(AppDriver.await(() -> AppDriver.carRow(list, plate) != null, 5000));
         return list;
     }
 
     private static String lockText(Activity list, String plate) {
-        return ((TextView) row(list, plate).findViewById(R.id.tv_plate_state)).getText().toString();
-    }
-
-    private static View row(Activity list, String plate) {
-        ViewGroup rows = list.findViewById(R.id.xListView);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView text = rows.getChildAt(i).findViewById(R.id.plateno_txt);
-            if (text != null && plate.contentEquals(text.getText())) {
-                return rows.getChildAt(i);
-            }
-        }
-        return null;
+        return AppDriver.text(AppDriver.carRow(list, plate), R.id.tv_plate_state);
     }
 }

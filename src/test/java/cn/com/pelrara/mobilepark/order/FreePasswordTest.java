@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,10 @@ public class FreePasswordTest {
     @Test
     public void alipayAgreementSignedAndCancelled() throws Exception {
         Activity home = AppDriver.login("13811112011");
-        AppDriver.click(home, R.id.iv_home_head_pic);
-        Activity me = AppDriver.follow(home, 5000);
+        Activity me = AppDriver.open(home, R.id.iv_home_head_pic);
         Activity list = agreements(me);
         View alipay = card(list, 0);
-        assertEquals("支付宝免密支付", text(alipay, R.id.tv_free_password_type));
+        assertEquals("支付宝免密支付", AppDriver.text(alipay, R.id.tv_free_password_type));
         assertEquals(View.VISIBLE, alipay.findViewById(R.id.iv_free_add).getVisibility());
         alipay.performClick();
         assertEquals("未安装支付宝，请安装支付宝后发起签约!", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
@@ -73,18 +71,13 @@ public class FreePasswordTest {
     }
 
     private static Activity agreements(Activity me) {
-        AppDriver.click(me, R.id.rl_free_password);
-        Activity list = AppDriver.follow(me, 5000);
+        Activity list = AppDriver.open(me, R.id.rl_free_password);
         assertTrue(AppDriver.await(() -> ((ViewGroup) list.findViewById(R.id.ll_support_data)).getChildCount() == 2, 5000));
         return list;
     }
 
     private static View card(Activity list, int i) {
         return ((ViewGroup) list.findViewById(R.id.ll_support_data)).getChildAt(i);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static String post(String url, String form) throws Exception {

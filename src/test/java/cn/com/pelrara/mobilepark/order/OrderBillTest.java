@@ -5,18 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +32,7 @@ public class OrderBillTest {
         assertEquals(List.of("停车费 未支付 6.00"), rows(list));
         rowViews(list).get(0).performClick();
         Activity bill = AppDriver.follow(list, 5000);
-        assertEquals("未支付", text(bill, R.id.tv_order_status));
+        assertEquals("未支付", AppDriver.text(bill, R.id.tv_order_status));
         AppDriver.click(bill, R.id.home_right_btn);
         assertTrue(AppDriver.await(bill::isFinishing, 5000));
         assertEquals("取消帐单成功", AppDriver.latestToast());
@@ -47,7 +43,7 @@ public class OrderBillTest {
         assertTrue(AppDriver.await(() -> rows(list).equals(List.of("停车费 已取消 6.00", "停车费 已取消 4.00")), 5000));
         rowViews(list).get(1).performLongClick();
         assertEquals("是否确定删除此账单？", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.confirm();
         assertTrue(AppDriver.await(() -> "删除成功".equals(AppDriver.latestToast()), 5000));
         assertTrue(AppDriver.await(() -> rows(list).equals(List.of("停车费 已取消 6.00")), 5000));
     }
@@ -59,14 +55,13 @@ public class OrderBillTest {
         assertEquals(List.of("停车费 已支付 10.00"), rows(list));
         rowViews(list).get(0).performClick();
         Activity bill = AppDriver.follow(list, 5000);
-        assertEquals("已超时，请补缴费用", text(bill, R.id.tv_other_info));
-        assertEquals("补缴", text(bill, R.id.tv_right_button));
-        AppDriver.click(bill, R.id.tv_right_button);
-        Activity pay = AppDriver.follow(bill, 5000);
+        assertEquals("已超时，请补缴费用", AppDriver.text(bill, R.id.tv_other_info));
+        assertEquals("补缴", AppDriver.text(bill, R.id.tv_right_button));
+        Activity pay = AppDriver.open(bill, R.id.tv_right_button);
         assertTrue(pay instanceof OrderPayActivity);
         // in since 200 minutes: 20.00 at park 1001, of which 10.00 was paid
-        assertTrue(AppDriver.await(() -> "10.00元".equals(text(pay, R.id.tvAmount)), 5000));
-        assertEquals("10.00", text(pay, R.id.tv_money));
+        assertTrue(AppDriver.await(() -> "10.00元".equals(AppDriver.text(pay, R.id.tvAmount)), 5000));
+        assertEquals("10.00", AppDriver.text(pay, R.id.tv_money));
     }
 
     /** A roadside arrear paid from its row in the arrears tab, settled from the wallet (auto-pay on). */
@@ -77,18 +72,16 @@ public class OrderBillTest {
         assertTrue(AppDriver.await(() -> rows(list).equals(List.of("浙B2C006--停车费 未支付 5.00")), 5000));
         rowViews(list).get(0).performClick();
         Activity unpay = AppDriver.follow(list, 5000);
-        assertEquals("5.00", text(unpay, R.id.tv_money));
+        assertEquals("5.00", AppDriver.text(unpay, R.id.tv_money));
         AppDriver.click(unpay, R.id.tv_right_button);
-        assertTrue(AppDriver.await(() -> "支付完成".equals(text(unpay, R.id.tv_right_button)), 5000));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Activity bill = AppDriver.follow(unpay, 5000);
-        assertTrue(AppDriver.await(() -> "已支付".equals(text(bill, R.id.tv_order_status)), 5000));
-        assertEquals("5.00元", text(bill, R.id.tv_amount_payable));
+        assertTrue(AppDriver.await(() -> "支付完成".equals(AppDriver.text(unpay, R.id.tv_right_button)), 5000));
+        Activity bill = AppDriver.later(unpay);
+        assertTrue(AppDriver.await(() -> "已支付".equals(AppDriver.text(bill, R.id.tv_order_status)), 5000));
+        assertEquals("5.00元", AppDriver.text(bill, R.id.tv_amount_payable));
     }
 
     private static Activity bills(Activity home) {
-        AppDriver.click(home, R.id.ll_my_bill);
-        Activity list = AppDriver.follow(home, 5000);
+        Activity list = AppDriver.open(home, R.id.ll_my_bill);
         AppDriver.await(() -> !rows(list).isEmpty(), 5000);
         return list;
     }
@@ -97,7 +90,7 @@ public class OrderBillTest {
     private static List<String> rows(Activity list) {
         List<String> rows = new ArrayList<>();
         for (View row : rowViews(list)) {
-            rows.add(text(row, R.id.bill_item_name) + " " + text(row, R.id.bill_item_state) + " " + text(row, R.id.bill_item_money));
+            rows.add(AppDriver.text(row, R.id.bill_item_name) + " " + AppDriver.text(row, R.id.bill_item_state) + " " + AppDriver.text(row, R.id.bill_item_money));
         }
         return rows;
     }
@@ -113,13 +106,5 @@ public class OrderBillTest {
             }
         }
         return rows;
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -5,27 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
@@ -45,10 +38,10 @@ public class OrderPayTest {
     public void gatewayPaymentLeavesTheFeeUnpaid() {
         AppDriver.server();
         StubServer.carEnters("浙B2C002", 1001, 95);
-        Activity part = carPart(AppDriver.login("13811112002"));
+        Activity part = AppDriver.open(AppDriver.login("13811112002"), R.id.ll_remain_fee);
         Activity pay = payScreen(part);
-        assertEquals("10.00元", text(pay, R.id.tvAmount));
-        assertEquals("10.00", text(pay, R.id.tv_money));
+        assertEquals("10.00元", AppDriver.text(pay, R.id.tvAmount));
+        assertEquals("10.00", AppDriver.text(pay, R.id.tv_money));
         assertTrue(((CheckBox) pay.findViewById(R.id.cb_zfb)).isChecked());
 
         AppDriver.click(pay, R.id.tv_right_button);
@@ -59,14 +52,14 @@ public class OrderPayTest {
         AppDriver.click(pay, R.id.cb_yzf);
         AppDriver.click(pay, R.id.tv_right_button);
         assertTrue(AppDriver.await(() -> "验签错误".equals(AppDriver.latestToast()), 5000));
-        assertEquals("支付", text(pay, R.id.tv_right_button));
+        assertEquals("支付", AppDriver.text(pay, R.id.tv_right_button));
 
         // the car's "缴费" now opens the unpaid bill, whose payment is refused the same way
         AppDriver.click(part, R.id.tv_pay);
         Activity bill = AppDriver.follow(part, 5000);
         assertTrue(bill instanceof OrderDetailActivity);
-        assertEquals("未支付", text(bill, R.id.tv_order_status));
-        assertEquals("10.00", text(bill, R.id.tv_money));
+        assertEquals("未支付", AppDriver.text(bill, R.id.tv_order_status));
+        assertEquals("10.00", AppDriver.text(bill, R.id.tv_money));
         ShadowToast.reset();
         AppDriver.click(bill, R.id.tv_right_button);
         assertTrue(AppDriver.await(() -> "验签错误".equals(AppDriver.latestToast()), 5000));
@@ -78,25 +71,24 @@ public class OrderPayTest {
         AppDriver.server();
         StubServer.carEnters("浙B2C001", 1001, 95);
         Activity home = AppDriver.login("13811112001");
-        AppDriver.click(home, R.id.iv_home_head_pic);
-        Activity me = AppDriver.follow(home, 5000);
-        Activity wallet = wallet(me);
-        assertTrue(AppDriver.await(() -> "50.00".equals(text(wallet, R.id.tv_wallet)), 5000));
+        Activity me = AppDriver.open(home, R.id.iv_home_head_pic);
+        Activity wallet = AppDriver.wallet(me);
+        assertTrue(AppDriver.await(() -> "50.00".equals(AppDriver.text(wallet, R.id.tv_wallet)), 5000));
         AppDriver.click(wallet, R.id.cb_auto);
         assertEquals("是否确定自动使用余额支付停车费？", message());
-        ok();
+        AppDriver.confirm();
         assertTrue(AppDriver.await(() -> "设置成功".equals(AppDriver.latestToast()), 5000));
 
-        Activity pay = payScreen(carPart(home));
+        Activity pay = payScreen(AppDriver.open(home, R.id.ll_remain_fee));
         AppDriver.click(pay, R.id.tv_right_button);
-        assertTrue(AppDriver.await(() -> "支付完成".equals(text(pay, R.id.tv_right_button)), 5000));
-        Activity bill = afterPayment(pay);
-        assertTrue(AppDriver.await(() -> "已支付".equals(text(bill, R.id.tv_order_status)), 5000));
-        assertEquals("10.00元", text(bill, R.id.tv_amount_payable));
+        assertTrue(AppDriver.await(() -> "支付完成".equals(AppDriver.text(pay, R.id.tv_right_button)), 5000));
+        Activity bill = AppDriver.later(pay);
+        assertTrue(AppDriver.await(() -> "已支付".equals(AppDriver.text(bill, R.id.tv_order_status)), 5000));
+        assertEquals("10.00元", AppDriver.text(bill, R.id.tv_amount_payable));
         // the leave-by time: bill time + 25 minutes valid - 10 minutes notice
-        assertTrue(text(bill, R.id.tv_amout_valid_time).matches("请于1[45]分\\d+秒内离开停车场"));
-        Activity after = wallet(me);
-        assertTrue(AppDriver.await(() -> "40.00".equals(text(after, R.id.tv_wallet)), 5000));
+        assertTrue(AppDriver.text(bill, R.id.tv_amout_valid_time).matches("请于1[45]分\\d+秒内离开停车场"));
+        Activity after = AppDriver.wallet(me);
+        assertTrue(AppDriver.await(() -> "40.00".equals(AppDriver.text(after, R.id.tv_wallet)), 5000));
     }
 
     /** The best coupon is chosen for the user; another choice changes the payable; a payable of zero settles at once. */
@@ -104,39 +96,39 @@ public class OrderPayTest {
     public void couponsChangeThePayableAndAZeroPayableSettles() {
         AppDriver.server();
         StubServer.carEnters("浙B2C003", 1002, 50);
-        Activity pay = payScreen(carPart(AppDriver.login("13811112003")));
-        assertEquals("6.00元", text(pay, R.id.tvAmount));
-        assertEquals("0.00", text(pay, R.id.tv_money));
-        assertEquals("-6.00", text(pay, R.id.tv_order_freemoney_jine));
-        assertEquals("已抵6.00元", text(pay, R.id.order_free_money));
+        Activity pay = payScreen(AppDriver.open(AppDriver.login("13811112003"), R.id.ll_remain_fee));
+        assertEquals("6.00元", AppDriver.text(pay, R.id.tvAmount));
+        assertEquals("0.00", AppDriver.text(pay, R.id.tv_money));
+        assertEquals("-6.00", AppDriver.text(pay, R.id.tv_order_freemoney_jine));
+        assertEquals("已抵6.00元", AppDriver.text(pay, R.id.order_free_money));
 
-        Activity coupons = coupons(pay);
+        Activity coupons = AppDriver.open(pay, R.id.order_free_money);
         ListView list = coupons.findViewById(R.id.lv_coupon);
-        assertEquals("武林广场10元停车券", text(list.getChildAt(0), R.id.tv_coupon_name));
+        assertEquals("武林广场10元停车券", AppDriver.text(list.getChildAt(0), R.id.tv_coupon_name));
         list.getChildAt(1).performClick();
         AppDriver.click(coupons, R.id.btn_coupon_ok);
         assertTrue(AppDriver.await(() -> "每次最多使用1张停车券".equals(AppDriver.latestToast()), 5000));
         list.getChildAt(0).performClick();
         AppDriver.click(coupons, R.id.btn_coupon_ok);
         assertTrue(AppDriver.await(coupons::isFinishing, 5000));
-        back(coupons, pay);
-        assertTrue(AppDriver.await(() -> "3.00".equals(text(pay, R.id.tv_money)), 5000));
-        assertEquals("已抵3.00元", text(pay, R.id.order_free_money));
+        AppDriver.returnResult(coupons, pay);
+        assertTrue(AppDriver.await(() -> "3.00".equals(AppDriver.text(pay, R.id.tv_money)), 5000));
+        assertEquals("已抵3.00元", AppDriver.text(pay, R.id.order_free_money));
 
-        Activity again = coupons(pay);
+        Activity again = AppDriver.open(pay, R.id.order_free_money);
         ListView rows = again.findViewById(R.id.lv_coupon);
         rows.getChildAt(0).performClick();
         rows.getChildAt(1).performClick();
         AppDriver.click(again, R.id.btn_coupon_ok);
         assertTrue(AppDriver.await(again::isFinishing, 5000));
-        back(again, pay);
-        assertTrue(AppDriver.await(() -> "0.00".equals(text(pay, R.id.tv_money)), 5000));
+        AppDriver.returnResult(again, pay);
+        assertTrue(AppDriver.await(() -> "0.00".equals(AppDriver.text(pay, R.id.tv_money)), 5000));
         AppDriver.click(pay, R.id.tv_right_button);
-        assertTrue(AppDriver.await(() -> "支付完成".equals(text(pay, R.id.tv_right_button)), 5000));
-        Activity bill = afterPayment(pay);
-        assertTrue(AppDriver.await(() -> "已支付".equals(text(bill, R.id.tv_order_status)), 5000));
-        assertEquals("0.00元", text(bill, R.id.tv_amount_payable));
-        assertEquals("-6.00元", text(bill, R.id.tv_freemoney));
+        assertTrue(AppDriver.await(() -> "支付完成".equals(AppDriver.text(pay, R.id.tv_right_button)), 5000));
+        Activity bill = AppDriver.later(pay);
+        assertTrue(AppDriver.await(() -> "已支付".equals(AppDriver.text(bill, R.id.tv_order_status)), 5000));
+        assertEquals("0.00元", AppDriver.text(bill, R.id.tv_amount_payable));
+        assertEquals("-6.00元", AppDriver.text(bill, R.id.tv_freemoney));
     }
 
     /** The member card's best voucher rule is chosen; once its rules are accepted it takes off what it is worth. */
@@ -144,20 +136,20 @@ public class OrderPayTest {
     public void memberCardRulesLowerThePayable() {
         AppDriver.server();
         StubServer.carEnters("浙B2C004", 1001, 95);
-        Activity pay = payScreen(carPart(AppDriver.login("13811112004")));
-        assertEquals("10.00", text(pay, R.id.tv_money));
+        Activity pay = payScreen(AppDriver.open(AppDriver.login("13811112004"), R.id.ll_remain_fee));
+        assertEquals("10.00", AppDriver.text(pay, R.id.tv_money));
         AppDriver.click(pay, R.id.tv_card_free_money);
         Activity card = AppDriver.follow(pay, 5000);
-        assertTrue(AppDriver.await(() -> "已抵 10.00 元，剩余应付 0.00 元".equals(text(card, R.id.tv_card_use_num)), 5000));
-        assertEquals("使用 1.00 礼券，抵 10.00 元", text(card, R.id.tv_ticket_use_info));
+        assertTrue(AppDriver.await(() -> "已抵 10.00 元，剩余应付 0.00 元".equals(AppDriver.text(card, R.id.tv_card_use_num)), 5000));
+        assertEquals("使用 1.00 礼券，抵 10.00 元", AppDriver.text(card, R.id.tv_ticket_use_info));
         AppDriver.click(card, R.id.btn_ok);
         assertEquals("请查看并同意兑换规则", AppDriver.latestToast());
         AppDriver.click(card, R.id.chk_card_use_rule);
         AppDriver.click(card, R.id.btn_ok);
-        back(card, pay);
-        assertTrue(AppDriver.await(() -> "0.00".equals(text(pay, R.id.tv_money)), 5000));
-        assertEquals("-10.00", text(pay, R.id.tv_order_freemoney_jine));
-        assertEquals("已抵10.00元", text(pay, R.id.tv_card_free_money));
+        AppDriver.returnResult(card, pay);
+        assertTrue(AppDriver.await(() -> "0.00".equals(AppDriver.text(pay, R.id.tv_money)), 5000));
+        assertEquals("-10.00", AppDriver.text(pay, R.id.tv_order_freemoney_jine));
+        assertEquals("已抵10.00元", AppDriver.text(pay, R.id.tv_card_free_money));
     }
 
     /** The arrears of the plate are added to the fee; unticking one takes it off again. */
@@ -165,24 +157,24 @@ public class OrderPayTest {
     public void arrearsAreAddedToThePayment() {
         AppDriver.server();
         StubServer.carEnters("浙B2C005", 1003, 40);
-        Activity pay = payScreen(carPart(AppDriver.login("13811112005")));
-        assertEquals("6.00元", text(pay, R.id.tvAmount));
-        assertEquals("12.00", text(pay, R.id.tv_money));
-        assertEquals("(补缴欠费6.00元)", text(pay, R.id.tv_other_info));
+        Activity pay = payScreen(AppDriver.open(AppDriver.login("13811112005"), R.id.ll_remain_fee));
+        assertEquals("6.00元", AppDriver.text(pay, R.id.tvAmount));
+        assertEquals("12.00", AppDriver.text(pay, R.id.tv_money));
+        assertEquals("(补缴欠费6.00元)", AppDriver.text(pay, R.id.tv_other_info));
         AppDriver.click(pay, R.id.rl_unpay_total);
         Activity choose = AppDriver.follow(pay, 5000);
         AppDriver.click(choose, R.id.cb);
         AppDriver.click(choose, R.id.home_back);
-        back(choose, pay);
-        assertEquals("8.00", text(pay, R.id.tv_money));
-        assertEquals("(补缴欠费2.00元)", text(pay, R.id.tv_other_info));
+        AppDriver.returnResult(choose, pay);
+        assertEquals("8.00", AppDriver.text(pay, R.id.tv_money));
+        assertEquals("(补缴欠费2.00元)", AppDriver.text(pay, R.id.tv_other_info));
     }
 
     /** The entry photos of the stay, one enlarged; "not my car" is reported once. */
     @Test
     public void entryPhotosViewedAndNotMyCarReported() {
         AppDriver.server();
-        Activity pay = payScreen(carPart(AppDriver.login("13811112008")));
+        Activity pay = payScreen(AppDriver.open(AppDriver.login("13811112008"), R.id.ll_remain_fee));
         AppDriver.click(pay, R.id.rl_check_car);
         Activity photos = AppDriver.follow(pay, 5000);
         ViewPager pager = photos.findViewById(R.id.vp_img);
@@ -196,7 +188,7 @@ public class OrderPayTest {
         AppDriver.click(photos, R.id.rl_tip);
         assertTrue(AppDriver.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
         assertEquals("您的车牌为浙B2C008，点击确定反馈图片上车牌与您的车牌不符。", message());
-        ok();
+        AppDriver.confirm();
         assertTrue(AppDriver.await(() -> message().startsWith("我们会及时对您反馈的情况进行处理"), 5000));
         AppDriver.click(photos, R.id.rl_tip);
         assertTrue(AppDriver.await(() -> "您已提交反馈，我们会及时处理，请耐心等待！".equals(message()), 5000));
@@ -218,9 +210,9 @@ public class OrderPayTest {
         assertTrue(other instanceof PayForOtherActivity);
 
         Activity pay = typePlate(other, "浙B2C010");
-        assertTrue(AppDriver.await(() -> text(pay, R.id.tvAmount).length() > 0, 5000));
-        assertEquals("停车缴费(代客)", text(pay, R.id.home_title));
-        assertEquals("10.00", text(pay, R.id.tv_money));
+        assertTrue(AppDriver.await(() -> AppDriver.text(pay, R.id.tvAmount).length() > 0, 5000));
+        assertEquals("停车缴费(代客)", AppDriver.text(pay, R.id.home_title));
+        assertEquals("10.00", AppDriver.text(pay, R.id.tv_money));
 
         Activity arrears = typePlate(other, "浙B2C011");
         assertTrue(arrears instanceof OrderUnPayListActivity);
@@ -232,11 +224,6 @@ public class OrderPayTest {
         assertEquals("车牌号:使123456格式错误，请重新填写。", AppDriver.latestToast());
     }
 
-    private static Activity carPart(Activity home) {
-        AppDriver.click(home, R.id.ll_remain_fee);
-        return AppDriver.follow(home, 5000);
-    }
-
     /** The car's "缴费" on "待缴车费", once the card shows its fee; returns the screen it opens, loaded. */
     private static Activity payScreen(Activity part) {
         assertTrue(AppDriver.await(() -> {
@@ -245,19 +232,8 @@ public class OrderPayTest {
         }, 5000));
         AppDriver.click(part, R.id.tv_pay);
         Activity pay = AppDriver.follow(part, 5000);
-        assertTrue(AppDriver.await(() -> text(pay, R.id.tvAmount).length() > 0, 5000));
+        assertTrue(AppDriver.await(() -> AppDriver.text(pay, R.id.tvAmount).length() > 0, 5000));
         return pay;
-    }
-
-    private static Activity coupons(Activity pay) {
-        AppDriver.click(pay, R.id.order_free_money);
-        return AppDriver.follow(pay, 5000);
-    }
-
-    /** Hands the result of a screen opened for a result back to the screen that opened it. */
-    private static void back(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        AppDriver.await(() -> true, 0);
     }
 
     /**
@@ -268,11 +244,11 @@ public class OrderPayTest {
         ViewGroup boxes = screen.findViewById(R.id.ll_car_num);
         boxes.getChildAt(boxes.getChildCount() - 1).performClick();
         for (int i = 0; i < boxes.getChildCount(); i++) {
-            key(screen.findViewById(R.id.ll_keyboard), null).performClick();
+            AppDriver.key(screen.findViewById(R.id.ll_keyboard), null).performClick();
         }
         ShadowToast.reset();
         for (String ch : plate.split("")) {
-            key(screen.findViewById(R.id.ll_keyboard), ch).performClick();
+            AppDriver.key(screen.findViewById(R.id.ll_keyboard), ch).performClick();
             AppDriver.await(() -> true, 0);
         }
         Intent[] next = new Intent[1];
@@ -283,45 +259,7 @@ public class OrderPayTest {
         return AppDriver.follow(screen, 0);
     }
 
-    /** The enabled key showing the text, or the backspace key for null. */
-    private static View key(View view, String text) {
-        if (text == null ? view instanceof ImageButton : view instanceof Button && ((Button) view).getText().toString().equals(text) && view.isEnabled()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View key = key(((ViewGroup) view).getChildAt(i), text);
-            if (key != null) {
-                return key;
-            }
-        }
-        return null;
-    }
-
-    private static Activity wallet(Activity me) {
-        AppDriver.click(me, R.id.rl_my_wallet);
-        return AppDriver.follow(me, 5000);
-    }
-
-    /** "支付完成" turns into the bill after 3 seconds. */
-    private static Activity afterPayment(Activity pay) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return AppDriver.follow(pay, 5000);
-    }
-
-    private static void ok() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.await(() -> true, 0);
-    }
-
     private static String message() {
         return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

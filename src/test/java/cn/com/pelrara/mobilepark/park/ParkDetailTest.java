@@ -5,43 +5,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.taptwo.android.widget.ViewFlow;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
 import cn.com.pelrara.mobilepark.msg.MsgActivity;
-import cn.com.pelrara.util.view.InputPlateView;
 import cn.com.pelrara.util.view.XListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParkDetailTest {
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Activity home;
     private Activity map;
 
@@ -52,11 +42,11 @@ public class ParkDetailTest {
         Activity detail = open("西湖文化广场地下停车场");
         ViewGroup chips = detail.findViewById(R.id.park_detail_gallery);
         assertTrue(AppDriver.await(() -> chips.getChildCount() == 2, 5000));
-        assertEquals("浙江省杭州市下城区中山北路西湖文化广场B1", text(detail, R.id.park_detail_addr));
-        assertEquals("400", text(detail, R.id.park_detail_totalPark));
-        assertEquals(free, text(detail, R.id.park_detail_idlePark));
-        assertEquals("首15分钟免费，之后每小时5元，每日封顶40元", text(detail, R.id.park_detail_charge));
-        assertEquals("申请认证", text(detail, R.id.tv_authstate));
+        assertEquals("浙江省杭州市下城区中山北路西湖文化广场B1", AppDriver.text(detail, R.id.park_detail_addr));
+        assertEquals("400", AppDriver.text(detail, R.id.park_detail_totalPark));
+        assertEquals(free, AppDriver.text(detail, R.id.park_detail_idlePark));
+        assertEquals("首15分钟免费，之后每小时5元，每日封顶40元", AppDriver.text(detail, R.id.park_detail_charge));
+        assertTrue(AppDriver.await(() -> "申请认证".equals(AppDriver.text(detail, R.id.tv_authstate)), 5000));
         chips.getChildAt(0).performClick();
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:0571-88880001", call.getAction() + " " + call.getData());
@@ -66,8 +56,8 @@ public class ParkDetailTest {
         assertTrue(page.getStringExtra("contentUrl").endsWith("/files/notice.html"));
         detail.finish();
         Activity closed = open("宝石山下公共停车场");
-        AppDriver.await(() -> false, 1000);
-        assertEquals("未知", text(closed, R.id.park_detail_idlePark));
+        AppDriver.awaitAnswers();
+        assertEquals("未知", AppDriver.text(closed, R.id.park_detail_idlePark));
         assertEquals(View.GONE, closed.findViewById(R.id.ll_parkauth_layout).getVisibility());
     }
 
@@ -78,20 +68,18 @@ public class ParkDetailTest {
         AppDriver.await(() -> true, 0);
         ViewFlow gallery = map.findViewById(R.id.viewflow);
         assertEquals(View.VISIBLE, map.findViewById(R.id.lly_gallery).getVisibility());
-        assertEquals("武林广场停车场", texts(gallery.getSelectedView()).get(0));
+        assertEquals("武林广场停车场", AppDriver.texts(gallery.getSelectedView()).get(0));
         gallery.getSelectedView().findViewById(R.id.ll_park_concern).performClick();
-        assertTrue(AppDriver.await(() -> texts(gallery.getSelectedView()).contains("取消关注"), 5000));
-        AppDriver.click(home, R.id.iv_home_head_pic);
-        Activity myPage = AppDriver.follow(home, 5000);
-        AppDriver.click(myPage, R.id.rl_favorite_parks);
-        Activity favourites = AppDriver.follow(myPage, 5000);
+        assertTrue(AppDriver.await(() -> AppDriver.texts(gallery.getSelectedView()).contains("取消关注"), 5000));
+        Activity myPage = AppDriver.open(home, R.id.iv_home_head_pic);
+        Activity favourites = AppDriver.open(myPage, R.id.rl_favorite_parks);
         ListView list = favourites.findViewById(R.id.xListView);
         assertTrue(AppDriver.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount(), 5000));
         int pos = list.getHeaderViewsCount();
-        assertEquals("武林广场停车场", texts(list.getAdapter().getView(pos, null, list)).get(0));
+        assertEquals("武林广场停车场", AppDriver.texts(list.getAdapter().getView(pos, null, list)).get(0));
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
         Activity again = AppDriver.follow(favourites, 5000);
-        assertEquals("武林广场停车场", text(again, R.id.park_detail_info_name));
+        assertEquals("武林广场停车场", AppDriver.text(again, R.id.park_detail_info_name));
         menu(again, "已关注");
         assertTrue(AppDriver.await(() -> "取消关注成功!".equals(AppDriver.latestToast()), 5000));
         ((XListView) list).startRefresh();
@@ -102,10 +90,10 @@ public class ParkDetailTest {
     public void applyingForAuthenticationShowsTheStateTheServerKeeps() {
         login("13811111020");
         Activity detail = open("武林广场停车场");
-        assertTrue(AppDriver.await(() -> "申请认证".equals(text(detail, R.id.tv_authstate)), 5000));
+        assertTrue(AppDriver.await(() -> "申请认证".equals(AppDriver.text(detail, R.id.tv_authstate)), 5000));
         AppDriver.click(detail, R.id.ll_parkauth_layout);
         assertTrue(AppDriver.await(() -> "身份认证申请已发出，请等候批复!".equals(AppDriver.latestToast()), 5000));
-        assertTrue(AppDriver.await(() -> "正在审批".equals(text(detail, R.id.tv_authstate)), 5000));
+        assertTrue(AppDriver.await(() -> "正在审批".equals(AppDriver.text(detail, R.id.tv_authstate)), 5000));
         AppDriver.click(detail, R.id.ll_parkauth_layout);
         assertEquals("您已提交申请", AppDriver.latestToast());
     }
@@ -114,9 +102,9 @@ public class ParkDetailTest {
     public void approvedOwnerRegistersChangesAndRemovesPlatesAtThePark() {
         login("13811111021");
         Activity detail = open("西湖文化广场地下停车场");
-        assertTrue(AppDriver.await(() -> "申请认证".equals(text(detail, R.id.tv_authstate)), 5000));
+        assertTrue(AppDriver.await(() -> "申请认证".equals(AppDriver.text(detail, R.id.tv_authstate)), 5000));
         AppDriver.click(detail, R.id.ll_parkauth_layout);
-        assertTrue(AppDriver.await(() -> "已通过".equals(text(detail, R.id.tv_authstate)), 5000));
+        assertTrue(AppDriver.await(() -> "已通过".equals(AppDriver.text(detail, R.id.tv_authstate)), 5000));
         detail.finish();
         Activity owner = open("西湖文化广场地下停车场");
         assertTrue(AppDriver.await(() -> menuItems(owner).contains("更换车牌"), 5000));
@@ -131,8 +119,8 @@ public class ParkDetailTest {
 
         plateButton(plates, 0, R.id.plate_change_img);
         Activity change = AppDriver.follow(plates, 5000);
-        assertEquals("浙B10021", text(change, R.id.tv_old_plate));
-        typePlate(change, "浙B10022");
+        assertEquals("浙B10021", AppDriver.text(change, R.id.tv_old_plate));
+        AppDriver.typePlate(change, "浙B10022");
         AppDriver.click(change, R.id.bSubmit);
         assertTrue(AppDriver.await(() -> change.isFinishing(), 5000));
         assertEquals("更换车辆成功!", AppDriver.latestToast());
@@ -142,7 +130,7 @@ public class ParkDetailTest {
         assertTrue(AppDriver.await(() -> "车辆处于停放状态,请稍后再试!".equals(AppDriver.latestToast()), 5000));
         plateButton(plates, 0, R.id.plate_delete_img);
         assertTrue(AppDriver.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.confirm();
         assertTrue(AppDriver.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return "删除车牌成功!".equals(AppDriver.latestToast());
@@ -171,13 +159,12 @@ public class ParkDetailTest {
     /** Logs in, lets the location stand-in report and opens the map's park list from home. */
     private void login(String phone) {
         home = AppDriver.login(phone);
-        runServices();
-        AppDriver.click(home, R.id.ll_map_guide);
-        map = AppDriver.follow(home, 5000);
-        runServices();
-        AppDriver.await(() -> false, 1000); // the map's searches (Volley answers in any order) come back
+        AppDriver.runServices();
+        map = AppDriver.open(home, R.id.ll_map_guide);
+        AppDriver.runServices();
+        AppDriver.awaitAnswers(); // the map's searches (Volley answers in any order) come back
         AppDriver.click(map, R.id.img_map_switch_layout);
-        AppDriver.await(() -> false, 1000);
+        AppDriver.awaitAnswers();
     }
 
     /** Taps the park's row in the map's list and brings up its details once they are loaded. */
@@ -192,7 +179,7 @@ public class ParkDetailTest {
         row(map, name);
         for (int i = 0; ; i++) {
             View view = list.getAdapter().getView(i, null, list);
-            if (texts(view).contains(name)) {
+            if (AppDriver.texts(view).contains(name)) {
                 return view;
             }
         }
@@ -203,7 +190,7 @@ public class ParkDetailTest {
         List<String> found = new ArrayList<>();
         assertTrue(AppDriver.await(() -> {
             for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-                List<String> texts = texts(list.getAdapter().getView(i, null, list));
+                List<String> texts = AppDriver.texts(list.getAdapter().getView(i, null, list));
                 if (texts.get(0).equals(name)) {
                     found.addAll(texts);
                     return true;
@@ -225,7 +212,7 @@ public class ParkDetailTest {
         ListView list = openMenu(detail);
         List<String> items = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            items.add(texts(list.getAdapter().getView(i, null, list)).get(0));
+            items.add(AppDriver.texts(list.getAdapter().getView(i, null, list)).get(0));
         }
         AppDriver.click(detail, R.id.home_right);
         return items;
@@ -235,7 +222,7 @@ public class ParkDetailTest {
         ListView list = openMenu(detail);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View view = list.getAdapter().getView(i, null, list);
-            if (texts(view).get(0).equals(item)) {
+            if (AppDriver.texts(view).get(0).equals(item)) {
                 list.performItemClick(view, i, i);
                 AppDriver.await(() -> true, 0);
                 return;
@@ -245,9 +232,8 @@ public class ParkDetailTest {
     }
 
     private static void addPlate(Activity plates, String plate, String toast) {
-        AppDriver.click(plates, R.id.home_right);
-        Activity add = AppDriver.follow(plates, 5000);
-        typePlate(add, plate);
+        Activity add = AppDriver.open(plates, R.id.home_right);
+        AppDriver.typePlate(add, plate);
         AppDriver.click(add, R.id.bSubmit);
         assertTrue(AppDriver.await(() -> toast.equals(AppDriver.latestToast()), 5000));
         add.finish();
@@ -256,10 +242,10 @@ public class ParkDetailTest {
     private static List<List<String>> plateRows(Activity plates) {
         XListView list = plates.findViewById(R.id.xListView);
         list.startRefresh();
-        AppDriver.await(() -> false, 500);
+        AppDriver.awaitAnswers();
         List<List<String>> rows = new ArrayList<>();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            rows.add(texts(list.getAdapter().getView(i, null, list)));
+            rows.add(AppDriver.texts(list.getAdapter().getView(i, null, list)));
         }
         return rows;
     }
@@ -267,61 +253,6 @@ public class ParkDetailTest {
     private static void plateButton(Activity plates, int row, int button) {
         ListView list = plates.findViewById(R.id.xListView);
         list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list).findViewById(button).performClick();
-        AppDriver.await(() -> true, 0);
-    }
-
-    private static void typePlate(Activity screen, String plate) {
-        ((InputPlateView) screen.findViewById(R.id.ip_view)).getLl_car_num().getChildAt(0).performClick();
-        for (int i = 0; i < plate.length(); i++) {
-            key(screen.findViewById(R.id.ll_keyboard), plate.substring(i, i + 1)).performClick();
-        }
-    }
-
-    private static Button key(View view, String text) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(text) && view.isEnabled()) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button b = key(((ViewGroup) view).getChildAt(i), text);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    /** Runs the services the app started, as Android would (Robolectric only records the starts). */
-    private void runServices() {
-        Intent start;
-        while ((start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Intent intent = start;
-            try {
-                Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                services.computeIfAbsent(cls.getName(), k -> Robolectric.buildService(cls, intent).create())
-                        .withIntent(intent).startCommand(0, 0);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        }
         AppDriver.await(() -> true, 0);
     }
 }

@@ -7,19 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.pelrara.mobilepark.AppDriver;
@@ -33,17 +29,17 @@ public class ParkSpaceRentTest {
     @Test
     public void mySpacesShowRentStatesAndARentIsStoppedAndPublishedAgain() {
         Activity mine = mySpaces();
-        assertTrue(texts(mine.findViewById(R.id.lly_parkSpace)).contains("（共7个车位，已进场0辆车）"));
+        assertTrue(AppDriver.texts(mine.findViewById(R.id.lly_parkSpace)).contains("（共7个车位，已进场0辆车）"));
         View tenant = row(mine, "B1区-D-304");
-        assertEquals("浙A13560", text(tenant, R.id.tv_plate));
-        assertTrue(List.of("将到期", "已超时").contains(text(tenant, R.id.tv_state)));
+        assertEquals("浙A13560", AppDriver.text(tenant, R.id.tv_plate));
+        assertTrue(List.of("将到期", "已超时").contains(AppDriver.text(tenant, R.id.tv_state)));
         Activity rent = open(mine, "B1区-D-302");
-        assertEquals("已发布，等待租客预约 连续出租 4.00元", text(rent, R.id.tv_rent_state) + " " + text(rent, R.id.tv_method) + " " + text(rent, R.id.tv_price));
+        assertEquals("已发布，等待租客预约 连续出租 4.00元", AppDriver.text(rent, R.id.tv_rent_state) + " " + AppDriver.text(rent, R.id.tv_method) + " " + AppDriver.text(rent, R.id.tv_price));
         AppDriver.click(rent, R.id.iv_rent_stop);
-        assertTrue(AppDriver.await(() -> "已暂停出租".equals(text(rent, R.id.tv_rent_state)), 5000));
+        assertTrue(AppDriver.await(() -> "已暂停出租".equals(AppDriver.text(rent, R.id.tv_rent_state)), 5000));
         assertEquals("已暂停发布出租信息", AppDriver.latestToast());
         AppDriver.click(rent, R.id.iv_rent_stop);
-        assertTrue(AppDriver.await(() -> "已发布，等待租客预约".equals(text(rent, R.id.tv_rent_state)), 5000));
+        assertTrue(AppDriver.await(() -> "已发布，等待租客预约".equals(AppDriver.text(rent, R.id.tv_rent_state)), 5000));
         assertEquals("已成功发布出租信息", AppDriver.latestToast());
     }
 
@@ -51,33 +47,32 @@ public class ParkSpaceRentTest {
     @Test
     public void tenantIsRemindedOnceAndTheSpacesIncomeIsListed() {
         Activity rent = open(mySpaces(), "B1区-D-304");
-        assertEquals("浙A13560 提醒车主", text(rent, R.id.tv_rent_state) + " " + text(rent, R.id.tv_rent_operate));
+        assertEquals("浙A13560 提醒车主", AppDriver.text(rent, R.id.tv_rent_state) + " " + AppDriver.text(rent, R.id.tv_rent_operate));
         AppDriver.click(rent, R.id.tv_rent_operate);
         AppDriver.click(rent, R.id.ll_ok);
         assertTrue(AppDriver.await(() -> "已提醒车主尽快驶离".equals(AppDriver.latestToast()), 5000));
         AppDriver.click(rent, R.id.tv_rent_operate);
         assertEquals("已经提醒过车主，若5分钟后未驶离可再次发送提醒消息", AppDriver.latestToast());
 
-        AppDriver.click(rent, R.id.home_right);
-        Activity income = AppDriver.follow(rent, 5000);
+        Activity income = AppDriver.open(rent, R.id.home_right);
         ListView list = income.findViewById(R.id.xlv_balance);
         assertTrue(AppDriver.await(() -> list.getAdapter().getCount() > 2, 5000));
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("收益（浙A13561停车费）", texts(row).get(0));
-        assertEquals("+8.0元", texts(row).get(2));
+        assertEquals("收益（浙A13561停车费）", AppDriver.texts(row).get(0));
+        assertEquals("+8.0元", AppDriver.texts(row).get(2));
         list.performItemClick(row, 1, 1);
         Activity detail = AppDriver.follow(income, 5000);
         assertTrue(detail instanceof ChangeDetailActivity);
-        assertTrue(texts(detail.getWindow().getDecorView()).containsAll(List.of("S13040001", "已完成", "D-304", "4.0元/60分钟", "浙A13561", "2小时")));
+        assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).containsAll(List.of("S13040001", "已完成", "D-304", "4.0元/60分钟", "浙A13561", "2小时")));
     }
 
     /** J57: rent terms are set by period with custom weekdays, times at least an hour apart and a raised price. */
     @Test
     public void rentTermsAreSetByPeriodOnCustomWeekdays() {
         Activity rent = open(mySpaces(), "B1区-D-303");
-        assertEquals("未设置车位出租信息 现在设置", text(rent, R.id.tv_rent_state) + " " + text(rent, R.id.tv_rent_set));
+        assertEquals("未设置车位出租信息 现在设置", AppDriver.text(rent, R.id.tv_rent_state) + " " + AppDriver.text(rent, R.id.tv_rent_set));
         Activity set = child(rent, R.id.rl_rent_info, ParkSpaceSetRentActivity.class);
-        assertEquals("5.00元/60分钟", text(set, R.id.tv_price) + text(set, R.id.tv_unit));
+        assertEquals("5.00元/60分钟", AppDriver.text(set, R.id.tv_price) + AppDriver.text(set, R.id.tv_unit));
         AppDriver.click(set, R.id.btn_ok);
         assertEquals("请选择重复方式", AppDriver.latestToast());
 
@@ -87,7 +82,7 @@ public class ParkSpaceRentTest {
         AppDriver.click(days, R.id.cb_6);
         back(days, repeat);
         back(repeat, set);
-        assertEquals(" 周二 周六", text(set, R.id.sftv_repeat));
+        assertEquals(" 周二 周六", AppDriver.text(set, R.id.sftv_repeat));
         AppDriver.click(set, R.id.ll_plus);
         pick(set, R.id.rl_period_start, 9, 0);
         pick(set, R.id.rl_period_end, 9, 30);
@@ -98,18 +93,16 @@ public class ParkSpaceRentTest {
         assertEquals("设置成功", AppDriver.latestToast());
 
         back(set, rent);
-        assertTrue(AppDriver.await(() -> "时段出租".equals(text(rent, R.id.tv_method)), 5000));
-        assertEquals("已发布，等待租客预约 5.50元  周二 周六 09:00 18:00", text(rent, R.id.tv_rent_state) + " " + text(rent, R.id.tv_price) + " "
-                + text(rent, R.id.sftv_repeat) + " " + text(rent, R.id.tv_start) + " " + text(rent, R.id.tv_end));
+        assertTrue(AppDriver.await(() -> "时段出租".equals(AppDriver.text(rent, R.id.tv_method)), 5000));
+        assertEquals("已发布，等待租客预约 5.50元  周二 周六 09:00 18:00", AppDriver.text(rent, R.id.tv_rent_state) + " " + AppDriver.text(rent, R.id.tv_price) + " "
+                + AppDriver.text(rent, R.id.sftv_repeat) + " " + AppDriver.text(rent, R.id.tv_start) + " " + AppDriver.text(rent, R.id.tv_end));
     }
 
     /** The owner logs in and opens my spaces from the "Me" page. */
     private static Activity mySpaces() {
         Activity home = AppDriver.login("13811111300");
-        AppDriver.click(home, R.id.iv_home_head_pic);
-        Activity me = AppDriver.follow(home, 5000);
-        AppDriver.click(me, R.id.rl_myspace);
-        Activity mine = AppDriver.follow(me, 5000);
+        Activity me = AppDriver.open(home, R.id.iv_home_head_pic);
+        Activity mine = AppDriver.open(me, R.id.rl_myspace);
         assertTrue(AppDriver.await(() -> ((ViewGroup) mine.findViewById(R.id.lly_parkSpace)).getChildCount() > 0, 5000));
         return mine;
     }
@@ -117,7 +110,7 @@ public class ParkSpaceRentTest {
     private static View row(Activity mine, String code) {
         ViewGroup rows = mine.findViewById(R.id.lly_parkSpace);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (texts(rows.getChildAt(i)).contains(code)) {
+            if (AppDriver.texts(rows.getChildAt(i)).contains(code)) {
                 return rows.getChildAt(i);
             }
         }
@@ -128,7 +121,7 @@ public class ParkSpaceRentTest {
     private static Activity open(Activity mine, String code) {
         row(mine, code).findViewById(R.id.ll_left).performClick();
         Activity rent = AppDriver.follow(mine, 5000);
-        assertTrue(AppDriver.await(() -> text(rent, R.id.tv_rent_state).length() > 0, 5000));
+        assertTrue(AppDriver.await(() -> AppDriver.text(rent, R.id.tv_rent_state).length() > 0, 5000));
         return rent;
     }
 
@@ -143,10 +136,8 @@ public class ParkSpaceRentTest {
         if (!child.isFinishing()) {
             AppDriver.click(child, R.id.home_back);
         }
-        ShadowActivity shadow = shadowOf(child);
-        Intent started = shadowOf(parent).getNextStartedActivityForResult().intent;
-        shadowOf(parent).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
-        AppDriver.await(() -> true, 0);
+        shadowOf(parent).getNextStartedActivityForResult();
+        AppDriver.returnResult(child, parent);
     }
 
     /** Picks a time in the time dialog the row opens. */
@@ -156,24 +147,5 @@ public class ParkSpaceRentTest {
         dialog.updateTime(hour, minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.await(() -> true, 0);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

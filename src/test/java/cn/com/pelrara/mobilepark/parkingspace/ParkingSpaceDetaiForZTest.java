@@ -1,34 +1,23 @@
 package cn.com.pelrara.mobilepark.parkingspace;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
@@ -37,12 +26,10 @@ import cn.com.pelrara.mobilepark.config.UserConfig;
 import cn.com.pelrara.mobilepark.findcar.ParkMapActivity;
 import cn.com.pelrara.mobilepark.findcar.bo.Point;
 import cn.com.pelrara.mobilepark.person.MyParkSpaceActivity;
-import cn.com.pelrara.util.view.InputPlateView;
 
 /** J46-J49: rentable spaces on the map and in a park, a space's place on the park map, booking, long rent and its renewal. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingSpaceDetaiForZTest {
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Activity home;
     private Activity map;
 
@@ -52,17 +39,17 @@ public class ParkingSpaceDetaiForZTest {
         ListView list = spaces("13811111346");
         AppDriver.click(map, R.id.tv_space_long);
         assertTrue(AppDriver.await(() -> !items(list).isEmpty() && items(list).stream().allMatch(s -> s.getRentType() == 1), 5000));
-        assertTrue(texts(row(list, "C-301")).toString(), texts(row(list, "C-301")).contains("600.00元/月 "));
+        assertTrue(AppDriver.texts(row(list, "C-301")).toString(), AppDriver.texts(row(list, "C-301")).contains("600.00元/月 "));
         AppDriver.click(map, R.id.tv_space_single);
         assertTrue(AppDriver.await(() -> !items(list).isEmpty() && items(list).stream().allMatch(s -> s.getRentType() == 0), 5000));
-        assertEquals(List.of("西湖文化广场地下停车场", "B1区-D-301", "1.3km", "4.00元/60分钟"), texts(row(list, "D-301")).subList(0, 4));
+        assertEquals(List.of("西湖文化广场地下停车场", "B1区-D-301", "1.3km", "4.00元/60分钟"), AppDriver.texts(row(list, "D-301")).subList(0, 4));
 
         Activity detail = tap(list, "D-301");
-        assertEquals("车位编号:B1区-D-301", text(detail, R.id.tv_parking_detail_spacename));
-        assertEquals("4.00元/60分钟", text(detail, R.id.tv_parking_detail_price) + text(detail, R.id.tv_parking_detail_price_info));
-        assertEquals("预约该车位", text(detail, R.id.btn_submit));
+        assertEquals("车位编号:B1区-D-301", AppDriver.text(detail, R.id.tv_parking_detail_spacename));
+        assertEquals("4.00元/60分钟", AppDriver.text(detail, R.id.tv_parking_detail_price) + AppDriver.text(detail, R.id.tv_parking_detail_price_info));
+        assertEquals("预约该车位", AppDriver.text(detail, R.id.btn_submit));
         AppDriver.click(detail, R.id.lly_parking_navigation);
-        AppDriver.await(() -> runServices() || shadowOf(detail).peekNextStartedActivity() != null, 10000);
+        AppDriver.runServicesUntil(() -> shadowOf(detail).peekNextStartedActivity() != null, 10000);
         Intent parkMap = shadowOf(detail).getNextStartedActivity();
         assertEquals(ParkMapActivity.class.getName(), parkMap.getComponent().getClassName());
         Point point = (Point) parkMap.getSerializableExtra("startPoint");
@@ -74,7 +61,7 @@ public class ParkingSpaceDetaiForZTest {
         AppDriver.await(() -> row(parks, "西湖文化广场地下停车场") != null, 5000);
         parks.performItemClick(row(parks, "西湖文化广场地下停车场"), 1, 1);
         Activity park = AppDriver.follow(map, 5000);
-        AppDriver.await(() -> text(park, R.id.tv_space_name).length() > 0, 5000);
+        AppDriver.await(() -> AppDriver.text(park, R.id.tv_space_name).length() > 0, 5000);
         AppDriver.click(park, R.id.tv_parking_more);
         Activity inPark = AppDriver.follow(park, 5000);
         ListView spaces = inPark.findViewById(R.id.xListView);
@@ -89,7 +76,7 @@ public class ParkingSpaceDetaiForZTest {
         Activity detail = tap(map.findViewById(R.id.listView), "D-305");
         ViewGroup plates = detail.findViewById(R.id.ll_parking_space_cars);
         assertTrue(AppDriver.await(() -> plates.getChildCount() == 1, 5000));
-        assertEquals("浙A13480", text(plates.getChildAt(0), R.id.tv_plate));
+        assertEquals("浙A13480", AppDriver.text(plates.getChildAt(0), R.id.tv_plate));
         AppDriver.click(detail, R.id.btn_submit);
         Activity mine = AppDriver.follow(detail, 5000);
         assertEquals("预约成功", AppDriver.latestToast());
@@ -97,9 +84,9 @@ public class ParkingSpaceDetaiForZTest {
         ViewGroup booked = mine.findViewById(R.id.ll_parkspace_rentInfo);
         assertTrue(AppDriver.await(() -> booked.getChildCount() == 2, 5000));
         View row = booked.getChildAt(1);
-        assertEquals("B1区-D-305", text(row, R.id.tv_park_space));
-        assertTrue(text(row, R.id.tv_plate), text(row, R.id.tv_plate).matches("浙A13480请在\\d\\d:\\d\\d之前入场"));
-        assertEquals("取消预约", text(row, R.id.btn_operate));
+        assertEquals("B1区-D-305", AppDriver.text(row, R.id.tv_park_space));
+        assertTrue(AppDriver.text(row, R.id.tv_plate), AppDriver.text(row, R.id.tv_plate).matches("浙A13480请在\\d\\d:\\d\\d之前入场"));
+        assertEquals("取消预约", AppDriver.text(row, R.id.btn_operate));
         row.findViewById(R.id.btn_operate).performClick();
         assertTrue(AppDriver.await(() -> mine.findViewById(R.id.rlyNoParkSpace).getVisibility() == View.VISIBLE, 5000));
         assertEquals("取消预约成功", AppDriver.latestToast());
@@ -111,8 +98,8 @@ public class ParkingSpaceDetaiForZTest {
         spaces("13811111347");
         AppDriver.click(map, R.id.tv_space_long);
         Activity detail = tap(map.findViewById(R.id.listView), "E-311");
-        assertEquals("租用该车位 500.00元/月", text(detail, R.id.btn_submit) + " " + text(detail, R.id.tv_parking_detail_price)
-                + text(detail, R.id.tv_parking_detail_price_info));
+        assertEquals("租用该车位 500.00元/月", AppDriver.text(detail, R.id.btn_submit) + " " + AppDriver.text(detail, R.id.tv_parking_detail_price)
+                + AppDriver.text(detail, R.id.tv_parking_detail_price_info));
         AppDriver.click(detail, R.id.btn_submit);
         assertEquals("请选择绑定的车牌", AppDriver.latestToast());
         AppDriver.click(detail, R.id.rl_select_other);
@@ -120,13 +107,13 @@ public class ParkingSpaceDetaiForZTest {
         AppDriver.click(detail, R.id.btn_submit);
         assertEquals("手机号格式不正确，请重新输入", AppDriver.latestToast());
         AppDriver.type(detail, R.id.et_tel, "13811111357");
-        typePlate(detail, "浙A13471");
+        AppDriver.typePlate(detail, "浙A13471");
         AppDriver.click(detail, R.id.btn_submit);
         Activity pay = AppDriver.follow(detail, 5000);
         assertEquals("预约成功", AppDriver.latestToast());
         assertTrue(pay instanceof ParkingSpaceLongPayActivity);
-        assertEquals("500.00元/月 500.00", text(pay, R.id.tv_price) + " " + text(pay, R.id.tv_money));
-        assertTrue(text(pay, R.id.tv_time).startsWith("车位已成功锁定，请在"));
+        assertEquals("500.00元/月 500.00", AppDriver.text(pay, R.id.tv_price) + " " + AppDriver.text(pay, R.id.tv_money));
+        assertTrue(AppDriver.text(pay, R.id.tv_time).startsWith("车位已成功锁定，请在"));
         AppDriver.click(pay, R.id.home_right_btn);
         assertTrue(AppDriver.await(pay::isFinishing, 5000));
         assertEquals("取消租用成功", AppDriver.latestToast());
@@ -141,13 +128,13 @@ public class ParkingSpaceDetaiForZTest {
         AppDriver.await(() -> ((ViewGroup) detail.findViewById(R.id.ll_parking_space_cars)).getChildCount() == 1, 5000);
         AppDriver.click(detail, R.id.btn_submit);
         Activity pay = AppDriver.follow(detail, 5000);
-        String end = text(pay, R.id.tv_endtime).substring(0, 10);
+        String end = AppDriver.text(pay, R.id.tv_endtime).substring(0, 10);
         Activity bill = payLongRent(pay);
-        assertEquals("已支付 500.00元 E-308 500.00元/月", text(bill, R.id.tvOrderStatus) + " " + text(bill, R.id.tvAmount) + " "
-                + text(bill, R.id.tvSpaceCode) + " " + text(bill, R.id.tvSpacePrice));
+        assertEquals("已支付 500.00元 E-308 500.00元/月", AppDriver.text(bill, R.id.tvOrderStatus) + " " + AppDriver.text(bill, R.id.tvAmount) + " "
+                + AppDriver.text(bill, R.id.tvSpaceCode) + " " + AppDriver.text(bill, R.id.tvSpacePrice));
 
         View row = myLongRent();
-        assertEquals("有效期至" + end + " 续费", text(row, R.id.tv_hired_time) + " " + text(row, R.id.btn_operate));
+        assertEquals("有效期至" + end + " 续费", AppDriver.text(row, R.id.tv_hired_time) + " " + AppDriver.text(row, R.id.btn_operate));
         Activity mine = (Activity) row.getContext();
         row.findViewById(R.id.btn_operate).performClick();
         Activity renew = AppDriver.follow(mine, 5000);
@@ -157,27 +144,24 @@ public class ParkingSpaceDetaiForZTest {
         next.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(end));
         next.add(Calendar.MONTH, 1);
         String nextEnd = new SimpleDateFormat("yyyy-MM-dd").format(next.getTime());
-        assertEquals(nextEnd, text(renew, R.id.tv_endtime).substring(0, 10));
-        assertEquals("已支付", text(payLongRent(renew), R.id.tvOrderStatus));
-        assertEquals("有效期至" + nextEnd, text(myLongRent(), R.id.tv_hired_time));
+        assertEquals(nextEnd, AppDriver.text(renew, R.id.tv_endtime).substring(0, 10));
+        assertEquals("已支付", AppDriver.text(payLongRent(renew), R.id.tvOrderStatus));
+        assertEquals("有效期至" + nextEnd, AppDriver.text(myLongRent(), R.id.tv_hired_time));
     }
 
     /** Pays on the long-rent screen (the user's wallet covers it) and brings up the bill it opens 3 s later. */
     private Activity payLongRent(Activity pay) {
         AppDriver.click(pay, R.id.tv_right_button);
-        assertTrue(AppDriver.await(() -> "支付完成".equals(text(pay, R.id.tv_right_button)), 5000));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Activity bill = AppDriver.follow(pay, 5000);
-        AppDriver.await(() -> text(bill, R.id.tvOrderStatus).length() > 0, 5000);
+        assertTrue(AppDriver.await(() -> "支付完成".equals(AppDriver.text(pay, R.id.tv_right_button)), 5000));
+        Activity bill = AppDriver.later(pay);
+        AppDriver.await(() -> AppDriver.text(bill, R.id.tvOrderStatus).length() > 0, 5000);
         return bill;
     }
 
     /** Opens my spaces from the "Me" page and returns the row of my long rent. */
     private View myLongRent() {
-        AppDriver.click(home, R.id.iv_home_head_pic);
-        Activity me = AppDriver.follow(home, 5000);
-        AppDriver.click(me, R.id.rl_myspace);
-        Activity mine = AppDriver.follow(me, 5000);
+        Activity me = AppDriver.open(home, R.id.iv_home_head_pic);
+        Activity mine = AppDriver.open(me, R.id.rl_myspace);
         ViewGroup booked = mine.findViewById(R.id.ll_parkspace_rentInfo);
         assertTrue(AppDriver.await(() -> booked.getChildCount() == 2, 5000));
         return booked.getChildAt(1);
@@ -186,11 +170,10 @@ public class ParkingSpaceDetaiForZTest {
     /** Logs in, lets the location stand-in report, opens the map's 车位 tab as a list and returns that list. */
     private ListView spaces(String phone) {
         home = AppDriver.login(phone);
-        runServices();
+        AppDriver.runServices();
         assertTrue(AppDriver.await(() -> UserConfig.getLatitude() > 0, 5000));
-        AppDriver.click(home, R.id.ll_map_guide);
-        map = AppDriver.follow(home, 5000);
-        runServices();
+        map = AppDriver.open(home, R.id.ll_map_guide);
+        AppDriver.runServices();
         AppDriver.click(map, R.id.tv_chewei);
         AppDriver.click(map, R.id.img_map_switch_layout);
         ListView list = map.findViewById(R.id.listView);
@@ -203,7 +186,7 @@ public class ParkingSpaceDetaiForZTest {
         assertTrue(AppDriver.await(() -> row(list, code) != null, 5000));
         list.performItemClick(row(list, code), 1, 1);
         Activity detail = AppDriver.follow(map, 5000);
-        AppDriver.await(() -> text(detail, R.id.btn_submit).length() > 0, 5000);
+        AppDriver.await(() -> AppDriver.text(detail, R.id.btn_submit).length() > 0, 5000);
         return detail;
     }
 
@@ -222,69 +205,12 @@ public class ParkingSpaceDetaiForZTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) != null) {
                 View row = list.getAdapter().getView(i, null, list);
-                List<String> texts = texts(row);
+                List<String> texts = AppDriver.texts(row);
                 if (texts.contains(text) || texts.stream().anyMatch(t -> t.endsWith("-" + text))) {
                     return row;
                 }
             }
         }
         return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Types a plate on the screen's plate keyboard. */
-    private static void typePlate(Activity screen, String plate) {
-        ((InputPlateView) screen.findViewById(R.id.ip_view)).getLl_car_num().getChildAt(0).performClick();
-        for (String c : plate.split("")) {
-            key(screen.findViewById(R.id.ll_keyboard), c).performClick();
-        }
-    }
-
-    private static Button key(View view, String text) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(text) && view.isEnabled()) {
-            return (Button) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button b = key(((ViewGroup) view).getChildAt(i), text);
-            if (b != null) {
-                return b;
-            }
-        }
-        return null;
-    }
-
-    /** Runs the services the app started, as the system would. */
-    private boolean runServices() {
-        Intent start;
-        while ((start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Intent intent = start;
-            try {
-                Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                services.computeIfAbsent(cls.getName(), k -> Robolectric.buildService(cls, intent).create()).withIntent(intent).startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return false;
     }
 }

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -46,16 +45,16 @@ public class MyParkSpaceTest {
     @Test
     public void feeOfTheBookedSpaceIsPaidAndTheBillGivesTheTimeToLeave() {
         View row = row(mySpaces("13811111350"), "B1区-D-306");
-        assertTrue(text(row, R.id.tv_plate), text(row, R.id.tv_plate).matches("浙A13500请在\\d\\d:\\d\\d之前离场"));
+        assertTrue(AppDriver.text(row, R.id.tv_plate), AppDriver.text(row, R.id.tv_plate).matches("浙A13500请在\\d\\d:\\d\\d之前离场"));
         Activity pay = open(row, R.id.btn_operate);
-        assertEquals("D-306 4.00元/60分钟 浙A13500", text(pay, R.id.tvSpaceCode) + " " + text(pay, R.id.tvSpacePrice) + " " + text(pay, R.id.tv_plate));
-        String fee = text(pay, R.id.tv_money);
+        assertEquals("D-306 4.00元/60分钟 浙A13500", AppDriver.text(pay, R.id.tvSpaceCode) + " " + AppDriver.text(pay, R.id.tvSpacePrice) + " " + AppDriver.text(pay, R.id.tv_plate));
+        String fee = AppDriver.text(pay, R.id.tv_money);
         AppDriver.click(pay, R.id.tv_right_button);
-        assertTrue(AppDriver.await(() -> "支付完成".equals(text(pay, R.id.tv_right_button)), 5000));
-        Activity bill = later(pay);
-        assertTrue(AppDriver.await(() -> "已支付".equals(text(bill, R.id.tvOrderStatus)), 5000));
-        assertEquals(fee + "元", text(bill, R.id.tvAmount));
-        assertTrue(text(bill, R.id.tvAmoutValidTime), text(bill, R.id.tvAmoutValidTime).matches("请于\\d+分\\d+秒内离开停车场"));
+        assertTrue(AppDriver.await(() -> "支付完成".equals(AppDriver.text(pay, R.id.tv_right_button)), 5000));
+        Activity bill = AppDriver.later(pay);
+        assertTrue(AppDriver.await(() -> "已支付".equals(AppDriver.text(bill, R.id.tvOrderStatus)), 5000));
+        assertEquals(fee + "元", AppDriver.text(bill, R.id.tvAmount));
+        assertTrue(AppDriver.text(bill, R.id.tvAmoutValidTime), AppDriver.text(bill, R.id.tvAmoutValidTime).matches("请于\\d+分\\d+秒内离开停车场"));
     }
 
     /** J51: a long rent left unpaid (the gateway's signature is refused) keeps a locked bill that is cancelled and then deleted. */
@@ -67,10 +66,10 @@ public class MyParkSpaceTest {
         assertTrue(AppDriver.await(() -> "验签错误".equals(AppDriver.latestToast()), 5000));
 
         Activity bill = open(row(again(), "地面区-E-309"), R.id.btn_operate);
-        assertTrue(AppDriver.await(() -> "未支付".equals(text(bill, R.id.tvOrderStatus)), 5000));
-        assertEquals("500.00 500.00元/月", text(bill, R.id.tv_money) + " " + text(bill, R.id.tvSpacePrice));
-        AppDriver.await(() -> text(bill, R.id.tv_time).length() > 0, 3000);
-        assertTrue(text(bill, R.id.tv_time).startsWith("车位已成功锁定，请在"));
+        assertTrue(AppDriver.await(() -> "未支付".equals(AppDriver.text(bill, R.id.tvOrderStatus)), 5000));
+        assertEquals("500.00 500.00元/月", AppDriver.text(bill, R.id.tv_money) + " " + AppDriver.text(bill, R.id.tvSpacePrice));
+        AppDriver.await(() -> AppDriver.text(bill, R.id.tv_time).length() > 0, 3000);
+        assertTrue(AppDriver.text(bill, R.id.tv_time).startsWith("车位已成功锁定，请在"));
         AppDriver.click(bill, R.id.tv_right_button);
         assertTrue(AppDriver.await(() -> AppDriver.latestToast().equals("验签错误") && bill.findViewById(R.id.tv_right_button).isEnabled(), 5000));
         AppDriver.click(bill, R.id.home_right_btn);
@@ -78,13 +77,13 @@ public class MyParkSpaceTest {
         assertEquals("取消账单成功", AppDriver.latestToast());
 
         Activity cancelled = open(row(again(), "地面区-E-309"), R.id.btn_operate);
-        assertTrue(AppDriver.await(() -> "已取消".equals(text(cancelled, R.id.tvOrderStatus)), 5000));
+        assertTrue(AppDriver.await(() -> "已取消".equals(AppDriver.text(cancelled, R.id.tvOrderStatus)), 5000));
         AppDriver.click(cancelled, R.id.ib_bill_help);
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popu_listview);
         View delete = menu.getAdapter().getView(0, null, menu);
-        assertEquals("删除账单", texts(delete).get(0));
+        assertEquals("删除账单", AppDriver.texts(delete).get(0));
         menu.performItemClick(delete, 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.confirm();
         assertTrue(AppDriver.await(cancelled::isFinishing, 5000));
         assertEquals("删除成功", AppDriver.latestToast());
     }
@@ -102,9 +101,9 @@ public class MyParkSpaceTest {
     public void smartLockIsLowered() {
         Activity mine = mySpaces("13811111353");
         View row = row(mine, "B1区-D-307");
-        assertEquals("点击降锁", text(row, R.id.tv_lock_control));
+        assertEquals("点击降锁", AppDriver.text(row, R.id.tv_lock_control));
         row.findViewById(R.id.ll_lock_control).performClick();
-        assertTrue(AppDriver.await(() -> idle(3) && "点击升锁".equals(text(row(mine, "B1区-D-307"), R.id.tv_lock_control)), 10000));
+        assertTrue(AppDriver.await(() -> AppDriver.idle(3) && "点击升锁".equals(AppDriver.text(row(mine, "B1区-D-307"), R.id.tv_lock_control)), 10000));
         assertEquals("操作成功", AppDriver.latestToast());
     }
 
@@ -121,14 +120,14 @@ public class MyParkSpaceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(SysConfig.getIndoorMapURL() + "/index.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        assertTrue(AppDriver.await(() -> idle(1) && shadowOf(web).getLastLoadedUrl().startsWith("javascript:"), 5000));
+        assertTrue(AppDriver.await(() -> AppDriver.idle(1) && shadowOf(web).getLastLoadedUrl().startsWith("javascript:"), 5000));
         assertEquals("javascript:updatePosition(\"{myPosition:{x:-1.0,y:-1.0}}\")", shadowOf(web).getLastLoadedUrl());
         exit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(exit.isFinishing());
         assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
 
         Activity space = open(row(mine, "B2区-F-312"), R.id.ll_parkspace_pos);
-        assertEquals("滨海智慧停车场 车位编号:B2区-F-312", text(space, R.id.tv_park_name) + " " + text(space, R.id.tv_parkspace_code));
+        assertEquals("滨海智慧停车场 车位编号:B2区-F-312", AppDriver.text(space, R.id.tv_park_name) + " " + AppDriver.text(space, R.id.tv_parkspace_code));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(SysConfig.getIndoorMapURL() + "/index.html?json={routeFromMyPosition:{myPosition:{x:-1.0,y:-1.0},endPOI:F-312,endPOIArea:\"B2区\"}}",
                 shadowOf((WebView) space.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -139,10 +138,10 @@ public class MyParkSpaceTest {
     public void renewalPriceAndEndDateFollowTheUnitsAndTheUnpaidBillIsCancelled() throws Exception {
         View row = row(mySpaces("13811111300"), "B1区-D-301");
         Calendar valid = Calendar.getInstance();
-        valid.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(text(row, R.id.tv_parkSpaceValidTimeTo)));
+        valid.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(AppDriver.text(row, R.id.tv_parkSpaceValidTimeTo)));
         row.findViewById(R.id.btn_parkSpaceRenew).performClick();
         Activity renew = AppDriver.follow((Activity) row.getContext(), 5000);
-        assertTrue(AppDriver.await(() -> text(renew, R.id.tv_totalPrice).length() > 0, 5000));
+        assertTrue(AppDriver.await(() -> AppDriver.text(renew, R.id.tv_totalPrice).length() > 0, 5000));
         assertEquals(renewal(1, "月", "300.00", valid, Calendar.MONTH, 1), renewal(renew));
         AppDriver.click(renew, R.id.ll_subtract);
         assertEquals("不能少于最小续费时长", AppDriver.latestToast());
@@ -158,10 +157,10 @@ public class MyParkSpaceTest {
         assertEquals(renewal(3, "日", "36.00", valid, Calendar.DAY_OF_MONTH, 3), renewal(renew));
 
         AppDriver.click(renew, R.id.tv_right_button);
-        Activity bill = later(renew);
-        assertTrue(AppDriver.await(() -> "未支付".equals(text(bill, R.id.tvOrderStatus)), 5000));
-        assertEquals("36.00 " + day(valid) + "-" + text(renew, R.id.tv_validTimeTo), text(bill, R.id.tv_money) + " "
-                + text(bill, R.id.tvRenewTimeFrom) + "-" + text(bill, R.id.tvRenewTimeTo));
+        Activity bill = AppDriver.later(renew);
+        assertTrue(AppDriver.await(() -> "未支付".equals(AppDriver.text(bill, R.id.tvOrderStatus)), 5000));
+        assertEquals("36.00 " + day(valid) + "-" + AppDriver.text(renew, R.id.tv_validTimeTo), AppDriver.text(bill, R.id.tv_money) + " "
+                + AppDriver.text(bill, R.id.tvRenewTimeFrom) + "-" + AppDriver.text(bill, R.id.tvRenewTimeTo));
         AppDriver.click(bill, R.id.home_right_btn);
         assertTrue(AppDriver.await(bill::isFinishing, 5000));
         assertEquals("取消账单成功!", AppDriver.latestToast());
@@ -171,13 +170,12 @@ public class MyParkSpaceTest {
     @Test
     public void ownerCertificationIsSentForThePlateAndPark() {
         Activity mine = mySpaces("13811111356");
-        AppDriver.click(mine, R.id.home_right);
-        Activity auth = AppDriver.follow(mine, 5000);
+        Activity auth = AppDriver.open(mine, R.id.home_right);
         ViewGroup fields = auth.findViewById(R.id.lly_authInfo);
         assertTrue(AppDriver.await(() -> fields.getChildCount() == 2, 5000));
         assertEquals("浙A13560 西湖文化广场地下停车场", ((Spinner) auth.findViewById(R.id.spn_plates)).getSelectedItem() + " "
                 + ((Spinner) auth.findViewById(R.id.spn_parks)).getSelectedItem());
-        assertEquals(List.of("姓名", "请输入", "房号", "请输入"), texts(fields).subList(0, 4));
+        assertEquals(List.of("姓名", "请输入", "房号", "请输入"), AppDriver.texts(fields).subList(0, 4));
         ((TextView) fields.getChildAt(0).findViewById(R.id.etValue)).setText("周六");
         ((TextView) fields.getChildAt(1).findViewById(R.id.etValue)).setText("3-301");
         AppDriver.click(auth, R.id.btnSubmit);
@@ -201,15 +199,13 @@ public class MyParkSpaceTest {
     /** Logs in and opens my spaces from the "Me" page. */
     private Activity mySpaces(String phone) {
         Activity home = AppDriver.login(phone);
-        AppDriver.click(home, R.id.iv_home_head_pic);
-        me = AppDriver.follow(home, 5000);
+        me = AppDriver.open(home, R.id.iv_home_head_pic);
         return again();
     }
 
     /** Opens my spaces again from the "Me" page. */
     private Activity again() {
-        AppDriver.click(me, R.id.rl_myspace);
-        return AppDriver.follow(me, 5000);
+        return AppDriver.open(me, R.id.rl_myspace);
     }
 
     /** The row of a booked or owned space, by its region-code. */
@@ -222,7 +218,7 @@ public class MyParkSpaceTest {
         for (int id : new int[]{R.id.ll_parkspace_rentInfo, R.id.lly_parkSpace}) {
             ViewGroup rows = mine.findViewById(id);
             for (int i = 0; i < rows.getChildCount(); i++) {
-                if (texts(rows.getChildAt(i)).contains(code)) {
+                if (AppDriver.texts(rows.getChildAt(i)).contains(code)) {
                     return rows.getChildAt(i);
                 }
             }
@@ -236,20 +232,8 @@ public class MyParkSpaceTest {
         return AppDriver.follow((Activity) row.getContext(), 5000);
     }
 
-    /** Lets the 3 s wait before the bill screen pass and brings that screen up. */
-    private static Activity later(Activity from) {
-        assertTrue(AppDriver.await(() -> idle(3) && shadowOf(from).peekNextStartedActivity() != null, 10000));
-        return AppDriver.follow(from, 0);
-    }
-
-    /** Lets the app's delayed work of the next seconds run. */
-    private static boolean idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-        return true;
-    }
-
     private static String renewal(Activity renew) {
-        return text(renew, R.id.tv_renew_time) + " " + text(renew, R.id.tv_timeUnit) + " " + text(renew, R.id.tv_totalPrice) + " " + text(renew, R.id.tv_validTimeTo);
+        return AppDriver.text(renew, R.id.tv_renew_time) + " " + AppDriver.text(renew, R.id.tv_timeUnit) + " " + AppDriver.text(renew, R.id.tv_totalPrice) + " " + AppDriver.text(renew, R.id.tv_validTimeTo);
     }
 
     private static String renewal(int count, String unit, String price, Calendar valid, int field, int amount) {
@@ -260,25 +244,5 @@ public class MyParkSpaceTest {
 
     private static String day(Calendar c) {
         return new SimpleDateFormat("yyyy年MM月dd日").format(c.getTime());
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            CharSequence shown = ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() : ((TextView) view).getHint();
-            out.add(String.valueOf(shown));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

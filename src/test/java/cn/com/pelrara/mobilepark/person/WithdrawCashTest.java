@@ -3,19 +3,13 @@ package cn.com.pelrara.mobilepark.person;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
@@ -26,12 +20,12 @@ import stubserver.StubServer;
 public class WithdrawCashTest {
     @Test
     public void walletShowsTheBalanceAndItsChangeRows() {
-        Activity wallet = wallet("13811111401");
-        assertTrue(AppDriver.await(() -> shown(wallet, "收益（浙A14019停车费）"), 10000));
+        Activity wallet = AppDriver.wallet("13811111401");
+        assertTrue(AppDriver.await(() -> AppDriver.shown(wallet, "收益（浙A14019停车费）"), 10000));
         String screen = AppDriver.describe(wallet);
         assertTrue(screen, screen.contains("text: 50.00\n") && screen.contains("+12.5元") && screen.contains("西湖文化广场地下停车场-A-101"));
         assertTrue(screen.contains("支出（浙A14011停车费）") && screen.contains("-6.0元"));
-        row(wallet, "收益（浙A14019停车费）");
+        AppDriver.clickRow(wallet, R.id.xlv_balance, "收益（浙A14019停车费）");
         Activity detail = AppDriver.follow(wallet, 10000);
         screen = AppDriver.describe(detail);
         assertTrue(screen, detail instanceof ChangeDetailActivity && screen.contains("S14010001") && screen.contains("2.5元/30分钟")
@@ -40,9 +34,8 @@ public class WithdrawCashTest {
 
     @Test
     public void withdrawLowersTheBalanceAndRefusesMoreThanIt() {
-        Activity wallet = wallet("13811111402");
-        AppDriver.click(wallet, R.id.ll_withdraw);
-        Activity withdraw = AppDriver.follow(wallet, 10000);
+        Activity wallet = AppDriver.wallet("13811111402");
+        Activity withdraw = AppDriver.open(wallet, R.id.ll_withdraw);
         assertEquals("30.00", ((TextView) withdraw.findViewById(R.id.tv_balance)).getText().toString());
         AppDriver.type(withdraw, R.id.et_cash, "30.01");
         AppDriver.click(withdraw, R.id.btn_ok);
@@ -58,67 +51,24 @@ public class WithdrawCashTest {
         assertEquals("请输入正确支付宝账号（手机号码或者邮箱）", AppDriver.latestToast());
         AppDriver.type(withdraw, R.id.et_alipay, "13811111402");
         AppDriver.click(withdraw, R.id.btn_ok);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.confirm();
         assertTrue(AppDriver.await(withdraw::isFinishing, 10000));
-        shadowOf(wallet).receiveResult(withdraw.getIntent(), shadowOf(withdraw).getResultCode(), shadowOf(withdraw).getResultIntent());
-        assertTrue(AppDriver.await(() -> shown(wallet, "提现（正在处理）"), 10000));
+        AppDriver.returnResult(withdraw, wallet);
+        assertTrue(AppDriver.await(() -> AppDriver.shown(wallet, "提现（正在处理）"), 10000));
         String screen = AppDriver.describe(wallet);
         assertTrue(screen, screen.contains("text: 17.50\n") && screen.contains("-12.5元") && screen.contains("至13811111402"));
     }
 
     @Test
     public void rechargeChecksTheAmountAndLeavesTheBalance() {
-        Activity wallet = wallet("13811111401");
-        AppDriver.click(wallet, R.id.ll_recharge);
-        Activity recharge = AppDriver.follow(wallet, 10000);
-        assertTrue(AppDriver.await(() -> shown(recharge, "50.00"), 10000));
+        Activity wallet = AppDriver.wallet("13811111401");
+        Activity recharge = AppDriver.open(wallet, R.id.ll_recharge);
+        assertTrue(AppDriver.await(() -> AppDriver.shown(recharge, "50.00"), 10000));
         AppDriver.click(recharge, R.id.btn_recharge);
         assertEquals("请输入充值金额", AppDriver.latestToast());
         AppDriver.type(recharge, R.id.et_amount, "10");
         AppDriver.click(recharge, R.id.btn_recharge);
         assertEquals("暂不支持在线充值", AppDriver.latestToast());
         assertFalse(recharge.isFinishing());
-    }
-
-    /** Logs in and opens the wallet from the home screen's head picture and MyPage's wallet row. */
-    private static Activity wallet(String phone) {
-        Activity home = AppDriver.login(phone);
-        AppDriver.click(home, R.id.iv_home_head_pic);
-        Activity my = AppDriver.follow(home, 10000);
-        AppDriver.click(my, R.id.rl_my_wallet);
-        Activity wallet = AppDriver.follow(my, 10000);
-        AppDriver.await(() -> ((TextView) wallet.findViewById(R.id.tv_wallet)).length() > 0, 10000);
-        return wallet;
-    }
-
-    private static boolean shown(Activity screen, String text) {
-        return AppDriver.describe(screen).contains(text);
-    }
-
-    private static void row(Activity screen, String text) {
-        ListView list = screen.findViewById(R.id.xlv_balance);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (has(v, text)) {
-                list.performItemClick(v, i, 0);
-                AppDriver.await(() -> true, 0);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static boolean has(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (has(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -38,7 +37,7 @@ public class CaptureTest {
         String coupon = DES.encrypt("{\"couponID\":21,\"appUserID\":2,\"parkID\":1001,\"unique\":\"U1403\"}", DES.getKey());
         scan(wallet, coupon);
         assertTrue(AppDriver.await(() -> "领取停车券申请成功。".equals(AppDriver.latestToast()), 10000));
-        assertTrue(AppDriver.await(() -> AppDriver.describe(wallet).contains("文化广场5元停车券"), 10000));
+        assertTrue(AppDriver.await(() -> AppDriver.shown(wallet, "文化广场5元停车券"), 10000));
         scan(wallet, coupon);
         assertTrue(AppDriver.await(() -> "该停车券已被领取".equals(AppDriver.latestToast()), 10000));
     }
@@ -51,12 +50,7 @@ public class CaptureTest {
     }
 
     private static Activity couponTab(String phone) {
-        Activity home = AppDriver.login(phone);
-        AppDriver.click(home, R.id.iv_home_head_pic);
-        Activity my = AppDriver.follow(home, 10000);
-        AppDriver.click(my, R.id.rl_my_wallet);
-        Activity wallet = AppDriver.follow(my, 10000);
-        AppDriver.await(() -> ((TextView) wallet.findViewById(R.id.tv_wallet)).length() > 0, 10000);
+        Activity wallet = AppDriver.wallet(phone);
         AppDriver.click(wallet, R.id.ll_my_coupon);
         return wallet;
     }
@@ -91,7 +85,6 @@ public class CaptureTest {
         shadowOf(camera).invokePreviewCallback(frame);
         assertTrue(AppDriver.await(capture::isFinishing, 10000));
         controller.pause().stop().destroy();
-        shadowOf(wallet).receiveResult(capture.getIntent(), shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        AppDriver.await(() -> true, 0);
+        AppDriver.returnResult(capture, wallet);
     }
 }

@@ -6,17 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DownloadManager;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,26 +32,9 @@ import cn.com.pelrara.mobilepark.config.SysConfig;
 /** J81: the version check of UpdateService, the download and install of the new APK, and the About page. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
-    /** Runs the services the app started, as the system would. */
-    private static void runServices() {
-        Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            try {
-                Robolectric.buildService(Class.forName(i.getComponent().getClassName()).asSubclass(Service.class), i)
-                        .create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     private static View popup() {
         PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return pw == null || !pw.isShowing() ? null : pw.getContentView();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -62,11 +42,11 @@ public class UpdateTest {
         // The public Download folder lies on the external storage, as on a device.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Activity home = AppDriver.login("13811111608");
-        runServices();
+        AppDriver.runServices();
         assertTrue(AppDriver.await(() -> popup() != null, 5000));
-        assertEquals("最新版本:3.0.0", text(popup(), R.id.tv_version_name));
-        assertEquals("版本大小:0.01M", text(popup(), R.id.tv_version_size));
-        assertEquals("1. 优化停车缴费流程\n2. 修复已知问题", text(popup(), R.id.tv_update_content));
+        assertEquals("最新版本:3.0.0", AppDriver.text(popup(), R.id.tv_version_name));
+        assertEquals("版本大小:0.01M", AppDriver.text(popup(), R.id.tv_version_size));
+        assertEquals("1. 优化停车缴费流程\n2. 修复已知问题", AppDriver.text(popup(), R.id.tv_update_content));
         popup().findViewById(R.id.tv_update_ok).performClick();
         assertEquals(null, popup());
 
@@ -97,15 +77,13 @@ public class UpdateTest {
     @Test
     public void aboutShowsTheVersionAndChecksOnRequestButNeedsAnSdCard() {
         Activity home = AppDriver.login("13811111609");
-        AppDriver.click(home, R.id.iv_home_head_pic);
-        Activity myPage = AppDriver.follow(home, 5000);
-        AppDriver.click(myPage, R.id.rl_about);
-        Activity about = AppDriver.follow(myPage, 5000);
-        assertTrue(text(about.getWindow().getDecorView(), R.id.tv_version).endsWith(" V1.0"));
+        Activity myPage = AppDriver.open(home, R.id.iv_home_head_pic);
+        Activity about = AppDriver.open(myPage, R.id.rl_about);
+        assertTrue(AppDriver.text(about.getWindow().getDecorView(), R.id.tv_version).endsWith(" V1.0"));
 
         AppDriver.click(about, R.id.rl_update);
         assertTrue(AppDriver.await(() -> popup() != null, 5000));
-        assertEquals("最新版本:3.0.0", text(popup(), R.id.tv_version_name));
+        assertEquals("最新版本:3.0.0", AppDriver.text(popup(), R.id.tv_version_name));
         assertEquals(View.GONE, popup().findViewById(R.id.tv_hulve).getVisibility());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
         popup().findViewById(R.id.tv_update_ok).performClick();

@@ -2,14 +2,11 @@ package cn.com.pelrara.mobilepark.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,27 +30,19 @@ public class HelpTest {
         return null;
     }
 
+    /** The texts shown in the view, one a line. */
     private static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        StringBuilder out = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out.toString();
+        return String.join("\n", AppDriver.texts(v)) + "\n";
     }
 
     @Test
     public void helpForAParkedCarIsRepliedInMyMessagesAndItsHistory() {
         Activity home = AppDriver.login("13811111604");
-        AppDriver.click(home, R.id.ll_remain_fee);
-        Activity carPart = AppDriver.follow(home, 5000);
+        Activity carPart = AppDriver.open(home, R.id.ll_remain_fee);
         AppDriver.await(() -> carPart.findViewById(R.id.ll_warning) != null, 5000);
-        AppDriver.click(carPart, R.id.ll_warning);
-        Activity help = AppDriver.follow(carPart, 5000);
-        assertEquals("浙B16004", ((TextView) help.findViewById(R.id.tv_plate)).getText().toString());
-        assertEquals("西湖文化广场地下停车场", ((TextView) help.findViewById(R.id.tv_park)).getText().toString());
+        Activity help = AppDriver.open(carPart, R.id.ll_warning);
+        assertEquals("浙B16004", AppDriver.text(help, R.id.tv_plate));
+        assertEquals("西湖文化广场地下停车场", AppDriver.text(help, R.id.tv_park));
         AppDriver.click(help, R.id.rl_no_parking);
         AppDriver.click(help, R.id.b_send);
         assertTrue(AppDriver.await(help::isFinishing, 5000));
@@ -77,10 +66,8 @@ public class HelpTest {
     @Test
     public void complaintFormAsksForPlateParkAndTextBeforeSending() {
         Activity home = AppDriver.login("13811111605");
-        AppDriver.click(home, R.id.iv_home_head_pic);
-        Activity myPage = AppDriver.follow(home, 5000);
-        AppDriver.click(myPage, R.id.rl_help);
-        Activity help = AppDriver.follow(myPage, 5000);
+        Activity myPage = AppDriver.open(home, R.id.iv_home_head_pic);
+        Activity help = AppDriver.open(myPage, R.id.rl_help);
         AppDriver.click(help, R.id.b_send);
         assertEquals("请选择车牌", AppDriver.latestToast());
 
@@ -90,16 +77,14 @@ public class HelpTest {
         AppDriver.click(help, R.id.b_send);
         assertEquals("请选择停车场", AppDriver.latestToast());
 
-        AppDriver.click(help, R.id.rl_park);
-        Activity parks = AppDriver.follow(help, 5000);
+        Activity parks = AppDriver.open(help, R.id.rl_park);
         ListView parkList = parks.findViewById(R.id.xListView);
         assertTrue(AppDriver.await(() -> row(parkList, "武林广场停车场") != null, 5000));
         View wulin = row(parkList, "武林广场停车场");
         parkList.performItemClick(wulin, parkList.indexOfChild(wulin) + parkList.getFirstVisiblePosition(), 0);
-        shadowOf(help).receiveResult(shadowOf(help).getNextStartedActivityForResult().intent,
-                shadowOf(parks).getResultCode(), shadowOf(parks).getResultIntent());
-        assertEquals("浙B16005", ((TextView) help.findViewById(R.id.tv_plate)).getText().toString());
-        assertEquals("武林广场停车场", ((TextView) help.findViewById(R.id.tv_park)).getText().toString());
+        AppDriver.returnResult(parks, help);
+        assertEquals("浙B16005", AppDriver.text(help, R.id.tv_plate));
+        assertEquals("武林广场停车场", AppDriver.text(help, R.id.tv_park));
 
         AppDriver.click(help, R.id.rl_other);
         AppDriver.click(help, R.id.b_send);

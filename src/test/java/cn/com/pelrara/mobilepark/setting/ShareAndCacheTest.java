@@ -24,18 +24,14 @@ import cn.com.pelrara.mobilepark.R;
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndCacheTest {
     private static Activity myPage(String phone) {
-        Activity home = AppDriver.login(phone);
-        AppDriver.click(home, R.id.iv_home_head_pic);
-        return AppDriver.follow(home, 5000);
+        return AppDriver.open(AppDriver.login(phone), R.id.iv_home_head_pic);
     }
 
     @Test
     public void recommendCopiesTheStoreLinkAndNeedsTheSharingApps() {
         Activity myPage = myPage("13811111610");
-        AppDriver.click(myPage, R.id.home_right_btn);
-        Activity setting = AppDriver.follow(myPage, 5000);
-        AppDriver.click(setting, R.id.rl_recommend);
-        Activity recommend = AppDriver.follow(setting, 5000);
+        Activity setting = AppDriver.open(myPage, R.id.home_right_btn);
+        Activity recommend = AppDriver.open(setting, R.id.rl_recommend);
         assertEquals("推荐给好友", ((TextView) recommend.findViewById(R.id.home_title)).getText().toString());
 
         AppDriver.click(recommend, R.id.ll_weixin);

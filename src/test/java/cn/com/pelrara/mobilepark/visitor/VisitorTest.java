@@ -11,19 +11,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +35,6 @@ import cn.com.pelrara.mobilepark.R;
 import cn.com.pelrara.mobilepark.bo.Park;
 import cn.com.pelrara.mobilepark.bo.VisitCar;
 import cn.com.pelrara.mobilepark.constance.Constant;
-import cn.com.pelrara.mobilepark.receiver.LocationService;
 
 /** Visitors (J72-J74): register a visit and get its pass, send or save the pass, history and cancel. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +42,9 @@ public class VisitorTest {
     @Test
     public void visitorWithOrWithoutCarIsRegisteredAndGetsAPass() {
         Activity form = visitorRegistration("13811111504");
-        assertEquals("西湖文化广场地下停车场", text(form, R.id.tv_park_name));
-        Activity rules = open(form, R.id.rl_note);
-        assertEquals("访客登记须知", text(rules, R.id.home_title));
+        assertEquals("西湖文化广场地下停车场", AppDriver.text(form, R.id.tv_park_name));
+        Activity rules = AppDriver.open(form, R.id.rl_note);
+        assertEquals("访客登记须知", AppDriver.text(rules, R.id.home_title));
         AppDriver.click(rules, R.id.btn_ok);
         assertTrue(rules.isFinishing());
 
@@ -61,15 +57,14 @@ public class VisitorTest {
         AppDriver.type(form, R.id.et_car_tel, "13811111599");
         AppDriver.click(form, R.id.btn_ok);
         assertTrue(AppDriver.await(() -> shadowOf(form).peekNextStartedActivity() != null, 5000));
-        Intent passIntent = shadowOf(form).peekNextStartedActivity();
         Activity pass = AppDriver.follow(form, 5000);
-        assertEquals("尊敬的 王五 先生", text(pass, R.id.tv_visitor));
-        assertEquals("预约时间：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(pass, R.id.tv_visit_time));
-        assertTrue(text(pass, R.id.tv_passcode).startsWith("V"));
+        assertEquals("尊敬的 王五 先生", AppDriver.text(pass, R.id.tv_visitor));
+        assertEquals("预约时间：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), AppDriver.text(pass, R.id.tv_visit_time));
+        assertTrue(AppDriver.text(pass, R.id.tv_passcode).startsWith("V"));
         assertNotNull(((ImageView) pass.findViewById(R.id.iv_vistor_qrcode)).getDrawable());
         AppDriver.click(pass, R.id.home_back);
-        shadowOf(form).receiveResult(passIntent, shadowOf(pass).getResultCode(), shadowOf(pass).getResultIntent());
-        assertEquals("", text(form, R.id.et_car_visitor));
+        AppDriver.returnResult(pass, form);
+        assertEquals("", AppDriver.text(form, R.id.et_car_visitor));
 
         AppDriver.type(form, R.id.et_car_visitor, "赵六");
         AppDriver.click(form, R.id.ll_female);
@@ -83,18 +78,18 @@ public class VisitorTest {
         pick(form, R.id.rl_end_time, 9);
         assertEquals("结束时间须在起始时间之后", AppDriver.latestToast());
         pick(form, R.id.rl_end_time, 12);
-        assertEquals(day + " 12:00", text(form, R.id.tv_end_time));
+        assertEquals(day + " 12:00", AppDriver.text(form, R.id.tv_end_time));
         AppDriver.click(form, R.id.btn_ok);
         pass = AppDriver.follow(form, 5000);
-        assertEquals("尊敬的 赵六 女士", text(pass, R.id.tv_visitor));
-        assertEquals("预约时间：" + day + " 10:00-" + day + " 12:00", text(pass, R.id.tv_visit_time));
+        assertEquals("尊敬的 赵六 女士", AppDriver.text(pass, R.id.tv_visitor));
+        assertEquals("预约时间：" + day + " 10:00-" + day + " 12:00", AppDriver.text(pass, R.id.tv_visit_time));
     }
 
     @Test
     public void visitorPassIsSentBySmsOrSaved() {
         Activity detail = visit(visitorHistory("13811111505"), "钱七");
-        Activity pass = open(detail, R.id.btn_ok);
-        assertEquals("尊敬的 钱七 女士", text(pass, R.id.tv_visitor));
+        Activity pass = AppDriver.open(detail, R.id.btn_ok);
+        assertEquals("尊敬的 钱七 女士", AppDriver.text(pass, R.id.tv_visitor));
         AppDriver.click(pass, R.id.btn_send);
         assertEquals(View.VISIBLE, pass.findViewById(R.id.rl_send).getVisibility());
         AppDriver.click(pass, R.id.ll_wx);
@@ -121,33 +116,25 @@ public class VisitorTest {
     public void pendingVisitInTheHistoryIsCancelled() {
         Activity history = visitorHistory("13811111505");
         Activity detail = visit(history, "王五");
-        assertEquals("未到访", text(detail, R.id.tv_state));
-        assertEquals("未到期", text(detail, R.id.tv_visit_state));
+        assertEquals("未到访", AppDriver.text(detail, R.id.tv_state));
+        assertEquals("未到期", AppDriver.text(detail, R.id.tv_visit_state));
         AppDriver.click(detail, R.id.home_right_btn);
         assertTrue(AppDriver.await(() -> "取消登记成功".equals(AppDriver.latestToast()), 5000));
-        assertEquals("已取消", text(detail, R.id.tv_state));
+        assertEquals("已取消", AppDriver.text(detail, R.id.tv_state));
         assertEquals(View.GONE, detail.findViewById(R.id.home_right_btn).getVisibility());
 
         AppDriver.click(history, R.id.ll_has_come);
         AppDriver.click(history, R.id.ll_not_come);
         ListView list = history.findViewById(R.id.xListView);
-        assertTrue(AppDriver.await(() -> row(list, "王五") != null && "已取消".equals(text(row(list, "王五"), R.id.tv_state)), 5000));
-        assertEquals("未到期", text(row(list, "钱七"), R.id.tv_state));
+        assertTrue(AppDriver.await(() -> row(list, "王五") != null && "已取消".equals(AppDriver.text(row(list, "王五"), R.id.tv_state)), 5000));
+        assertEquals("未到期", AppDriver.text(row(list, "钱七"), R.id.tv_state));
     }
 
     /** Logs in, opens the map's park list from home and the detail screen of park 1001 from it. */
     private static Activity parkDetail(String phone) {
         Activity home = AppDriver.login(phone);
-        Activity map = open(home, R.id.ll_map_guide);
-        // The system runs the location service that home and the map started.
-        Intent service;
-        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
-                && !LocationService.class.getName().equals(service.getComponent().getClassName())) {
-            continue;
-        }
-        if (service != null) {
-            Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
-        }
+        Activity map = AppDriver.open(home, R.id.ll_map_guide);
+        AppDriver.locate();
         AppDriver.click(map, R.id.img_map_switch_layout);
         ListView list = map.findViewById(R.id.xlist);
         int[] at = {-1};
@@ -173,7 +160,7 @@ public class VisitorTest {
         assertTrue(AppDriver.await(() -> {
             for (int i = 0; i < funcs.getAdapter().getCount(); i++) {
                 View row = funcs.getAdapter().getView(i, null, funcs);
-                if ("访客登记".equals(text(row, R.id.popu_listitem_text))) {
+                if ("访客登记".equals(AppDriver.text(row, R.id.popu_listitem_text))) {
                     funcs.performItemClick(row, i, i);
                     return true;
                 }
@@ -186,7 +173,7 @@ public class VisitorTest {
     }
 
     private static Activity visitorHistory(String phone) {
-        return open(visitorRegistration(phone), R.id.home_right);
+        return AppDriver.open(visitorRegistration(phone), R.id.home_right);
     }
 
     /** Opens the detail of the visitor's row in the history list. */
@@ -212,22 +199,9 @@ public class VisitorTest {
     private static void typePlate(Activity form, String plate) {
         ((ViewGroup) form.findViewById(R.id.ll_has_car_num)).getChildAt(0).performClick();
         for (char c : plate.toCharArray()) {
-            key(form.findViewById(R.id.ll_keyboard), String.valueOf(c)).performClick();
+            AppDriver.key(form.findViewById(R.id.ll_keyboard), String.valueOf(c)).performClick();
         }
         AppDriver.await(() -> true, 0);
-    }
-
-    private static View key(View v, String text) {
-        if (v instanceof Button && v.isEnabled() && text.contentEquals(((Button) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = key(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Opens the time row's picker and confirms tomorrow at the hour given. */
@@ -254,18 +228,5 @@ public class VisitorTest {
             }
         }
         return null;
-    }
-
-    private static Activity open(Activity from, int id) {
-        AppDriver.click(from, id);
-        return AppDriver.follow(from, 5000);
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
     }
 }
