@@ -178,6 +178,7 @@ public class ParkingSpaceDetaiForZTest {
         AppDriver.click(map, R.id.img_map_switch_layout);
         ListView list = map.findViewById(R.id.listView);
         AppDriver.await(() -> !items(list).isEmpty(), 5000);
+        AppDriver.awaitAnswers();
         return list;
     }
 
