@@ -9,7 +9,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.com.pelrara.mobilepark.bo.ResultInfo;
+import cn.com.pelrara.mobilepark.bo.UserBO;
+import cn.com.pelrara.mobilepark.config.UserConfig;
+import cn.com.pelrara.util.netutil.NetUrl;
+import cn.com.pelrara.util.netutil.NetUtil;
 import cn.com.pelrara.util.view.CustomProgressDialog;
+import cn.com.pelrara.util.view.SwitchButton;
 
 import com.lidroid.xutils.BitmapUtils;
 
@@ -129,5 +138,40 @@ public class BaseActivity extends Activity {
             btnRight.setText(text);
             btnRight.setTag(Integer.valueOf(tag));
         }
+    }
+
+    /**
+     * 设置长停锁车
+     *
+     * @param value 1 开启，0 关闭
+     * @param autoLock 成功后按新状态设置的开关
+     */
+    protected void setAutoLock(final int value, final SwitchButton autoLock) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("value", value + "");
+        notCancelPd.show(getResources().getString(R.string.pd_handle));
+        NetUtil.request(this, NetUtil.GET, NetUrl.autoLockCarURL(), params, ResultInfo.class,
+                new NetUtil.NetListenerT() {
+                    @Override
+                    public <T> void onResponse(T obj) {
+                        notCancelPd.hide();
+                        ResultInfo result = (ResultInfo) obj;
+                        if (result != null && result.isSuccess() && UserConfig.getUser() != null) {
+                            UserBO userBO = UserConfig.getUser();
+                            userBO.setExtraState(value);
+                            UserConfig.setUser(userBO);
+                            autoLock.setCheckedImmediately(value == 1);
+                        } else {
+                            showToast(result != null && result.getMessage() != null && !result.getMessage().isEmpty()
+                                    ? result.getMessage() : "设置失败");
+                        }
+                    }
+                }, new NetUtil.NetListenerError() {
+                    @Override
+                    public void onErrorResponse(String msg) {
+                        notCancelPd.hide();
+                        showToast("网络异常");
+                    }
+                }, null);
     }
 }

@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 import cn.com.pelrara.mobilepark.BaseActivity;
 import cn.com.pelrara.mobilepark.PelraraApplication;
 import cn.com.pelrara.mobilepark.R;
-import cn.com.pelrara.mobilepark.bo.ResultInfo;
 import cn.com.pelrara.mobilepark.bo.UserBO;
 import cn.com.pelrara.mobilepark.card.MyCardCouponActivity;
 import cn.com.pelrara.mobilepark.config.SysConfig;
@@ -33,15 +32,10 @@ import cn.com.pelrara.mobilepark.setting.HelpActivity;
 import cn.com.pelrara.mobilepark.setting.SettingActivity;
 import cn.com.pelrara.util.BitUtils;
 import cn.com.pelrara.util.ImageLoader;
-import cn.com.pelrara.util.netutil.NetUrl;
-import cn.com.pelrara.util.netutil.NetUtil;
 import cn.com.pelrara.util.view.RoundImageView;
 import cn.com.pelrara.util.view.SwitchButton;
 
 import com.umeng.analytics.MobclickAgent;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 我的：个人信息及各功能入口。未登录时点功能项先登录(loginForFunc 为各功能的编号)，登录后进入该功能。
@@ -260,7 +254,7 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.ll_ok:
                 rl_lock_operate.setVisibility(View.GONE);
-                setAutoLock(sb_auto_lock.isChecked() ? 0 : 1);
+                setAutoLock(sb_auto_lock.isChecked() ? 0 : 1, sb_auto_lock);
                 break;
             case R.id.ll_cancel:
                 rl_lock_operate.setVisibility(View.GONE);
@@ -279,39 +273,5 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("loginForFunc", funcId);
         startActivity(intent);
-    }
-
-    /**
-     * 设置长停锁车
-     *
-     * @param value 1 开启，0 关闭
-     */
-    private void setAutoLock(final int value) {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("value", value + "");
-        notCancelPd.show(getResources().getString(R.string.pd_handle));
-        NetUtil.request(this, NetUtil.GET, NetUrl.autoLockCarURL(), params, ResultInfo.class,
-                new NetUtil.NetListenerT() {
-                    @Override
-                    public <T> void onResponse(T obj) {
-                        notCancelPd.hide();
-                        ResultInfo result = (ResultInfo) obj;
-                        if (result != null && result.isSuccess() && UserConfig.getUser() != null) {
-                            UserBO userBO = UserConfig.getUser();
-                            userBO.setExtraState(value);
-                            UserConfig.setUser(userBO);
-                            sb_auto_lock.setCheckedImmediately(value == 1);
-                        } else {
-                            showToast(result != null && result.getMessage() != null && !result.getMessage().isEmpty()
-                                    ? result.getMessage() : "设置失败");
-                        }
-                    }
-                }, new NetUtil.NetListenerError() {
-                    @Override
-                    public void onErrorResponse(String msg) {
-                        notCancelPd.hide();
-                        showToast("网络异常");
-                    }
-                }, null);
     }
 }

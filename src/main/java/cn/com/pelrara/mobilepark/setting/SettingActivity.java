@@ -149,7 +149,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.ll_ok:
                 rlLockOperate.setVisibility(View.GONE);
-                setAutoLock(sbAutoLock.isChecked() ? 0 : 1);
+                setAutoLock(sbAutoLock.isChecked() ? 0 : 1, sbAutoLock);
                 break;
             case R.id.ll_cancel:
                 rlLockOperate.setVisibility(View.GONE);
@@ -170,40 +170,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(new Intent(this, SupportFreePasswordActivity.class));
                 break;
         }
-    }
-
-    /**
-     * 设置长停锁车
-     *
-     * @param value 1 开启，0 关闭
-     */
-    private void setAutoLock(final int value) {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("value", value + "");
-        notCancelPd.show(getResources().getString(R.string.pd_handle));
-        NetUtil.request(this, NetUtil.GET, NetUrl.autoLockCarURL(), params, ResultInfo.class,
-                new NetUtil.NetListenerT() {
-                    @Override
-                    public <T> void onResponse(T obj) {
-                        notCancelPd.hide();
-                        ResultInfo result = (ResultInfo) obj;
-                        if (result != null && result.isSuccess() && UserConfig.getUser() != null) {
-                            UserBO userBO = UserConfig.getUser();
-                            userBO.setExtraState(value);
-                            UserConfig.setUser(userBO);
-                            sbAutoLock.setCheckedImmediately(value == 1);
-                        } else {
-                            showToast(result != null && result.getMessage() != null && !result.getMessage().isEmpty()
-                                    ? result.getMessage() : "设置失败");
-                        }
-                    }
-                }, new NetUtil.NetListenerError() {
-                    @Override
-                    public void onErrorResponse(String msg) {
-                        notCancelPd.hide();
-                        showToast("网络异常");
-                    }
-                }, null);
     }
 
     /**
