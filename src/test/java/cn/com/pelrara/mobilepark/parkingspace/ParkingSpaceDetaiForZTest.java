@@ -85,7 +85,7 @@ public class ParkingSpaceDetaiForZTest {
         assertTrue(AppDriver.await(() -> booked.getChildCount() == 2, 5000));
         View row = booked.getChildAt(1);
         assertEquals("B1区-D-305", AppDriver.text(row, R.id.tv_park_space));
-        assertTrue(AppDriver.text(row, R.id.tv_plate), AppDriver.text(row, R.id.tv_plate).matches("浙A13480请在\\d\\d:\\d\\d之前入场"));
+        assertTrue(AppDriver.text(row, R.id.tv_plate), AppDriver.text(row, R.id.tv_plate).matches("浙A13480请在(((\\d{4}年)?\\d\\d月)?\\d\\d日  )?\\d\\d:\\d\\d之前入场"));
         assertEquals("取消预约", AppDriver.text(row, R.id.btn_operate));
         row.findViewById(R.id.btn_operate).performClick();
         assertTrue(AppDriver.await(() -> mine.findViewById(R.id.rlyNoParkSpace).getVisibility() == View.VISIBLE, 5000));

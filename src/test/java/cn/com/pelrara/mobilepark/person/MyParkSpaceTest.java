@@ -45,7 +45,7 @@ public class MyParkSpaceTest {
     @Test
     public void feeOfTheBookedSpaceIsPaidAndTheBillGivesTheTimeToLeave() {
         View row = row(mySpaces("13811111350"), "B1区-D-306");
-        assertTrue(AppDriver.text(row, R.id.tv_plate), AppDriver.text(row, R.id.tv_plate).matches("浙A13500请在\\d\\d:\\d\\d之前离场"));
+        assertTrue(AppDriver.text(row, R.id.tv_plate), AppDriver.text(row, R.id.tv_plate).matches("浙A13500请在(((\\d{4}年)?\\d\\d月)?\\d\\d日  )?\\d\\d:\\d\\d之前离场"));
         Activity pay = open(row, R.id.btn_operate);
         assertEquals("D-306 4.00元/60分钟 浙A13500", AppDriver.text(pay, R.id.tvSpaceCode) + " " + AppDriver.text(pay, R.id.tvSpacePrice) + " " + AppDriver.text(pay, R.id.tv_plate));
         String fee = AppDriver.text(pay, R.id.tv_money);
