@@ -211,7 +211,7 @@ class PayApi {
             return o("parkEleDiscountList", d.get("canUsedDiscount"), "discountDesc", d.get("discountDesc"));
         });
         m.put("/home/limitDiscount", r -> {
-            String[] codes = r.need("discountCodes").split(",");
+            String[] codes = r.s("discountCodes").isEmpty() ? new String[0] : r.s("discountCodes").split(",");
             int max = I(O(r.park("parkID"), "x"), "maxCoupons");
             if (codes.length > max) throw new Api.Fail("每次最多使用" + max + "张停车券");
             for (String code : codes) if (mine(r, code, r.i("parkID")) == null) throw new Api.Fail("停车券" + code + "不可用");

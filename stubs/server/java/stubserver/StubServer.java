@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 import static stubserver.State.*;
 
 /**
- * Stand-in for the app's backend server: answers the paths the app calls (see server-api.md) from
+ * Stand-in for the app's backend server: answers the paths the app calls from
  * the seed data in stubs/server/data and from what the app sent before, on 127.0.0.1 only.
  * Start: main (port from -Dstubserver.port, default 18080; data folder from -Dstubserver.data),
  * or in-process with start(port) / stop() / lastSmsCode(phone) / carEnters(plate, parkID, minutesAgo).

@@ -531,7 +531,7 @@ public class CouponGiveActivity extends BaseActivity implements View.OnClickList
                 } else {
                     if (result != null) {
                         Intent it = new Intent();
-                        CouponGiveActivity.this.setResult(Activity.RESULT_OK, it);
+                        setResult(Activity.RESULT_OK, it);
                         finish();
                         if (result != null && result.getMessage() != null && !result.getMessage().isEmpty()) {
                             showToast(result.getMessage());

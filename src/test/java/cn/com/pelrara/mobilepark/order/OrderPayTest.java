@@ -91,7 +91,7 @@ public class OrderPayTest {
         assertTrue(AppDriver.await(() -> "40.00".equals(AppDriver.text(after, R.id.tv_wallet)), 5000));
     }
 
-    /** The best coupon is chosen for the user; another choice changes the payable; a payable of zero settles at once. */
+    /** The best coupon is chosen for the user; another choice changes the payable, none gives the full fee; a payable of zero settles at once. */
     @Test
     public void couponsChangeThePayableAndAZeroPayableSettles() {
         AppDriver.server();
@@ -115,10 +115,15 @@ public class OrderPayTest {
         assertTrue(AppDriver.await(() -> "3.00".equals(AppDriver.text(pay, R.id.tv_money)), 5000));
         assertEquals("已抵3.00元", AppDriver.text(pay, R.id.order_free_money));
 
+        Activity none = AppDriver.open(pay, R.id.order_free_money);
+        ((ListView) none.findViewById(R.id.lv_coupon)).getChildAt(1).performClick();
+        AppDriver.click(none, R.id.btn_coupon_ok);
+        assertTrue(AppDriver.await(none::isFinishing, 5000));
+        AppDriver.returnResult(none, pay);
+        assertTrue(AppDriver.await(() -> "6.00".equals(AppDriver.text(pay, R.id.tv_money)), 5000));
+
         Activity again = AppDriver.open(pay, R.id.order_free_money);
-        ListView rows = again.findViewById(R.id.lv_coupon);
-        rows.getChildAt(0).performClick();
-        rows.getChildAt(1).performClick();
+        ((ListView) again.findViewById(R.id.lv_coupon)).getChildAt(0).performClick();
         AppDriver.click(again, R.id.btn_coupon_ok);
         assertTrue(AppDriver.await(again::isFinishing, 5000));
         AppDriver.returnResult(again, pay);

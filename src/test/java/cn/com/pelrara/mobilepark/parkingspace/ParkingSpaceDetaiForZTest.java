@@ -116,7 +116,8 @@ public class ParkingSpaceDetaiForZTest {
         assertTrue(AppDriver.text(pay, R.id.tv_time).startsWith("车位已成功锁定，请在"));
         AppDriver.click(pay, R.id.home_right_btn);
         assertTrue(AppDriver.await(pay::isFinishing, 5000));
-        assertEquals("取消租用成功", AppDriver.latestToast());
+        Activity mine = AppDriver.open(AppDriver.open(home, R.id.iv_home_head_pic), R.id.rl_myspace);
+        assertTrue(AppDriver.await(() -> mine.findViewById(R.id.rlyNoParkSpace).getVisibility() == View.VISIBLE, 5000));
     }
 
     /** J49: a long rent paid from the wallet shows its paid bill; my spaces then offers a renewal that moves the end a month on. */
