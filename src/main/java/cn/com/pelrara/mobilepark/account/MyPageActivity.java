@@ -24,6 +24,7 @@ import cn.com.pelrara.mobilepark.invoice.MyInvoiceActivity;
 import cn.com.pelrara.mobilepark.login.LoginActivity;
 import cn.com.pelrara.mobilepark.mycar.MyCarListActivity;
 import cn.com.pelrara.mobilepark.order.OrderListActivity;
+import cn.com.pelrara.mobilepark.order.PayForOtherActivity;
 import cn.com.pelrara.mobilepark.park.ParkFavoriteActivity;
 import cn.com.pelrara.mobilepark.person.MyParkSpaceActivity;
 import cn.com.pelrara.mobilepark.qrcode.CaptureActivity;
@@ -112,6 +113,7 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
         rl_mycar.setOnClickListener(this);
         rl_myspace.setOnClickListener(this);
         rl_mybill.setOnClickListener(this);
+        findViewById(R.id.rl_pay_for_other).setOnClickListener(this);
         rl_favorite_parks.setOnClickListener(this);
         rl_my_wallet.setOnClickListener(this);
         rl_my_invoice.setOnClickListener(this);
@@ -212,6 +214,9 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.rl_mybill:
                 openFunc(12, OrderListActivity.class);
+                break;
+            case R.id.rl_pay_for_other:
+                openFunc(9, PayForOtherActivity.class);
                 break;
             case R.id.rl_favorite_parks:
                 openFunc(4, ParkFavoriteActivity.class);

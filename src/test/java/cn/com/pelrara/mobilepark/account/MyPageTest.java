@@ -18,6 +18,7 @@ import cn.com.pelrara.mobilepark.login.CheckOldTelActivity;
 import cn.com.pelrara.mobilepark.login.ModifyNickNameActivity;
 import cn.com.pelrara.mobilepark.mycar.MyCarListActivity;
 import cn.com.pelrara.mobilepark.order.OrderListActivity;
+import cn.com.pelrara.mobilepark.order.PayForOtherActivity;
 import cn.com.pelrara.mobilepark.park.ParkFavoriteActivity;
 import cn.com.pelrara.mobilepark.person.MyParkSpaceActivity;
 import cn.com.pelrara.mobilepark.setting.AboutActivity;
@@ -38,6 +39,7 @@ public class MyPageTest {
         assertOpens(myPage, R.id.rl_mycar, MyCarListActivity.class);
         assertOpens(myPage, R.id.rl_myspace, MyParkSpaceActivity.class);
         assertOpens(myPage, R.id.rl_mybill, OrderListActivity.class);
+        assertOpens(myPage, R.id.rl_pay_for_other, PayForOtherActivity.class);
         assertOpens(myPage, R.id.rl_favorite_parks, ParkFavoriteActivity.class);
         assertOpens(myPage, R.id.rl_my_wallet, MyCardCouponActivity.class);
         assertOpens(myPage, R.id.rl_my_invoice, MyInvoiceActivity.class);

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
-import cn.com.pelrara.mobilepark.login.LoginActivity;
 import stubserver.StubServer;
 
 /**
@@ -199,13 +198,14 @@ public class OrderPayTest {
         assertTrue(AppDriver.await(() -> "您已提交反馈，我们会及时处理，请耐心等待！".equals(message()), 5000));
     }
 
-    /** Paying for someone else's car by its plate: its fee, else its arrears, else "nothing to pay"; a plate of a bad form is refused. */
+    /** Paying for someone else's car by its plate, from the "Me" page's row through login: its fee, else its arrears, else "nothing to pay"; a plate of a bad form is refused. */
     @Test
     public void payingForAnotherCarByItsPlate() {
         AppDriver.server();
         StubServer.carEnters("浙B2C010", 1001, 95);
-        // the "代缴" entry of the missing "我的" hub logs in with loginForFunc 9
-        Activity login = AppDriver.start(LoginActivity.class, new Intent().putExtra("loginForFunc", 9));
+        Activity skipped = AppDriver.startApp(s -> { });
+        AppDriver.click(skipped, R.id.tv_skip);
+        Activity login = AppDriver.open(AppDriver.open(AppDriver.follow(skipped, 10000), R.id.iv_home_head_pic), R.id.rl_pay_for_other);
         AppDriver.type(login, R.id.et_username, "13811112010");
         AppDriver.click(login, R.id.btn_get_code);
         assertTrue(AppDriver.await(() -> StubServer.lastSmsCode("13811112010") != null, 5000));
