@@ -341,6 +341,15 @@ class PayApi {
             r.message = "提现申请已提交";
             return null;
         });
+        m.put("/home/recharge", r -> {
+            double amount = money(r.d("amount"));
+            if (amount <= 0) throw new Api.Fail("充值金额不正确");
+            int id = r.st.next();
+            JsonObject b = o("appBillID", id, "appBillCode", "R" + System.currentTimeMillis() % 100000000 + id, "title", "钱包充值", "status", 1,
+                    "createTime", now(), "total", amount, "_payable", amount, "_payType", r.i("payType"), "_u", r.uid());
+            r.st.recharges.add(0, b);
+            return gateway(b, r.i("payType"));
+        });
 
         // ---- invoices ----
         m.put("/home/v3api/getInvoiceParks", r -> {
@@ -506,26 +515,30 @@ class PayApi {
         double payable = D(b, "_payable");
         b.addProperty("_payType", payType);
         boolean wallet = payable > 0 && I(r.u, "paymentFlag") == 1 && D(r.u, "balance") >= payable;
-        if (payable > 0 && !wallet) {
-            String code = S(b, "appBillCode"), amt = String.format("%.2f", payable);
-            JsonObject ord = o("orderCode", code, "orderID", I(b, "appBillID"), "payType", payType, "plate", S(b, "ps1"),
-                    "parkID", I(b, "parkID"), "parkName", S(b, "parkName"), "amount", D(b, "total"), "amountPayable", payable,
-                    "freeMoney", D(b, "freeMoney"), "createTime", S(b, "createTime"), "orderStatus", 1, "supportPayType", I(b, "supportPayType"),
-                    "orderName", S(b, "title"), "paySign", "bm8tc2VydmVyLWtleQ==");
-            String pay = "out_trade_no=\"" + code + "\"&subject=\"" + S(b, "title") + "\"&total_fee=\"" + amt + "\"";
-            if (payType == 1) ord.addProperty("alipayString", pay);
-            if (payType == 2) {
-                ord.addProperty("prepay_id", "prepay" + code);
-                ord.add("wxPayData", o("appID", "wx-stub-app"));
-            }
-            if (payType == 6) ord.addProperty("bestPayString", pay);
-            if (payType == 7) ord.addProperty("yiwangtongPayString", pay);
-            return o("order", ord);
-        }
+        if (payable > 0 && !wallet) return gateway(b, payType);
         if (wallet) r.st.change(r.u, 2, payable, o("billCode", S(b, "appBillCode"), "billType", I(b, "type"), "status", 2,
                 "billTime", S(b, "createTime"), "parkName", S(b, "parkName"), "plate", S(b, "ps1"), "reason", S(b, "title")));
         settle(r, b, payable);
         return o("finishPay", 1, "orderCode", S(b, "appBillCode"));
+    }
+
+    /** The gateway order of a bill or recharge, which the app cannot start because its paySign does not verify. */
+    static JsonObject gateway(JsonObject b, int payType) {
+        double payable = D(b, "_payable");
+        String code = S(b, "appBillCode"), amt = String.format("%.2f", payable);
+        JsonObject ord = o("orderCode", code, "orderID", I(b, "appBillID"), "payType", payType, "plate", S(b, "ps1"),
+                "parkID", I(b, "parkID"), "parkName", S(b, "parkName"), "amount", D(b, "total"), "amountPayable", payable,
+                "freeMoney", D(b, "freeMoney"), "createTime", S(b, "createTime"), "orderStatus", 1, "supportPayType", I(b, "supportPayType"),
+                "orderName", S(b, "title"), "paySign", "bm8tc2VydmVyLWtleQ==");
+        String pay = "out_trade_no=\"" + code + "\"&subject=\"" + S(b, "title") + "\"&total_fee=\"" + amt + "\"";
+        if (payType == 1) ord.addProperty("alipayString", pay);
+        if (payType == 2) {
+            ord.addProperty("prepay_id", "prepay" + code);
+            ord.add("wxPayData", o("appID", "wx-stub-app"));
+        }
+        if (payType == 6) ord.addProperty("bestPayString", pay);
+        if (payType == 7) ord.addProperty("yiwangtongPayString", pay);
+        return o("order", ord);
     }
 
     /** What a paid bill changes: coupons used, card points spent, arrears cleared, rental effects. */

@@ -43,7 +43,7 @@ class State {
             auths = new ArrayList<>(), parkPlates = new ArrayList<>(), spaces = new ArrayList<>(),
             rents = new ArrayList<>(), reservations = new ArrayList<>(), invoices = new ArrayList<>(),
             visitors = new ArrayList<>(), requests = new ArrayList<>(), msgs = new ArrayList<>(),
-            unpaid = new ArrayList<>(), agreements = new ArrayList<>();
+            unpaid = new ArrayList<>(), agreements = new ArrayList<>(), recharges = new ArrayList<>();
     final Map<String, String> codes = new HashMap<>();
     final Set<String> favs = new HashSet<>();
     final File files;

@@ -5,16 +5,24 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.com.pelrara.mobilepark.BaseActivity;
 import cn.com.pelrara.mobilepark.R;
+import cn.com.pelrara.mobilepark.bo.OrderBO;
 import cn.com.pelrara.mobilepark.bo.ResultInfo;
 import cn.com.pelrara.mobilepark.config.UserConfig;
 import cn.com.pelrara.mobilepark.netaccess.OnNetCheckListener;
+import cn.com.pelrara.mobilepark.wxapi.WXPayTool;
+import cn.com.pelrara.util.Rsa;
 import cn.com.pelrara.util.netutil.NetUrl;
 import cn.com.pelrara.util.netutil.NetUtil;
 
+import com.alipay.sdk.app.PayTask;
+import com.bestpay.app.PaymentTask;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.math.BigDecimal;
@@ -22,7 +30,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 钱包充值：显示当前余额并校验充值金额。服务器没有充值下单接口，确认后提示暂不支持在线充值。
+ * 钱包充值：显示当前余额，校验充值金额后按所选支付方式向服务器下充值订单，验签通过后交给支付渠道。
+ * 余额只在服务器确认支付后增加，回到本页时重新查询。
  */
 public class RechargeActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = RechargeActivity.class.getSimpleName();
@@ -42,7 +51,6 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         setPageTitle("充值");
         initGoBack();
         btnRecharge.setOnClickListener(this);
-        getBalance();
     }
 
     private void getBalance() {
@@ -87,7 +95,58 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 showToast("充值金额不正确");
                 return;
             }
-            showToast("暂不支持在线充值");
+            int checked = ((RadioGroup) findViewById(R.id.rg_pay_type)).getCheckedRadioButtonId();
+            final int payType = checked == R.id.cb_wx ? 2 : checked == R.id.cb_yzf ? 6 : 1;
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("userID", Integer.toString(UserConfig.getUserID()));
+            params.put("amount", amount.toPlainString());
+            params.put("payType", payType + "");
+            pd.show(getResources().getString(R.string.pd_handle));
+            NetUtil.request(this, NetUrl.getRechargeUrl(), params, new NetUtil.NetListenerR() {
+                @Override
+                public void onResponse(ResultInfo result) {
+                    pd.hide();
+                    if (result != null && result.isSuccess() && result.getData().get("order") != null) {
+                        pay((OrderBO) result.getData().get("order"), payType);
+                    } else {
+                        showToast(result == null || result.getMessage() == null || result.getMessage().isEmpty() ? "充值失败" : result.getMessage());
+                    }
+                }
+            }, new NetUtil.NetListenerError() {
+                @Override
+                public void onErrorResponse(String error) {
+                    pd.hide();
+                    showToast("网络异常");
+                }
+            }, new OnNetCheckListener() {
+                @Override
+                public void netCheckER() {
+                    pd.hide();
+                }
+            });
+        }
+    }
+
+    /**
+     * 验签后交给所选支付渠道，支付结果以服务器为准
+     */
+    private void pay(final OrderBO order, int payType) {
+        String payString = payType == 1 ? order.getAlipayString() : payType == 2 ? order.getPrepay_id() : order.getBestPayString();
+        if (!Rsa.doCheck(payString, order.getPaySign(), "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBALp6m5Tb3k3k1eusRCW7LBebVxxyUlwcG+0ecAya+RLN28+7k8rECrfROAXWx964nsLkyXOdFQBouh5dgo7VPyMCAwEAAQ==")) {
+            showToast("验签错误");
+        } else if (payType == 1) {
+            new Thread() {
+                @Override
+                public void run() {
+                    new PayTask(RechargeActivity.this).pay(order.getAlipayString());
+                }
+            }.start();
+        } else if (payType == 2) {
+            IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+            wxApi.registerApp(order.getWxPayData().getAppID());
+            wxApi.sendReq(WXPayTool.getPayReq(order.getWxPayData()));
+        } else {
+            new PaymentTask(this).pay(order.getBestPayString());
         }
     }
 
@@ -101,6 +160,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+        getBalance();
         MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
     }

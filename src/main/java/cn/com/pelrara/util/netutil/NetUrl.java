@@ -352,6 +352,10 @@ public class NetUrl {
         return SysConfig.getServerURL() + "/home/getuserbalance";
     }
 
+    public static String getRechargeUrl() {
+        return SysConfig.getServerURL() + "/home/recharge";
+    }
+
     public static String getChangList() {
         return SysConfig.getServerURL() + "/home/getchangelist";
     }

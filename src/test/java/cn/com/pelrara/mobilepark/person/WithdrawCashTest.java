@@ -1,7 +1,6 @@
 package cn.com.pelrara.mobilepark.person;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -59,16 +58,21 @@ public class WithdrawCashTest {
         assertTrue(screen, screen.contains("text: 17.50\n") && screen.contains("-12.5元") && screen.contains("至13811111402"));
     }
 
+    /** A recharge order goes to the gateway only past the signature check, which refuses the stand-in's; the balance stays. */
     @Test
-    public void rechargeChecksTheAmountAndLeavesTheBalance() {
+    public void rechargeOrderIsRefusedAtTheSignatureCheckAndLeavesTheBalance() {
         Activity wallet = AppDriver.wallet("13811111401");
         Activity recharge = AppDriver.open(wallet, R.id.ll_recharge);
         assertTrue(AppDriver.await(() -> AppDriver.shown(recharge, "50.00"), 10000));
         AppDriver.click(recharge, R.id.btn_recharge);
         assertEquals("请输入充值金额", AppDriver.latestToast());
-        AppDriver.type(recharge, R.id.et_amount, "10");
+        AppDriver.type(recharge, R.id.et_amount, "25");
+        AppDriver.click(recharge, R.id.cb_yzf);
         AppDriver.click(recharge, R.id.btn_recharge);
-        assertEquals("暂不支持在线充值", AppDriver.latestToast());
-        assertFalse(recharge.isFinishing());
+        assertTrue(AppDriver.await(() -> "验签错误".equals(AppDriver.latestToast()), 10000));
+        assertEquals("50.00", AppDriver.text(recharge, R.id.tv_balance));
+        AppDriver.click(recharge, R.id.home_back);
+        Activity again = AppDriver.open(wallet, R.id.ll_recharge);
+        assertTrue(AppDriver.await(() -> AppDriver.shown(again, "50.00"), 10000));
     }
 }
