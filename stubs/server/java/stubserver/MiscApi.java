@@ -107,6 +107,14 @@ class MiscApi {
             return o("list", a);
         });
 
+        // ---- news ----
+        m.put("/public/getParkingNews", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject n : r.page(list(A(r.st.world, "news"))))
+                a.add(o("title", S(n, "title"), "time", S(n, "time"), "url", r.url("/files/news_" + I(n, "newsID") + ".html")));
+            return o("newsList", a);
+        });
+
         // ---- password-free payment agreements ----
         m.put("/home/getSupportFreePassword", r -> {
             JsonArray a = new JsonArray();
@@ -220,12 +228,15 @@ class MiscApi {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
-    /** The files served under /files: icons, entry photos, notice page, APK, per-park find-car package and map data. */
+    /** The files served under /files: icons, entry photos, notice page, news pages, APK, per-park find-car package and map data. */
     static void makeFiles(State st) throws IOException {
         for (String icon : new String[]{"icon_tel.png", "icon_web.png", "icon_map.png", "icon_scan.png"}) write(st, icon, PNG);
         for (JsonObject pr : st.presences) for (String u : S(pr, "imageURLs").split(",")) if (u.startsWith("/files/")) write(st, u.substring(7), PNG);
         write(st, "notice.html", "<html><head><meta charset=\"UTF-8\"></head><body><p>停车须知：请按车位停放，离场前完成缴费。</p></body></html>"
                 .getBytes(StandardCharsets.UTF_8));
+        for (JsonObject n : list(A(st.world, "news")))
+            write(st, "news_" + I(n, "newsID") + ".html", ("<html><head><meta charset=\"UTF-8\"></head><body><h3>" + S(n, "title") + "</h3><p>"
+                    + S(n, "content") + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
         write(st, S(O(st.world, "version"), "file"), zip("AndroidManifest.xml", "stand-in package"));
         for (JsonObject pk : st.parks) {
             JsonObject fc = O(O(pk, "x"), "findCar");

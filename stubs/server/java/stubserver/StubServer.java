@@ -25,7 +25,7 @@ import static stubserver.State.*;
  * Stand-in for the app's backend server: answers the paths the app calls from
  * the seed data in stubs/server/data and from what the app sent before, on 127.0.0.1 only.
  * Start: main (port from -Dstubserver.port, default 18080; data folder from -Dstubserver.data),
- * or in-process with start(port) / stop() / lastSmsCode(phone) / carEnters(plate, parkID, minutesAgo).
+ * or in-process with start(port) / stop() / lastSmsCode(phone) / carEnters(plate, parkID, minutesAgo) / withdrawNews().
  */
 public class StubServer {
     private static StubServer running;
@@ -86,6 +86,14 @@ public class StubServer {
         synchronized (s.st) {
             s.st.presences.add(o("recordID", s.st.next(), "plate", plate, "parkID", parkID,
                     "inTime", fmt(System.currentTimeMillis() - minutesAgo * 60000L), "parkingSpaceCode", ""));
+        }
+    }
+
+    /** The parking news are all taken down (as the backend's editors would). */
+    public static void withdrawNews() {
+        StubServer s = running;
+        synchronized (s.st) {
+            s.st.world.remove("news");
         }
     }
 

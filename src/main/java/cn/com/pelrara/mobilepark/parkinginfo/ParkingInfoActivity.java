@@ -22,8 +22,10 @@ import butterknife.OnClick;
 
 import cn.com.pelrara.mobilepark.R;
 import cn.com.pelrara.mobilepark.config.SysConfig;
+import cn.com.pelrara.mobilepark.msg.MsgDetailActivity;
 import cn.com.pelrara.mobilepark.mvpbase.BaseListActivity;
 import cn.com.pelrara.util.netutil.LogUtil;
+import cn.com.pelrara.util.netutil.NetUrl;
 import cn.com.pelrara.util.view.CustomProgressDialog;
 import cn.com.pelrara.util.view.XListView;
 
@@ -125,7 +127,9 @@ public class ParkingInfoActivity extends BaseListActivity implements ParkingInfo
         mHomeTitle.setText("停车资讯");
         mProgressDialog = new CustomProgressDialog(this);
         mParkingInfoPresenter = new ParkingInfoPresenterImpl(this);
+        parkingInfoList = mParkingInfoPresenter.getParkingInfoList();
         mParkingInfoAdapter = new ParkingInfoAdapter(this,parkingInfoList);
+        mXListView.setAdapter(mParkingInfoAdapter);
         mXListView.setXListViewListener(this);
         // Pull-to-refresh and load-more start disabled and are switched on through
         // setRefreshEnable and setPullLoadEnable.
@@ -134,7 +138,11 @@ public class ParkingInfoActivity extends BaseListActivity implements ParkingInfo
         mXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                ParkingInfo parkingInfo = (ParkingInfo) parent.getItemAtPosition(position);
+                Intent msgDetail = new Intent(ParkingInfoActivity.this, MsgDetailActivity.class);
+                msgDetail.putExtra("contentUrl", parkingInfo.getUrl());
+                msgDetail.putExtra("contentTittle", parkingInfo.getTitle());
+                startActivity(msgDetail);
             }
         });
 
@@ -202,7 +210,9 @@ public class ParkingInfoActivity extends BaseListActivity implements ParkingInfo
 
     @Override
     public void showOnSuccess() {
-
+        mParkingInfoAdapter.notifyDataSetChanged();
+        mLlNoMsg.setVisibility(View.GONE);
+        mXListView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -260,7 +270,9 @@ public class ParkingInfoActivity extends BaseListActivity implements ParkingInfo
 
     @Override
     public Map<String, String> initParams() {
-        return null;
+        params.put("offset", String.valueOf(offset));
+        params.put("rows", String.valueOf(rows));
+        return params;
     }
 
     @Override
@@ -288,15 +300,15 @@ public class ParkingInfoActivity extends BaseListActivity implements ParkingInfo
     }
 
     private Class getClazz(){
-        return null;
+        return ParkingInfo.class;
     }
 
     private String getParseTag(){
-        return null;
+        return "newsList";
     }
 
     private String getUrl(){
-        return null;
+        return NetUrl.getParkingNewsUrl();
     }
 
     @Override

@@ -1,10 +1,13 @@
 package cn.com.pelrara.mobilepark.parkinginfo;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+
+import cn.com.pelrara.mobilepark.R;
 
 import java.util.List;
 
@@ -37,8 +40,11 @@ public class ParkingInfoAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-        tv.setText(String.valueOf(list.get(position)));
-        return tv;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.parking_info_item, parent, false);
+        }
+        ((TextView) convertView.findViewById(R.id.tv_title)).setText(list.get(position).getTitle());
+        ((TextView) convertView.findViewById(R.id.tv_time)).setText(list.get(position).getTime());
+        return convertView;
     }
 }

@@ -604,6 +604,13 @@ public class NetUrl {
     }
 
     /**
+     * 停车资讯
+     */
+    public static String getParkingNewsUrl() {
+        return SysConfig.getServerURL() + "/public/getParkingNews";
+    }
+
+    /**
      * 申请离开
      */
     public static String getSetLeaveUrl() {
