@@ -3,12 +3,14 @@ package cn.com.pelrara.mobilepark.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -108,6 +110,21 @@ public class HomeTest {
         assertTrue(AppDriver.await(() -> step.getText().toString().equals("沿直线行驶913米到达终点"), 5000));
         AppDriver.click(route, R.id.navigation);
         assertTrue(AppDriver.follow(route, 5000) instanceof BaiduGuideActivity);
+    }
+
+    @Test
+    public void theMapsSatelliteAndTrafficSwitchesShowTheirNewState() {
+        Activity home = AppDriver.login("13811111005");
+        AppDriver.runServices();
+        Activity map = openMap(home);
+        AppDriver.click(map, R.id.mapmode);
+        AppDriver.click(map, R.id.showtraffic);
+        ImageView mode = map.findViewById(R.id.mapmode);
+        ImageView traffic = map.findViewById(R.id.showtraffic);
+        assertEquals(R.drawable.main_icon_satellite_on, shadowOf(mode.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.main_icon_traffic_on, shadowOf(traffic.getDrawable()).getCreatedFromResId());
+        AppDriver.click(map, R.id.mapmode);
+        assertEquals(R.drawable.main_icon_satellite_off, shadowOf(mode.getDrawable()).getCreatedFromResId());
     }
 
     /** Opens the map from home once the location stand-in has reported and the map's searches are back. */
