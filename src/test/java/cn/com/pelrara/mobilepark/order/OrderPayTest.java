@@ -114,18 +114,9 @@ public class OrderPayTest {
         assertTrue(AppDriver.await(() -> "3.00".equals(AppDriver.text(pay, R.id.tv_money)), 5000));
         assertEquals("已抵3.00元", AppDriver.text(pay, R.id.order_free_money));
 
-        Activity none = AppDriver.open(pay, R.id.order_free_money);
-        ((ListView) none.findViewById(R.id.lv_coupon)).getChildAt(1).performClick();
-        AppDriver.click(none, R.id.btn_coupon_ok);
-        assertTrue(AppDriver.await(none::isFinishing, 5000));
-        AppDriver.returnResult(none, pay);
+        toggleCoupon(pay, 1);
         assertTrue(AppDriver.await(() -> "6.00".equals(AppDriver.text(pay, R.id.tv_money)), 5000));
-
-        Activity again = AppDriver.open(pay, R.id.order_free_money);
-        ((ListView) again.findViewById(R.id.lv_coupon)).getChildAt(0).performClick();
-        AppDriver.click(again, R.id.btn_coupon_ok);
-        assertTrue(AppDriver.await(again::isFinishing, 5000));
-        AppDriver.returnResult(again, pay);
+        toggleCoupon(pay, 0);
         assertTrue(AppDriver.await(() -> "0.00".equals(AppDriver.text(pay, R.id.tv_money)), 5000));
         AppDriver.click(pay, R.id.tv_right_button);
         assertTrue(AppDriver.await(() -> "支付完成".equals(AppDriver.text(pay, R.id.tv_right_button)), 5000));
@@ -227,6 +218,15 @@ public class OrderPayTest {
         assertEquals("车辆浙B2C099没有需要支付的订单", AppDriver.latestToast());
         typePlate(other, "使123456");
         assertEquals("车牌号:使123456格式错误，请重新填写。", AppDriver.latestToast());
+    }
+
+    /** Ticks or unticks the coupon row on the pay screen's coupon list, confirms, and hands the choice back. */
+    private static void toggleCoupon(Activity pay, int row) {
+        Activity coupons = AppDriver.open(pay, R.id.order_free_money);
+        ((ListView) coupons.findViewById(R.id.lv_coupon)).getChildAt(row).performClick();
+        AppDriver.click(coupons, R.id.btn_coupon_ok);
+        assertTrue(AppDriver.await(coupons::isFinishing, 5000));
+        AppDriver.returnResult(coupons, pay);
     }
 
     /** The car's "缴费" on "待缴车费", once the card shows its fee; returns the screen it opens, loaded. */
