@@ -352,10 +352,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             // path and replaces the old one only after the server accepts it.
             if (new File(headImagePath).exists()) // 如果原先头像图片是有的话，把图片命名为其它
                 headImagePath = PelraraApplication.getInstance().getNewHeadPicPath(UserConfig.getUserID());
-            // imageUri is set only once; when it is already set, the camera writes to the earlier
-            // Uri.
-            if (imageUri == null)
-                imageUri = Uri.fromFile(new File(headImagePath));
+            // imageUri is set on each take so the camera and cropper write to headImagePath.
+            imageUri = Uri.fromFile(new File(headImagePath));
             Intent camera_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             startActivityForResult(camera_intent, TAKE_BIG_PICTURE);
@@ -444,6 +442,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                             MyAccountActivity.this.finish();
                             if (PelraraApplication.getInstance().isHomeActivityCreated())
                                 PelraraApplication.getInstance().homeActivity.finish();
+                            if (PelraraApplication.getInstance().isMyPageActivityCreated())
+                                PelraraApplication.getInstance().myPageActivity.finish();
 
                             Intent intent = new Intent(MyAccountActivity.this, LoginActivity.class);
                             startActivity(intent);
@@ -474,9 +474,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     private void cropPhoto(Activity activity, Uri path)
     {
         // path is the source picture (camera file or album Uri); the cropped result is always
-        // written to imageUri.
-        if (imageUri == null)
-            imageUri = Uri.fromFile(new File(headImagePath)); // 设置图片路径
+        // written to imageUri, set here to the current headImagePath.
+        imageUri = Uri.fromFile(new File(headImagePath)); // 设置图片路径
 
         // 裁剪图片
         Intent intent = new Intent("com.android.camera.action.CROP");
