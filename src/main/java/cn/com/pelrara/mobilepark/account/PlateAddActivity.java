@@ -435,8 +435,9 @@ public class PlateAddActivity extends BaseActivity implements View.OnClickListen
                         // in this process get it.
                         LocalBroadcastManager.getInstance(PlateAddActivity.this).sendBroadcast(broadcastIntent);
 
-                        // Chained plate binding. isNeedTel is still true here, so verify re-checks
-                        // the phone number and code fields before binding the plate.
+                        // Chained plate binding. The phone is now bound, so later submits bind
+                        // only the plate.
+                        isNeedTel = false;
                         bindPlate(null);
                     }
                 }
@@ -469,6 +470,8 @@ public class PlateAddActivity extends BaseActivity implements View.OnClickListen
             Map<String, String> params = new HashMap<String, String>();
             params.put("userID", UserConfig.getUserID() + "");
             params.put("plate", plate);
+            carBrand = etCarBrand.getText().toString();
+            carModel = etCarModel.getText().toString();
             params.put("carBrand", carBrand);
             params.put("carModel", carModel);
             params.put("plateOperationType", "1");
