@@ -1,7 +1,12 @@
 package cn.com.pelrara.mobilepark.bo;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 import java.util.Date;
 
@@ -58,6 +63,35 @@ public class AppMsg implements Serializable
     public void setMsgData(JsonObject msgData)
     {
         this.MsgData = msgData;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException
+    {
+        JsonObject data = MsgData;
+        MsgData = null;
+        try
+        {
+            out.defaultWriteObject();
+        }
+        finally
+        {
+            MsgData = data;
+        }
+        out.writeObject(data == null ? null : data.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        try
+        {
+            String data = (String) in.readObject();
+            MsgData = data == null ? null : new JsonParser().parse(data).getAsJsonObject();
+        }
+        catch (OptionalDataException e)
+        {
+            MsgData = null;
+        }
     }
 
     public int getMsgTypeFlag()
