@@ -55,4 +55,11 @@ public class AppUsedCardRule implements Serializable
 
         return this.getCardCode().equals(rule.getCardCode()) && this.getRuleID() == rule.getRuleID();
     }
+
+    @Override
+    public int hashCode()
+    {
+        int result = cardCode == null ? 0 : cardCode.hashCode();
+        return 31 * result + ruleID;
+    }
 }
