@@ -317,6 +317,11 @@ public class Park implements Serializable {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return parkID;
+	}
+
 	public int getSupportPayType() {
 		return supportPayType;
 	}
