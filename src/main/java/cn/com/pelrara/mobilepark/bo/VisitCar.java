@@ -51,7 +51,7 @@ public class VisitCar implements Serializable {
 	private String visitorPhone;
 	/**
 	 * Stored as Integer but returned by getVisitID as int. Calling the getter while this is null
-	 * auto-unboxes null and throws NullPointerException.
+	 * returns 0.
 	 */
 	private Integer visitID;
 	//访客密码
@@ -128,7 +128,7 @@ public class VisitCar implements Serializable {
 	
 	
 	public int getVisitID() {
-		return visitID;
+		return visitID == null ? 0 : visitID;
 	}
 	public void setVisitID(int visitID) {
 		this.visitID = visitID;
@@ -203,7 +203,7 @@ public class VisitCar implements Serializable {
 		this.isVisited = isVisited;
 	}
 	/**
-	 * Only this overload can set visitID back to null, after which getVisitID throws.
+	 * Only this overload can set visitID back to null, after which getVisitID returns 0.
 	 */
 	public void setVisitID(Integer visitID) {
 		this.visitID = visitID;
