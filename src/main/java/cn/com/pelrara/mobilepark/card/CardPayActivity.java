@@ -464,6 +464,11 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.tv_read_rules:
+			if(curCard==null)
+			{
+				showToast("会员卡信息为空!");
+				break;
+			}
 			intent=new Intent(this,CardExchangeRuleActivity.class);
 			intent.putExtra("ruleDesc", curCard.getRuleDesc());
 			startActivityForResult(intent,REQUEST_EXCHANGE_RULE);
@@ -718,6 +723,8 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
 		isTicketInited = false;
 		sbCardScoreState.setChecked(false);
 		sbCardTicketState.setChecked(false);
+		isScoreInited=false;
+		isTicketInited = false;
 	}
 	
 	/**
@@ -924,6 +931,7 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
 					AppMemberCardRule temp=list.get(i);
 					list.set(i, list.get(j));
 					list.set(j, temp);
+					tempValue = list.get(i).getValue();
 				}
 			}
 		}
