@@ -194,10 +194,19 @@ public class CardUseHistoryActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onErrorResponse(String errorMsg) {
 				showToast("网络异常");
+				if (cardUseRecordList == null || cardUseRecordList.size() == 0) {
+					xlvCardUseHistory.setVisibility(View.GONE);
+					llNoCard.setVisibility(View.GONE);
+					llNoNet.setVisibility(View.VISIBLE);
+				}
+				xlvCardUseHistory.stopRefresh();
+				xlvCardUseHistory.stopLoadMore();
 			}
 		}, new OnNetCheckListener() {
 			@Override
 			public void netCheckER() {
+				xlvCardUseHistory.stopRefresh();
+				xlvCardUseHistory.stopLoadMore();
 			}
 		});
 	}
