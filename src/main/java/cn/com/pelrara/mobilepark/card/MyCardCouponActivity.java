@@ -582,7 +582,15 @@ public class MyCardCouponActivity extends BaseActivity implements View.OnClickLi
 		int appUserID = result.indexOf("PID");
 		int strLen = 3;
 		int mid = result.indexOf(44);
-		int u_id = Integer.parseInt(result.substring(appUserID + strLen, mid));
+		int u_id;
+		try
+		{
+			u_id = Integer.parseInt(result.substring(appUserID + strLen, mid));
+		} catch (RuntimeException e)
+		{
+			showToast("扫面的二维码不包含停车券信息!");
+			return;
+		}
 		String discode = result.substring(result.indexOf(",") + 1);
 		Map<String,String> paramsMap = new HashMap<String,String>();
 		paramsMap.put("userID", UserConfig.getUserID() + "");
@@ -706,6 +714,7 @@ public class MyCardCouponActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onErrorResponse(String error)
 			{
+				pd.hide();
 				showToast("网络异常");
 			}
 		}, new OnNetCheckListener()
@@ -789,6 +798,7 @@ public class MyCardCouponActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onErrorResponse(String error)
 			{
+				pd.hide();
 				showToast("网络异常");
 			}
 		}, new OnNetCheckListener()
@@ -948,6 +958,8 @@ public class MyCardCouponActivity extends BaseActivity implements View.OnClickLi
 		}, new NetUtil.NetListenerError() {
 			@Override
 			public void onErrorResponse(String error) {
+				xlvBalance.stopRefresh();
+				xlvBalance.stopLoadMore();
 				xlvBalance.setVisibility(View.GONE);
 				llNoChange.setVisibility(View.GONE);
 				llNoNetChange.setVisibility(View.VISIBLE);
@@ -1383,7 +1395,7 @@ public class MyCardCouponActivity extends BaseActivity implements View.OnClickLi
 				vLeft.setVisibility(View.GONE);
 				vRight.setVisibility(View.VISIBLE);
 				NetUtil.cancel(MyCardCouponActivity.this.getClass().getSimpleName());
-				getChangeList(0,0);
+				getBalance();
 			}
 			break;
 		// 扫描二维码
