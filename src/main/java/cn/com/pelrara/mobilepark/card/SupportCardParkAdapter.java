@@ -89,6 +89,7 @@ public class SupportCardParkAdapter extends BaseAdapter {
 		// block when they are type 1 or bit 1 of appState is not 1.
 		if (park.getDataType() == 0) {
 			vh.tvParkSpace.setText(((park.getSpaceCount() > 0) ? park.getSpaceCount() : 0) + "");
+			vh.llparkSpace.setVisibility(View.VISIBLE);
 		} else if (park.getDataType() == 1 || BitUtils.getBitValue(park.getAppState(), 1) != 1) {
 			vh.llparkSpace.setVisibility(View.GONE);
 		}
@@ -99,7 +100,7 @@ public class SupportCardParkAdapter extends BaseAdapter {
 				UserConfig.getLatitude(),
 				UserConfig.getLongtitude());
 		// Distances up to and including 1000 show in metres, so 850.4 shows as "850m".
-		vh.tvParkDistance.setText(distance > 1000 ? df.format(Math.round(distance / 1000)) + "km" : df1
+		vh.tvParkDistance.setText(distance > 1000 ? df.format(distance / 1000) + "km" : df1
 				.format(Math.round(distance)) + "m");
 		v.setTag(R.string.secondparm, park);
 		// A non-clickable row leaves the tap to the list's own item click handling.
