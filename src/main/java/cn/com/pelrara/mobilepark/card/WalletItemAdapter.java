@@ -98,6 +98,7 @@ public class WalletItemAdapter extends BaseAdapter {
 				vh.tvAccount.setText("-" + balanceChangeBO.getChangeBalance() + "元");
 				vh.tvAccount.setTextColor(context.getResources().getColor(R.color.green1));
 				vh.tv1.setText("支出（" + balanceChangeBO.getPlate() + "停车费）");
+				vh.tv2.setVisibility(View.VISIBLE);
 				vh.tv2.setText(balanceChangeBO.getParkName());
 				vh.tv3.setText(StringUtil.formatDate(balanceChangeBO.getChangeTime(), Format.DATA_FORMAT_YMDHMS_EN.toString()));
 				vh.tv4.setVisibility(View.GONE);
@@ -127,6 +128,7 @@ public class WalletItemAdapter extends BaseAdapter {
 					vh.tv4.setVisibility(View.GONE);
 				}
 				// Every withdrawal status shows the target account in tv2.
+				vh.tv2.setVisibility(View.VISIBLE);
 				vh.tv2.setText("至" + balanceChangeBO.getAccount());
 				vh.tv3.setText(StringUtil.formatDate(balanceChangeBO.getChangeTime(), Format.DATA_FORMAT_YMDHMS_EN.toString()));
 			}
