@@ -206,6 +206,23 @@ public class HomeCarPartPresent implements BasePresent {
 		stayTimeRefrshFlag = false;
 	}
 
+	/**
+	 * Ends the threads bound to the rows being removed and clears their fields, so the redrawn
+	 * rows can start new ones.
+	 */
+	private void stopRowThreads() {
+		runFlag = false;
+		stayTimeRefrshFlag = false;
+		if (refreshThread != null) {
+			refreshThread.interrupt();
+			refreshThread = null;
+		}
+		if (stayTimeRefreshThread != null) {
+			stayTimeRefreshThread.interrupt();
+			stayTimeRefreshThread = null;
+		}
+	}
+
 	public HomeCarPartPresent(BaseView baseView) {
 		this.baseView = baseView;
 	}
@@ -245,6 +262,7 @@ public class HomeCarPartPresent implements BasePresent {
 	 */
 	public void initUserCar() {
 		((LinearLayout) view).removeAllViews();
+		stopRowThreads();
 
 		if (!UserConfig.isLogin()) {
 			// no car
@@ -1447,6 +1465,7 @@ public class HomeCarPartPresent implements BasePresent {
 					// An otherBill failure shows the server message; any other failure shows the
 					// generic no-order text.
 					if (result != null && !result.isSuccess()
+							&& result.getData() != null
 							&& (result.getData().get("otherBill") != null && result.getData().get("otherBill").toString().equals("1"))) {
 						baseView.showMessage(result.getMessage());
 					} else {
@@ -1590,8 +1609,8 @@ public class HomeCarPartPresent implements BasePresent {
 
 	/**
 	 * Polls one car's order once a minute. Every start site requires stayTimeRefrshFlag false and
-	 * the field null, and this class never resets the field. So only one poller is created, and
-	 * none is started again from here after pauseThread.
+	 * the field null, and only initUserCar resets both when it redraws the rows. So one poller
+	 * runs per drawn list, and none is started again after pauseThread until the next redraw.
 	 */
 	public class StayTimeRefreshThread extends Thread {
 		private AppCar carData;
