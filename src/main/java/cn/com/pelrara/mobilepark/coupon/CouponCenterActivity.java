@@ -211,12 +211,23 @@ public class CouponCenterActivity extends BaseActivity implements View.OnClickLi
         }, new NetUtil.NetListenerError() {
             @Override
             public void onErrorResponse(String errorMessage) {
-                showToast("网络异常");
+                if(cardUseRecordList.size()==0)
+                {
+                    xlvCouponCenter.setVisibility(View.GONE);
+                    llNoPark.setVisibility(View.GONE);
+                    llNoNet.setVisibility(View.VISIBLE);
+                }else
+                {
+                    showToast("网络异常");
+                }
+                xlvCouponCenter.stopRefresh();
+                xlvCouponCenter.stopLoadMore();
             }
         }, new OnNetCheckListener() {
             @Override
             public void netCheckER() {
-
+                xlvCouponCenter.stopRefresh();
+                xlvCouponCenter.stopLoadMore();
             }
         });
 
