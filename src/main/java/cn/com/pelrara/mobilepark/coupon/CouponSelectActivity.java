@@ -197,8 +197,8 @@ public class CouponSelectActivity extends BaseActivity implements OnClickListene
                     int newCouponNumber = 0;
                     if(resultInfo.getData() != null && resultInfo.getData().get("parkEleDiscountList")!=null) {
                         List<ParkEleDiscount> list = (List<ParkEleDiscount>)resultInfo.getData().get("parkEleDiscountList");
+                        eleDiscountData.clear();
                         if(list != null&&list.size() > 0){
-                            eleDiscountData.clear();
                             eleDiscountData.addAll(list);
                             newCouponNumber = eleDiscountData.size();
                             if(hasUsedEleDiscountData != null&&hasUsedEleDiscountData.size() > 0) {
@@ -670,10 +670,20 @@ public class CouponSelectActivity extends BaseActivity implements OnClickListene
         }
 
         // 格式为 "PID<停车场ID>,<优惠码>"
-        int startIndex = qrCodeText.indexOf("PID") + 3;
-        int endIndex = qrCodeText.indexOf(',');
-        int parkID = Integer.parseInt( qrCodeText.substring(startIndex, endIndex));
-        String discountCode = qrCodeText.substring(qrCodeText.indexOf(",")+1);
+        int parkID;
+        String discountCode;
+        try
+        {
+            int startIndex = qrCodeText.indexOf("PID") + 3;
+            int endIndex = qrCodeText.indexOf(',');
+            parkID = Integer.parseInt( qrCodeText.substring(startIndex, endIndex));
+            discountCode = qrCodeText.substring(qrCodeText.indexOf(",")+1);
+        }
+        catch (RuntimeException ex)
+        {
+            showToast("扫面的二维码不包含停车券信息!");
+            return;
+        }
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("userID", "" + UserConfig.getUserID());//当前登录用户的ID
