@@ -58,8 +58,10 @@ public class CouponSelectAdapter extends BaseAdapter {
 	 * rebuilds the states, dropping selections.
 	 */
 	public void updateData(List<ParkEleDiscount> data, int mod) {
-		if (this.data != null && mod == 1) {
-			this.data.clear();
+		if (mod == 1) {
+			if (this.data != null && this.data != data) {
+				this.data.clear();
+			}
 			this.data = data;
 		}
 
@@ -67,7 +69,7 @@ public class CouponSelectAdapter extends BaseAdapter {
 			checkResult = new int[this.data.size()];
 
 			for (int i = 0; i < this.data.size(); i++) {
-				if (data.get(i).getHasUsed() == 1) {
+				if (this.data.get(i).getHasUsed() == 1) {
 					checkResult[i] = 3;
 				} else {
 					checkResult[i] = 0;
@@ -199,6 +201,9 @@ public class CouponSelectAdapter extends BaseAdapter {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
+						if (isChecked == (checkResult[indexCheck] == 1)) {
+							return;
+						}
 						if (userCheckListener != null) {
 							userCheckListener.onCheckChanged(buttonView,
 									isChecked);
@@ -230,6 +235,7 @@ public class CouponSelectAdapter extends BaseAdapter {
 			holder.iv_use_state.setVisibility(View.GONE);
 			view.setClickable(true);
 		} else if (checkResult[indexCheck] == 2) {
+			holder.selectedCheck.setChecked(false);
 			holder.selectedCheck.setEnabled(false);
 			holder.selectedCheck.setVisibility(View.VISIBLE);
 			holder.iv_use_state.setVisibility(View.GONE);
@@ -333,6 +339,7 @@ public class CouponSelectAdapter extends BaseAdapter {
 	 */
 	private boolean checkELeLimitUpdate(ParkEleDiscount item) {
 		List<ParkEleDiscount> checkedList = new ArrayList<ParkEleDiscount>();
+		selectIntegers.clear();
 
 		for (int i = 0; i < checkResult.length; i++) {
 			// 累加所有选中和已使用的项
