@@ -1,6 +1,7 @@
 package cn.com.pelrara.mobilepark.coupon;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +97,7 @@ public class NewCouponAdapter extends BaseAdapter {
 					holder.tv_coupon_sender = (TextView) view.findViewById(R.id.tv_coupon_sender);
 					holder.tv_park_name = (TextView) view.findViewById(R.id.tv_park_name);
 					holder.tv_valid_date = (TextView) view.findViewById(R.id.tv_coupon_valid_date);
+					holder.validDateColors = holder.tv_valid_date.getTextColors();
 					holder.imgCouponUse = (ImageView) view.findViewById(R.id.img_coupon_use);
 					holder.tvStatus = (TextView) view.findViewById(R.id.tv_issue_status);
 					holder.tvHasused = (TextView) view.findViewById(R.id.tv_use_status);
@@ -145,16 +147,19 @@ public class NewCouponAdapter extends BaseAdapter {
 
 				// An unused coupon with status 1 whose valid time is before today gets the expired
 				// icon and a grey date.
+				holder.tv_valid_date.setTextColor(holder.validDateColors);
 				switch (item.getHasused()) {
 				case 0 :
 					holder.tvHasused.setText("未使用");
 					if (item.getStatus() == 1) {
 						holder.tvHasused.setVisibility(View.VISIBLE);
-						if (item.getValidTime().before(today)) {
+						if (item.getValidTime() != null && item.getValidTime().before(today)) {
 							holder.imgCouponUse.setImageResource(R.drawable.coupon_expired);
 							holder.imgCouponUse.setVisibility(View.VISIBLE);
 							holder.tvHasused.setVisibility(View.INVISIBLE);
 							holder.tv_valid_date.setTextColor(context.getResources().getColor(R.color.txt_greyc));
+						} else {
+							holder.imgCouponUse.setVisibility(View.INVISIBLE);
 						}
 					} else {
 						holder.imgCouponUse.setVisibility(View.INVISIBLE);
@@ -266,6 +271,7 @@ public class NewCouponAdapter extends BaseAdapter {
 		TextView tvStatus;
 		TextView tvHasused;
 		TextView tvCouponRule;
+		ColorStateList validDateColors;
 
 	}
 
