@@ -704,7 +704,7 @@ public class FindCarUtil {
 
     //--------------------------------------车辆信息的照片
     public static void saveFindCarPhoto(String path, int carGroupID, int agentID) {
-        SharedPrefTool.setValue("SP_FINDCAR" + carGroupID + agentID, "KEY_FINDCAR_PHOTO_PATH", path);
+        SharedPrefTool.setValue("SP_FINDCAR" + carGroupID, "KEY_FINDCAR_PHOTO_PATH", path);
     }
 
     public static String getFindCarPhoto(int carGroupID) {
