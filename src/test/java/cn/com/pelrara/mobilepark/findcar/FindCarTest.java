@@ -45,7 +45,7 @@ public class FindCarTest {
         assertTrue(map instanceof ParkMapActivity);
         assertEquals("室内导航", ((TextView) map.findViewById(R.id.home_title)).getText().toString());
         WebView web = map.findViewById(R.id.webview);
-        assertEquals("file://mnt/sdcard/MobilePark/findcar/map/m.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("file:///mnt/sdcard/MobilePark/findcar/map/m.html", shadowOf(web).getLastLoadedUrl());
         String page = new String(Files.readAllBytes(new File(Constant.FILE_PATH + "/findcar/map/m.html").toPath()), StandardCharsets.UTF_8);
         assertTrue(page, page.contains("西湖文化广场地下停车场"));
 
