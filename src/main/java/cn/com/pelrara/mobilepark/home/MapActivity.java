@@ -222,9 +222,16 @@ public class MapActivity extends BaseFragmentActivity implements View.OnClickLis
 		
 		
 		action.setArguments(b);
-		transaction.add(R.id.map_activity_near, action,
-				BaiduMapFragment.class.getName());
-		this.fragments.add(action);
+		BaseFragment restored = (BaseFragment) fManager.findFragmentById(R.id.map_activity_near);
+		if (restored instanceof BaiduMapFragment) {
+			restored.setFsListener(this.fsListener);
+			restored.getArguments().putAll(b);
+			this.fragments.add(restored);
+		} else {
+			transaction.add(R.id.map_activity_near, action,
+					BaiduMapFragment.class.getName());
+			this.fragments.add(action);
+		}
 		this.mainfragments.addAll(fragments);
 		transaction.commit();
 		
