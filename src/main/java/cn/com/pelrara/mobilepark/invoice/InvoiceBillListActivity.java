@@ -256,6 +256,11 @@ public class InvoiceBillListActivity extends BaseActivity implements View.OnClic
                 // time is updated only when there were rows to replace.
                 if (offset == 0 && billLists!= null && billLists.size() > 0) {
                     billLists.clear();
+                    selectedBillLists.clear();
+                    invoiceBillIdList.clear();
+                    tv_money.setText("0");
+                    tv_bill_num.setText(String.format("%d个账单 共",0));
+                    cb_select.setChecked(false);
                     Date curDate = new Date();
                     xlv_bill.setRefreshTime(curDate);//刷新更新的时间
                 }
