@@ -99,9 +99,7 @@ public class InvoiceBillListAdapter extends BaseAdapter
     }
 
     public void updateData(List<InvoiceBill> data,int unit){
-    	if(this.data!=null){
-    		this.data = data; 
-        }
+    	this.data = data; 
     	if(!isDataEmpty()){
         	checkResult = new int[this.data.size()];
         	for(int j=0;j<this.data.size();j++){
@@ -187,7 +185,7 @@ public class InvoiceBillListAdapter extends BaseAdapter
         View view = convertView;
         ViewHolder viewHolder;
         final InvoiceBill InvoiceBill = (InvoiceBill) data.get(indexCheck);
-        if (convertView == null) {
+        if (convertView == null || (showCheck && ((ViewHolder) convertView.getTag(R.string.firstparm)).ll_left == null)) {
         	if(showCheck){
         		view = LayoutInflater.from(context).inflate(R.layout.invoice_bill_item,null);
                 viewHolder = new ViewHolder();
