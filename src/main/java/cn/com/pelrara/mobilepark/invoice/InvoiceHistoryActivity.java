@@ -142,7 +142,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onLoadMore() {
-            queryList(invoiceList.size(), 0);
+            queryList(0, invoiceList.size());
         }
     }
 
@@ -203,6 +203,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements View.OnClick
                         // Only one of the list, empty and no-network views is visible at a time.
                         if (invoiceList != null && invoiceList.size() > 0) {
                             ll_xlist.setVisibility(View.VISIBLE);
+                            xListView.setVisibility(View.VISIBLE);
                             ll_no_invoice.setVisibility(View.GONE);
                             ll_invoice_no_net.setVisibility(View.GONE);
                         } else {
