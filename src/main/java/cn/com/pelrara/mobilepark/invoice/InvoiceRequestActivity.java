@@ -155,6 +155,12 @@ public class InvoiceRequestActivity extends BaseActivity implements View.OnClick
                 email = savedInstanceState.getString("invoiceEmail");
                 et_invoice_email.setText(email);
             }
+            // The extra fields use the same keys as the more info result, so the summary is rebuilt too.
+            onActivityResult(MORE_INFO_REQUEST_CODE, RESULT_OK, new Intent().putExtras(savedInstanceState));
+            if (savedInstanceState.getInt("invoiceHeadType", 0) == 1)
+            {
+                onClick(ll_person_head);
+            }
         }
     }
 
@@ -184,6 +190,11 @@ public class InvoiceRequestActivity extends BaseActivity implements View.OnClick
         {
             savedInstanceState.putString("invoiceEmail", et_invoice_email.getText().toString());
         }
+        savedInstanceState.putString("invoiceAddress", address);
+        savedInstanceState.putString("invoiceRegTel", regisTelNo);
+        savedInstanceState.putString("invoiceBank", bank);
+        savedInstanceState.putString("invoiceBankCount", bankCount);
+        savedInstanceState.putInt("invoiceHeadType", invoiceHeadType);
         super.onSaveInstanceState(savedInstanceState);
     }
 
