@@ -266,7 +266,9 @@ public class InvoiceTempBillWebActivity extends BaseActivity implements View.OnC
                         public void loadAfter(boolean success) {
                             // hide rather than dismiss, so the same dialog can be shown for the
                             // next download; it is dismissed in onDestroy.
-                            pd.hide();
+                            if (pd != null) {
+                                pd.hide();
+                            }
                             if (success) {
                                 showToast("下载成功！文件存放在：" + PelraraApplication.getInvoicePath(fileName));
                             }else{
