@@ -716,6 +716,9 @@ public class MsgActivity extends BaseFragmentActivity implements View.OnClickLis
 					msgListView.stopLoadMore();
 				}
 			}, null);
+		} else {
+			msgListView.stopRefresh();
+			msgListView.stopLoadMore();
 		}
 	}
 
