@@ -176,7 +176,7 @@ public class MsgDAO {
 			}else if(item.getMsgType() == 5){
 				CarMsg a = DataAccessFacade.json2class(msgitem.getMsgObject(), CarMsg.class);
 				CarMsg b = DataAccessFacade.json2class(item.getMsgObject(), CarMsg.class);
-				if(a!=null && a.getPlate().equalsIgnoreCase(b.getPlate()) && item.getMsgType()==msgitem.getMsgType()){
+				if(a!=null && item.getMsgType()==msgitem.getMsgType() && a.getPlate().equalsIgnoreCase(b.getPlate())){
 					flag = true;
 					exist_sequence = i;
 					break;
