@@ -146,6 +146,7 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
             public void onPageFinished(WebView view, String url) {
                 wv_content.setVisibility(View.VISIBLE);
                 pb_webview.setProgress(100);
+                urlText = url;
                 // The close button appears only when there is history, since back would otherwise
                 // just finish the screen anyway.
                 if (wv_content.canGoBack()) {
