@@ -479,7 +479,7 @@ public class MsgItemAdapter extends BaseAdapter {
                 itemViewHolder.iv_lock_car.setImageResource(R.drawable.lock_car);
                 CarMsg msg = DataAccessFacade.json2class(bo.getMsgObject(), CarMsg.class);
                 List<AppCar> cars = UserConfig.getUser().getCars();
-                if(cars!=null&&cars.size()>0){
+                if(msg!=null&&msg.getPlate()!=null&&cars!=null&&cars.size()>0){
                     for (int i = 0; i < cars.size(); i++)
                     {
                         // Lock actions apply only when the plate matches one of the user's cars
@@ -519,7 +519,7 @@ public class MsgItemAdapter extends BaseAdapter {
                         }
                     }
                 });
-            }else{
+            }else if(bo.getMsgType()!=5){
                 itemViewHolder.ll_all_item_lockfun.setVisibility(View.GONE);
             }
 
@@ -594,12 +594,12 @@ public class MsgItemAdapter extends BaseAdapter {
                 CarMsg carMsg = DataAccessFacade.json2class(bo.getMsgObject(), CarMsg.class);
                 // The car image is shown only when bit 1 or bit 2 of the car state is set.
                 // Otherwise the image view is hidden.
-                if (BitUtils.getBitValue(carMsg.getCarState(), 1) == 1 || BitUtils.getBitValue(carMsg.getCarState(), 2) == 1) {
+                if (carMsg != null && (BitUtils.getBitValue(carMsg.getCarState(), 1) == 1 || BitUtils.getBitValue(carMsg.getCarState(), 2) == 1)) {
                     bShowCarImg = true;
                 } else {
                     bShowCarImg = false;
                 }
-                if ((BitUtils.getBitValue(carMsg.getCarState(), 1) == 1 || BitUtils.getBitValue(carMsg.getCarState(), 2) == 1) && bShowCarImg) {
+                if (carMsg != null && (BitUtils.getBitValue(carMsg.getCarState(), 1) == 1 || BitUtils.getBitValue(carMsg.getCarState(), 2) == 1) && bShowCarImg) {
                     viewHolderPic.image.setVisibility(View.VISIBLE);
                     //设置宽与高
                     LinearLayout.LayoutParams flp = new LinearLayout.LayoutParams(PelraraApplication.getScreenWidth(context) - PelraraApplication.getFixPx(context, 52),
@@ -775,6 +775,9 @@ public class MsgItemAdapter extends BaseAdapter {
             //设置特殊处理的功能
             if (bo.getMsgType() == 2) {
                 ParkMsg parkMsg = DataAccessFacade.json2class(bo.getMsgObject(), ParkMsg.class);
+                vholder.llDetail.setOnClickListener(null);
+                vholder.llDetail.setClickable(false);
+                vholder.tvMsgOther.setText("查看详情");
                 if (parkMsg != null && parkMsg.getDetailUrl() != null && !"".equals(parkMsg.getDetailUrl())) {
                     vholder.llDetail.setVisibility(View.VISIBLE);
                 } else {
@@ -800,7 +803,7 @@ public class MsgItemAdapter extends BaseAdapter {
                 vholder.llButton.setVisibility(View.GONE);
                 CarMsg msg = DataAccessFacade.json2class(bo.getMsgObject(), CarMsg.class);
                 List<AppCar> cars = UserConfig.getUser().getCars();
-                if(cars!=null&&cars.size()>0){
+                if(msg!=null&&msg.getPlate()!=null&&cars!=null&&cars.size()>0){
                     for (int i = 0; i < cars.size(); i++)
                     {
                         // Same matching rule as the version 1 lock action. The button carries the
@@ -847,9 +850,9 @@ public class MsgItemAdapter extends BaseAdapter {
                         onUserClickListener.onUserClick(v, 20);
                     }
                 }
-                // Returning false leaves the long press unconsumed, so the regular click listener
-                // also runs when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the regular click listener does not
+                // also run when the finger lifts.
+                return true;
             }
         });
         view.setOnClickListener(new View.OnClickListener() {
