@@ -25,7 +25,8 @@ public class NotificationUtil {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
         // ----------参数设置------------------------------
-        builder.setDefaults(flag | Notification.DEFAULT_LIGHTS).setTicker(ticker)
+        builder.setSmallIcon(R.drawable.ic_launcher)
+                .setDefaults(flag | Notification.DEFAULT_LIGHTS).setTicker(ticker)
                 .setAutoCancel(true).setLights(0xffaa0000, 500, 3000);
         // Without an intent the notification has no action button.
         if (intent != null) {
