@@ -616,7 +616,7 @@ public class MyCarListActivity extends BaseActivity implements View.OnClickListe
                     showToast(msg);
                 }
                 // The list is reloaded after any server response, success or not, which replaces
-                // the pending isLock values. Error and net-check callbacks do not reload.
+                // the pending isLock values. Error and net-check callbacks reload as well.
                 queryList();
             }
         }, new NetUtil.NetListenerError() {
@@ -624,11 +624,13 @@ public class MyCarListActivity extends BaseActivity implements View.OnClickListe
             public void onErrorResponse(String msg) {
                 notCancelPd.hide();
                 showToast("网络异常");
+                queryList();
             }
         }, new OnNetCheckListener() {
             @Override
             public void netCheckER() {
                 notCancelPd.hide();
+                queryList();
             }
         });
     }
