@@ -893,13 +893,19 @@ public class DataAccessFacade {
 						// 我的停车位预约
 						obj2 = elem.getValue();
 						if ((obj2 != null)
-								&& (!(((JsonElement) obj2).isJsonNull())))
-							result.setData(
-									"reservedParkingSpaceList",
-									gson.fromJson(
+								&& (!(((JsonElement) obj2).isJsonNull()))) {
+							List<ParkingSpaceReservationBO> dataList = gson
+									.fromJson(
 											elem.getValue(),
 											new TypeToken<List<ParkingSpaceReservationBO>>() {
-											}.getType()));
+											}.getType());
+							if (dataList != null) {
+								for (int i = 0; i < dataList.size(); i++) {
+									dataList.get(i).setUseType(1);
+								}
+							}
+							result.setData("reservedParkingSpaceList", dataList);
+						}
 					} else if (elem.getKey().equals("rentInfo")) {//预约信息
 						obj2 = elem.getValue();
 						if ((obj2 != null)
@@ -1507,9 +1513,9 @@ public class DataAccessFacade {
 			}
 		} catch (Exception e) {
 			// Parse failures never reach the caller as an exception. The error is reported
-			// together with the full response text, and the partly filled result is returned.
+			// with the exception type and response length, and the partly filled result is returned.
 			MobclickAgent.reportError(PelraraApplication.getInstance(),
-					"[gson解析]:" + rtn);
+					"[gson解析]:length=" + rtn.length() + "," + e.getClass().getName());
 		}
 		return result;
 	}
