@@ -131,7 +131,7 @@ public class HttpClientUtil {
 			}
 			result = new SSLSocketFactory(keyStore, CERT_STORE_PASSWORD,
 					trustStore);
-			result.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+			result.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 		} catch (KeyManagementException e) {
 			Log.e(TAG, "[getSSLSocketFactory]", e);
 		} catch (UnrecoverableKeyException e) {
@@ -178,7 +178,7 @@ public class HttpClientUtil {
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				try {
-					strResult = EntityUtils.toString(httpResponse.getEntity());
+					strResult = EntityUtils.toString(httpResponse.getEntity(), CHARSET);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -209,7 +209,7 @@ public class HttpClientUtil {
 	 * @return 服务器返回数据
 	 */
 	public static String doPost(String url, List<NameValuePair> params) {
-		HttpPost httpPost;
+		HttpPost httpPost = null;
 		HttpResponse httpResponse;
 		String strResult = null;
 		UrlEncodedFormEntity uefe;
@@ -231,6 +231,10 @@ public class HttpClientUtil {
 			Log.e(TAG, "[doPost]", e);
 		} catch (IOException e) {
 			Log.e(TAG, "[doPost]", e);
+		} finally {
+			if (httpPost != null) {
+				httpPost.abort();
+			}
 		}
 		return strResult;
 	}
@@ -245,6 +249,7 @@ public class HttpClientUtil {
 	@SuppressWarnings("deprecation")
 	public static byte[] doGet4GetFile(String url, List<NameValuePair> params) {
 		byte[] returnData = null;
+		HttpGet httpGet = null;
 		HttpClient httpClient = getHttpClient();
 		try {
 			if (params != null && !params.isEmpty()) {
@@ -252,7 +257,7 @@ public class HttpClientUtil {
 				url = url + "?" + getParams;
 			}
 			Log.i(TAG, "[doGet4GetFile]URL: " + url);
-			HttpGet httpGet = new HttpGet(url);
+			httpGet = new HttpGet(url);
 			httpGet.addHeader("Accept-Encoding", "gzip");
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -286,6 +291,10 @@ public class HttpClientUtil {
 			Log.e(TAG, "[doGet4GetFile]", e);
 		} catch (IOException e) {
 			Log.e(TAG, "[doGet4GetFile]", e);
+		} finally {
+			if (httpGet != null) {
+				httpGet.abort();
+			}
 		}
 		return returnData;
 	}
@@ -322,6 +331,10 @@ public class HttpClientUtil {
 			Log.e(TAG, "[doPost4GetFile]", e);
 		} catch (IOException e) {
 			Log.e(TAG, "[doPost4GetFile]", e);
+		} finally {
+			if (httpPost != null) {
+				httpPost.abort();
+			}
 		}
 		return returnData;
 	}
