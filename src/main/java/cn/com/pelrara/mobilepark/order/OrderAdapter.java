@@ -189,9 +189,9 @@ public class OrderAdapter extends BaseAdapter
 				{
 					onOrderUserClickListener.onUserLongClick(v, 2);
 				}
-				// Returning false leaves the long press unconsumed, so the click listener also
-				// fires on release.
-				return false;
+				// Returning true consumes the long press, so the click listener does not also
+				// fire on release.
+				return true;
 			}
 		});
 		return convertView;
