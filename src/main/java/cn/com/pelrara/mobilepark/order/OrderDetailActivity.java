@@ -241,7 +241,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	private int payType = -1;// 支付方式默认值为-1，1:支付宝 2:微信 6:翼支付
 	private CustomProgressDialog wxPay_pd;
 
-	private Thread thread;
+	private volatile Thread thread;
 
 	private AppBill order;// 订单信息
 	private AppBillExtra_1 appEtraInfo;
@@ -1123,7 +1123,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		public void run() {
 			// Counts bill_out_time down by one each second on this worker thread. View changes go
 			// through the main-thread handlers.
-			while (bRunFlag) {
+			while (bRunFlag && thread == Thread.currentThread()) {
 				try {
 					bill_out_time = bill_out_time - 1;
 					Thread.currentThread().sleep(1000);
