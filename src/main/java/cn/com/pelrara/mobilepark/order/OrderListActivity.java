@@ -441,7 +441,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 										}
 										orderAdapter.notifyDataSetChanged();
 									} else {
-										return;
+										if (queryType == TYPE_LOAD) {
+											orderStateList.clear();
+											orderAdapter.notifyDataSetChanged();
+										}
 									}
 								} else {
 									if (queryType == TYPE_LOAD) {
