@@ -112,11 +112,12 @@ public class OrderListUnpayAdapter extends BaseAdapter {
                 checkResult[i] = isSelect ? 1 : 0;
             }
             notifyDataSetChanged();
+            notifyCheckChanged();
         }
     }
 
     public void updateData(List<UnpayRecord> data, int selected) {
-        if (this.data != null) {
+        if (data != null) {
             this.data = data;
         }
 
@@ -144,6 +145,7 @@ public class OrderListUnpayAdapter extends BaseAdapter {
         }
 
         notifyDataSetChanged();
+        notifyCheckChanged();
     }
 
     public void rollBackState() {
@@ -154,6 +156,16 @@ public class OrderListUnpayAdapter extends BaseAdapter {
             }
         }
         notifyDataSetChanged();
+        notifyCheckChanged();
+    }
+
+    /**
+     * Binding sets the boxes with their listener detached, so changes made here report to the
+     * listener (code 10) for it to recount the selection.
+     */
+    private void notifyCheckChanged() {
+        if (onUserListener != null && !isDataEmpty())
+            onUserListener.onUserClick(null, 10);
     }
 
     /**
@@ -293,9 +305,10 @@ public class OrderListUnpayAdapter extends BaseAdapter {
             holder.cb.setTag(record);
 
             // A new listener is set on each bind so it captures this row's position. It is
-            // attached before the setChecked calls below, so a state change made there also runs
+            // attached after the setChecked calls below, so a state change made there does not run
             // it.
-            holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            holder.cb.setOnCheckedChangeListener(null);
+            CompoundButton.OnCheckedChangeListener checkListener = new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -317,7 +330,7 @@ public class OrderListUnpayAdapter extends BaseAdapter {
 
                     updateCheckData(true);
                 }
-            });
+            };
 
             // Refreshes the states without a redraw before this row's entry is read.
             updateCheckData(false);
@@ -336,9 +349,10 @@ public class OrderListUnpayAdapter extends BaseAdapter {
                 holder.cb.setVisibility(View.GONE);
                 holder.ivEnable.setVisibility(View.VISIBLE);
             }
+            holder.cb.setOnCheckedChangeListener(checkListener);
 
-            // Appended on every bind, so a recycled CheckBox can be added more than once.
-            if (unpayRecordCheckBoxList != null) {
+            // Appended once per row view; a recycled view's box is not added again.
+            if (unpayRecordCheckBoxList != null && !unpayRecordCheckBoxList.contains(holder.cb)) {
                 unpayRecordCheckBoxList.add(holder.cb);
             }
         }
@@ -386,15 +400,15 @@ public class OrderListUnpayAdapter extends BaseAdapter {
                     } else if (checkResult[indexCheck] == 1) {
                         finalHolder.cb.setChecked(false);
                     }
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press.
+                    return true;
 
                 }
                 if (onUserListener != null)
                     //上传用户长按事件
                     onUserListener.onUserClick(v, 21);
 
-                return false;
+                return true;
             }
         });
         return convertView;
