@@ -889,7 +889,12 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             }
         }
         
-        if (zhiFuBaoCheck.isEnabled())
+        if ((zhiFuBaoCheck.isChecked() && zhiFuBaoCheck.isEnabled()) || (weiXinZhifuCheck.isChecked() && weiXinZhifuCheck.isEnabled())
+            || (cb_yzf.isChecked() && cb_yzf.isEnabled()) || (cbYwt.isChecked() && cbYwt.isEnabled()))
+        {
+            // 保留用户已选择的支付方式
+        }
+        else if (zhiFuBaoCheck.isEnabled())
         {
             zhiFuBaoCheck.setChecked(true);
         }
@@ -2280,9 +2285,9 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                     if (resultInfo.getData() != null && resultInfo.getData().get("canUsedDiscount") != null)
                     {
                         List<ParkEleDiscount> discounts = (List<ParkEleDiscount>) resultInfo.getData().get("canUsedDiscount");
+                        eleDiscountData.clear();
                         if (discounts != null && discounts.size() > 0)
                         {
-                            eleDiscountData.clear();
                             eleDiscountData.addAll(discounts);
                             if (hasUsedEleDiscountData != null)
                             {
@@ -2297,9 +2302,9 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                     if (resultInfo.getData() != null && resultInfo.getData().get("autoSelectDiscount") != null)
                     {
                         List<ParkEleDiscount> discounts = (List<ParkEleDiscount>) resultInfo.getData().get("autoSelectDiscount");
+                        autoSelectDiscountData.clear();
                         if (discounts != null && discounts.size() > 0)
                         {
-                            autoSelectDiscountData.clear();
                             autoSelectDiscountData.addAll(discounts);
                         }
                     }
