@@ -142,7 +142,9 @@ public class OrderUnPayActivity extends BaseActivity implements View.OnClickList
                     tv_right_button.setEnabled(false);
                     tv_right_button.setClickable(false);
                 }
-                notCancelPd.show("即将转入账单详情...", false);
+                if (notCancelPd != null) {
+                    notCancelPd.show("即将转入账单详情...", false);
+                }
                 hanle.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -606,12 +608,16 @@ public class OrderUnPayActivity extends BaseActivity implements View.OnClickList
                     showToast(getResources().getString(R.string.remote_call_failed));
                 }
             } else {
+                tv_right_button.setEnabled(true);
+                tv_right_button.setClickable(true);
                 showToast("验签错误");
             }
         } else if (payType == 2) {
             if (order.getErrCode() != null && !"".equalsIgnoreCase(order.getErrCode())
                     && !order.getErrCode().equalsIgnoreCase("SUCCESS")) {
                 // 订单生成失败
+                tv_right_button.setEnabled(true);
+                tv_right_button.setClickable(true);
                 showToast("支付失败，请您重试或者更换支付方式");
             } else if (Rsa.doCheck(order.getPrepay_id(), order.getPaySign(), "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBALp6m5Tb3k3k1eusRCW7LBebVxxyUlwcG+0ecAya+RLN28+7k8rECrfROAXWx964nsLkyXOdFQBouh5dgo7VPyMCAwEAAQ==")) {
                 try {
@@ -627,6 +633,8 @@ public class OrderUnPayActivity extends BaseActivity implements View.OnClickList
                     showToast(getResources().getString(R.string.remote_call_failed));
                 }
             } else {
+                tv_right_button.setEnabled(true);
+                tv_right_button.setClickable(true);
                 showToast("验签错误");
             }
         } else if (payType == 6) {
@@ -634,6 +642,8 @@ public class OrderUnPayActivity extends BaseActivity implements View.OnClickList
                     order.getPaySign(), "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBALp6m5Tb3k3k1eusRCW7LBebVxxyUlwcG+0ecAya+RLN28+7k8rECrfROAXWx964nsLkyXOdFQBouh5dgo7VPyMCAwEAAQ==")) {
                 paymentTask.pay(order.getBestPayString());
             } else {
+                tv_right_button.setEnabled(true);
+                tv_right_button.setClickable(true);
                 showToast("验签错误");
             }
         } else if (payType == 7) {
