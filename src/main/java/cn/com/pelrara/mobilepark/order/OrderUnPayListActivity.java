@@ -152,13 +152,14 @@ public class OrderUnPayListActivity extends BaseActivity implements
 				if (curState == 0) {
 					setBtnRightText("取消", 1);
 					curState = 1;
+					ll_select_pay.setVisibility(View.VISIBLE);
 				}
 				orderUnpayAdapter.setShowCheck(true);
 				List<Integer> checkPosition = new ArrayList<Integer>();
 				// the list view's header takes position 0
 				checkPosition.add(position - 1);
 				orderUnpayAdapter.setCheckSelectedData(checkPosition);
-				return false;
+				return true;
 			}
 		});
 
@@ -265,6 +266,9 @@ public class OrderUnPayListActivity extends BaseActivity implements
 		orderUnpayAdapter.setShowCheck(false);
 		orderUnpayAdapter.rollBackState();
 		ll_select_pay.setVisibility(View.GONE);
+		unpayLst.clear();
+		unpayRecordIdList.clear();
+		unpayTotal = new BigDecimal(BigInteger.ZERO);
 	}
 
 	private void queryUnpayList() {
@@ -412,6 +416,7 @@ public class OrderUnPayListActivity extends BaseActivity implements
 			if (curState == 0) {
 				setBtnRightText("取消", 1);
 				curState = 1;
+				ll_select_pay.setVisibility(View.VISIBLE);
 			}
 			orderUnpayAdapter.setShowCheck(true);
 			List<Integer> checkPosition = new ArrayList<Integer>();
