@@ -38,6 +38,7 @@ public class UnpayItemAdapter extends BaseAdapter{
 	 */
 	private boolean forEnable=false;
 	private boolean showPark=true;
+	private List<UnpayRecord> checkedRecords=new ArrayList<UnpayRecord>();
 	
 	public UnpayItemAdapter(Context context,List<UnpayRecord> data){
 		this.context=context;
@@ -131,11 +132,19 @@ public class UnpayItemAdapter extends BaseAdapter{
 			holder.tvShould.setText(String.format("%s",item.getShould().setScale(2,BigDecimal.ROUND_HALF_UP)));
 			// Tagged with the record so the activity can read its ID and amount from the box.
 			holder.cb.setTag(item);
+			holder.cb.setOnCheckedChangeListener(null);
+			holder.cb.setChecked(checkedRecords.contains(item));
 			// Replaced on every bind. It reports 8 on check and 9 on uncheck, and it also fires
 			// for setChecked calls made in code.
 			holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,boolean isChecked){
+					if(isChecked){
+						if(!checkedRecords.contains(buttonView.getTag()))
+							checkedRecords.add((UnpayRecord)buttonView.getTag());
+					}else{
+						checkedRecords.remove(buttonView.getTag());
+					}
 					if(onUserListener!=null){
 						// 8: checked, 9: unchecked
 						if(isChecked){
@@ -154,11 +163,12 @@ public class UnpayItemAdapter extends BaseAdapter{
 			if(item.getTotal().compareTo(item.getShould())>0){
 				holder.llPaid.setVisibility(View.VISIBLE);
 				holder.tvPaid.setText(String.format("%s",item.getTotal().subtract(item.getShould()).setScale(2,BigDecimal.ROUND_HALF_UP)));
+			}else{
+				holder.llPaid.setVisibility(View.GONE);
 			}
 
-			// Appended on every getView call, so calling getView twice for a row adds its box
-			// twice.
-			if(unpayRecordCheckBoxList!=null)
+			// Appended once per row view; a recycled view's box is not added again.
+			if(unpayRecordCheckBoxList!=null&&!unpayRecordCheckBoxList.contains(holder.cb))
 				unpayRecordCheckBoxList.add(holder.cb);
 			if(forEnable){
 				holder.v_fore_color.setVisibility(View.VISIBLE);
