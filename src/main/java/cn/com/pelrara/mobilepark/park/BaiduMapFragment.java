@@ -1941,10 +1941,11 @@ public class BaiduMapFragment extends BaseFragment implements View.OnClickListen
 
 	// 绘制所有的停车点入口
 	private void showParksEntrace(List<Park> tlist) {
-		// Clears only the pending entrance options; markers already on the map are kept.
+		// Clears the pending entrance options and the entrance markers already on the map.
 		if (tlist == null || tlist.size() < 1) {
 			return;
 		}
+		removeEntranceMarkers();
 		parkEntranceItems.clear();
 		for (int i = 0; i < tlist.size(); i++) {
 			showParkEntrance(tlist.get(i), false);
@@ -1999,6 +2000,7 @@ public class BaiduMapFragment extends BaseFragment implements View.OnClickListen
 		if (tlist == null || tlist.size() < 1) {
 			return;
 		}
+		removeParkBorder();
 		parkBorderItems.clear();
 		for (int i = 0; i < tlist.size(); i++) {
 			showParkBorder(tlist.get(i));
@@ -2307,9 +2309,8 @@ public class BaiduMapFragment extends BaseFragment implements View.OnClickListen
 			double distance1 = NearParkAdapter.getDistanceFromXtoY(x1, y1, UserConfig.getLatitude(), UserConfig.getLongtitude());
 			double distance2 = NearParkAdapter.getDistanceFromXtoY(x2, y2, UserConfig.getLatitude(), UserConfig.getLongtitude());
 
-			// Sorts by distance from the user's stored location. It never returns 0, so equal
-			// distances compare as -1.
-			return ((distance1 - distance2) > 0 ? 1 : -1);
+			// Sorts by distance from the user's stored location. Equal distances compare as 0.
+			return Double.compare(distance1, distance2);
 		}
 	}
 
