@@ -153,6 +153,13 @@ public class MyPlateIdentifyItemAdapter extends BaseAdapter {
             llIdentifys[i].setTag(R.id.tag_third, obj.getParkID());
             llIdentifys[i].setOnClickListener(authClickListener);
         }
+        // hide the slots this row does not use, they may still hold another row's values
+        for(int i=authNum;i<llIdentifys.length;i++){
+            llIdentifys[i].setVisibility(View.GONE);
+            llIdentifys[i].setTag(R.id.tag_first, null);
+            llIdentifys[i].setTag(R.id.tag_second, null);
+            llIdentifys[i].setTag(R.id.tag_third, null);
+        }
         
         // Stores the bound row object on the row view under its own key, separate from the holder.
         convertView.setTag(R.string.secondparm, obj);
