@@ -221,12 +221,14 @@ public class NearParkListActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onErrorResponse(String error) {
-                        // Error and network-check failures only restore the content and hide the
-                        // dialog; the list is left as it was.
+                        // Error and network-check failures restore the content, hide the dialog
+                        // and end the refresh indicators; the list is left as it was.
                         ll_content.setVisibility(View.VISIBLE);
                         ll_page_loading.setVisibility(View.GONE);
                         TongAnimationDrawable.stopAnimation();
                         pd.hide();
+                        xvParkFavorite.stopRefresh();
+                        xvParkFavorite.stopLoadMore();
                     }
                 }, new OnNetCheckListener() {
 
@@ -236,6 +238,8 @@ public class NearParkListActivity extends BaseActivity implements View.OnClickLi
                         ll_page_loading.setVisibility(View.GONE);
                         TongAnimationDrawable.stopAnimation();
                         pd.hide();
+                        xvParkFavorite.stopRefresh();
+                        xvParkFavorite.stopLoadMore();
                     }
                 });
     }
