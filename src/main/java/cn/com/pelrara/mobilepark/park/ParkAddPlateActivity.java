@@ -276,8 +276,9 @@ public class ParkAddPlateActivity extends BaseActivity implements View.OnClickLi
                             LocalBroadcastManager.getInstance(ParkAddPlateActivity.this).
                                     sendBroadcast(intent);
 
-                            // The plate is added only after a successful bind. isNeedTel is still
-                            // true here, so addPlate's verify checks the phone fields again.
+                            // The plate is added only after a successful bind. The phone is now
+                            // bound, so later submits add the plate without binding again.
+                            isNeedTel = false;
                             addPlate(null);
                         } else {
                             showToast((response != null &&
