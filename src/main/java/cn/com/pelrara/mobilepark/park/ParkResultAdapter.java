@@ -343,6 +343,7 @@ public class ParkResultAdapter extends BaseAdapter {
 
 			if (showType == 0) {
 				holder.tvSaleTitle.setText("收费标准");
+				holder.tvSaleTitle.setVisibility(View.VISIBLE);
 				holder.tvParkSaleRole.setText(park.getRateInfo());
 			} else if (showType == 1) {
 				holder.tvSaleTitle.setText("租用标准");
@@ -354,11 +355,13 @@ public class ParkResultAdapter extends BaseAdapter {
 						&& park.getUnit() > 0) {
 					// 仅显示短期租赁车位
 					holder.tvSaleTitle.setVisibility(View.GONE);
+					holder.tvParkSaleRole.setText("");
 				} else if (park.getUnit() > 0) { // 长短期都可以租赁
 					holder.tvSaleTitle.setVisibility(View.VISIBLE);
 					holder.tvParkSaleRole.setText(StringUtil.getSpacePriceInfo(
 							park.getUnit(), park.getUnitFee()));
 				} else {// 仅显示长期租赁
+					holder.tvSaleTitle.setVisibility(View.VISIBLE);
 					holder.tvParkSaleRole.setText(String.format("%.2f元/%s",
 							park.getLongRentUnitFee(), park.getLongRentUnit()));
 				}
