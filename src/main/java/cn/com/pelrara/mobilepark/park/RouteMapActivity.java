@@ -262,7 +262,7 @@ public class RouteMapActivity extends BaseActivity implements
 					// initRouteOverlay swallows its own exceptions, so a null or empty result
 					// draws nothing.
 					initRouteOverlay(result);
-					if(result != null && ((DrivingRouteLine) (result.getRouteLines().get(0))).getStarting() != null){
+					if(result != null && !result.getRouteLines().isEmpty() && ((DrivingRouteLine) (result.getRouteLines().get(0))).getStarting() != null){
 						MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(((DrivingRouteLine) (result.getRouteLines().get(0))).getStarting().getLocation());
 						mapControl.animateMapStatus(u);
 					}
