@@ -96,6 +96,7 @@ public class ParkingInfoActivity extends BaseListActivity implements ParkingInfo
     @Override
     protected void onResume() {
         super.onResume();
+        offset = 0;
         // 1刷新，2更多
         mParkingInfoPresenter.setQueryType(1);
         // 列表已刷新次数
