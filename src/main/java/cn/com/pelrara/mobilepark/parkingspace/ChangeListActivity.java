@@ -59,6 +59,7 @@ public class ChangeListActivity extends BaseActivity implements View.OnClickList
 	private void initView() {
 	    setPageTitle(getResources().getString(R.string.title_change));
 		initGoBack();
+		llNoNet.setOnClickListener(this);
 		xlvBalance.setPullLoadEnable(false);
 		xlvBalance.setPullRefreshEnable(false);
 		changeAdapter = new IncomeAdapter(this, changeList);
@@ -173,13 +174,23 @@ public class ChangeListActivity extends BaseActivity implements View.OnClickList
         }, new NetUtil.NetListenerError() {
 					@Override
 					public void onErrorResponse(String volleyError) {
-                        showToast("网络异常");
+                        if(changeList.size()==0){
+							xlvBalance.setVisibility(View.GONE);
+							vLine.setVisibility(View.GONE);
+							llNoChange.setVisibility(View.GONE);
+							llNoNet.setVisibility(View.VISIBLE);
+						}
+						else
+                            showToast("网络异常");
+						xlvBalance.stopRefresh();
+						xlvBalance.stopLoadMore();
 					}
 				}, new OnNetCheckListener() {
 
 					@Override
 					public void netCheckER() {
-				
+						xlvBalance.stopRefresh();
+						xlvBalance.stopLoadMore();
 					}
 				});
 	}
