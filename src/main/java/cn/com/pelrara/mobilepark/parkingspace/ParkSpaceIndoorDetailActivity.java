@@ -63,6 +63,8 @@ public class ParkSpaceIndoorDetailActivity extends BaseActivity implements View.
     private String Types = "";
     private String mapUrl = "";
     private boolean alive = true;
+    private boolean pageLoaded = false;
+    private boolean bleWasEnabled = false;
     private Handler mHandler = new Handler();
 
     @Override
@@ -119,6 +121,7 @@ public class ParkSpaceIndoorDetailActivity extends BaseActivity implements View.
             if (mBluetoothAdapter == null) {
                 showToast("您的手机不支持蓝牙");
             } else {
+                bleWasEnabled = mBluetoothAdapter.isEnabled();
                 mBluetoothAdapter.enable();
                 showToast("已启动蓝牙");
             }
@@ -169,6 +172,7 @@ public class ParkSpaceIndoorDetailActivity extends BaseActivity implements View.
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                pageLoaded = true;
                 Log.e("8888", "8888 onPageFinished alive:"+alive);
                 if (alive)
                     updatePos();
@@ -206,7 +210,7 @@ public class ParkSpaceIndoorDetailActivity extends BaseActivity implements View.
             thread.interrupt();
             thread = null;
         }
-        if (mBluetoothAdapter != null) {
+        if (mBluetoothAdapter != null && !bleWasEnabled) {
             mBluetoothAdapter.disable();
         }
         Log.e("8888", "8888 onDestroy alive:"+alive);
@@ -224,7 +228,7 @@ public class ParkSpaceIndoorDetailActivity extends BaseActivity implements View.
                     thread = null;
                 }
                 Log.e("8888", "8888 onKeyDown alive:"+alive);
-                if (mBluetoothAdapter != null) {
+                if (mBluetoothAdapter != null && !bleWasEnabled) {
                     mBluetoothAdapter.disable();
                 }
                 finish();
@@ -239,7 +243,7 @@ public class ParkSpaceIndoorDetailActivity extends BaseActivity implements View.
             thread.interrupt();
             thread = null;
         }
-        if (mBluetoothAdapter != null) {
+        if (mBluetoothAdapter != null && !bleWasEnabled) {
             mBluetoothAdapter.disable();
         }
         Log.e("8888", "8888 goBack alive:"+alive);
@@ -260,7 +264,8 @@ public class ParkSpaceIndoorDetailActivity extends BaseActivity implements View.
             thread = null;
         }
         Log.e("8888", "8888 onPause alive:"+alive);
-        if (mBluetoothAdapter != null) {
+        bleHandler.removeCallbacksAndMessages(null);
+        if (mBluetoothAdapter != null && !bleWasEnabled) {
             mBluetoothAdapter.disable();
         }
 
@@ -278,6 +283,8 @@ public class ParkSpaceIndoorDetailActivity extends BaseActivity implements View.
             Log.e("8888", "8888 enable "+mBluetoothAdapter.enable());
         }
         alive = true;
+        if (pageLoaded)
+            updatePos();
         if (mBluetoothAdapter != null && !mBluetoothAdapter.enable()) {
             mBluetoothAdapter.enable();
         }
@@ -293,13 +300,8 @@ public class ParkSpaceIndoorDetailActivity extends BaseActivity implements View.
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                try {
-                    thread.sleep(1000);
-                    if (alive)
+                if (alive)
                     updatePos();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
 
             }
             super.handleMessage(msg);
@@ -321,7 +323,7 @@ public class ParkSpaceIndoorDetailActivity extends BaseActivity implements View.
                         webview.loadUrl(jsonStr);
                         Message msg = new Message();
                         msg.what = 1;
-                        bleHandler.sendMessage(msg);
+                        bleHandler.sendMessageDelayed(msg, 1000);
                     }
                 }, 1000);
             }
