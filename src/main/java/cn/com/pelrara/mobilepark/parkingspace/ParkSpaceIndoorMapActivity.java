@@ -45,6 +45,7 @@ import java.util.Map;
  */
 public class ParkSpaceIndoorMapActivity extends BaseActivity implements View.OnClickListener {
     private BluetoothAdapter mBluetoothAdapter;
+    private boolean bleWasEnabled = false;
     private final static String TAG = ParkSpaceIndoorMapActivity.class.getSimpleName();
 
 
@@ -93,6 +94,7 @@ public class ParkSpaceIndoorMapActivity extends BaseActivity implements View.OnC
      * initData and onResume set it.
      */
     private boolean alive = true;
+    private boolean pageLoaded = false;
 
     public static final int PARKID_DMDS = 3000238;      // 支持停车寻路的停车场ID
     public static final int NAV_ENTRANCE = 1;      // 入场导航
@@ -101,7 +103,7 @@ public class ParkSpaceIndoorMapActivity extends BaseActivity implements View.OnC
 
     private Handler mHandler = new Handler();
     /**
-     * For what == 1, sleeps 500 ms and starts another updatePos() round while alive. With the 500
+     * For what == 1, waits 500 ms and starts another updatePos() round while alive. With the 500
      * ms post delay in updatePos, rounds are about 1 s apart.
      */
     private Handler bleHandler = new Handler() {
@@ -109,14 +111,14 @@ public class ParkSpaceIndoorMapActivity extends BaseActivity implements View.OnC
         public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                try {
-                    Thread.sleep(500);
-                    if (alive) {
-                        updatePos();
+                postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (alive) {
+                            updatePos();
+                        }
                     }
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                }, 500);
             }
         super.handleMessage(msg);
         }
@@ -142,7 +144,7 @@ public class ParkSpaceIndoorMapActivity extends BaseActivity implements View.OnC
             @Override
             public void run() {
                 Locating.init(ParkSpaceIndoorMapActivity.this);
-                if (nav_type == NAV_ENTRANCE) {                // 入场导航
+                if (nav_type == NAV_ENTRANCE && deviceMap.containsKey(deviceID)) {                // 入场导航
                     // Example: deviceID 11, code "A12" and area "B1" give
                     // {route:{startPOI:1,endPOI:A12,endPOIArea:"B1"}}, with the values inserted as
                     // they are.
@@ -203,7 +205,8 @@ public class ParkSpaceIndoorMapActivity extends BaseActivity implements View.OnC
             if (mBluetoothAdapter == null) {
                 showToast("initBeacon 您的手机不支持蓝牙");
             }else { // 开启蓝牙
-                // The exit paths disable the adapter again.
+                // The exit paths disable the adapter again unless it was already on.
+                bleWasEnabled = mBluetoothAdapter.isEnabled();
                 mBluetoothAdapter.enable();
                 showToast("initBeacon 已启动蓝牙");
             }
@@ -253,6 +256,7 @@ public class ParkSpaceIndoorMapActivity extends BaseActivity implements View.OnC
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
+                pageLoaded = true;
                 Log.e("8888", "8888 onPageFinished alive:"+alive );
                 // Every finished page load starts a refresh loop while alive, including loads of
                 // the javascript: URLs built below.
@@ -295,7 +299,7 @@ public class ParkSpaceIndoorMapActivity extends BaseActivity implements View.OnC
             thread.interrupt();
             thread = null;
         }
-        if (mBluetoothAdapter != null) {
+        if (mBluetoothAdapter != null && !bleWasEnabled) {
             mBluetoothAdapter.disable();
         }
         unregisterReceivers();
@@ -310,7 +314,7 @@ public class ParkSpaceIndoorMapActivity extends BaseActivity implements View.OnC
                 thread.interrupt();
                 thread = null;
             }
-            if (mBluetoothAdapter != null) {
+            if (mBluetoothAdapter != null && !bleWasEnabled) {
                 mBluetoothAdapter.disable();
             }
             // The key event still goes on to super.onKeyDown after finish().
@@ -332,7 +336,7 @@ public class ParkSpaceIndoorMapActivity extends BaseActivity implements View.OnC
             thread.interrupt();
             thread = null;
         }
-        if (mBluetoothAdapter != null) {
+        if (mBluetoothAdapter != null && !bleWasEnabled) {
             mBluetoothAdapter.disable();
         }
         finish();
@@ -342,14 +346,15 @@ public class ParkSpaceIndoorMapActivity extends BaseActivity implements View.OnC
     protected void onPause()
     {
         super.onPause();
-        // Pausing stops refreshing and turns Bluetooth off. onResume sets alive and re-enables the
-        // adapter.
+        // Pausing stops refreshing and turns Bluetooth off unless it was already on. onResume sets
+        // alive, restarts refreshing and re-enables the adapter.
         alive = false;
         if(thread!=null) {
             thread.interrupt();
             thread = null;
         }
-        if (mBluetoothAdapter != null) {
+        bleHandler.removeCallbacksAndMessages(null);
+        if (mBluetoothAdapter != null && !bleWasEnabled) {
             mBluetoothAdapter.disable();
         }
         MobclickAgent.onPageEnd(TAG);
@@ -361,6 +366,9 @@ public class ParkSpaceIndoorMapActivity extends BaseActivity implements View.OnC
     {
         super.onResume();
         alive = true;
+        if (pageLoaded) {
+            updatePos();
+        }
         MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(ParkSpaceIndoorMapActivity.this);
         if (mBluetoothAdapter != null) {
@@ -389,7 +397,7 @@ public class ParkSpaceIndoorMapActivity extends BaseActivity implements View.OnC
                 bleHandler.postDelayed(new Runnable() {
                     public void run() {
                 String url = "";
-                if (nav_type == NAV_ENTRANCE){
+                if (nav_type == NAV_ENTRANCE && deviceMap.containsKey(deviceID)){
                     // 未定位到时使用入口设备的坐标
                     if (!(Locating.getCalculatedLngLat()[0] == -1)&&!(Locating.getCalculatedLngLat()[1] == -1)){
                         url = "javascript:updatePosition(\"" + "{myPosition:{x:" + Locating.getCalculatedLngLat()[0] + ",y:" + Locating.getCalculatedLngLat()[1] + "}}" + "\")";
