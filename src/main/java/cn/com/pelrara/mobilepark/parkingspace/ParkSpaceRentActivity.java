@@ -268,6 +268,9 @@ public class ParkSpaceRentActivity  extends BaseActivity implements View.OnClick
      * 请求租金信息
      */
     private void requestRentInfo() {
+        if (parkingSpace == null) {
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         // The user ID is sent together with the space and park so the server returns this user's
         // rent for the space.
@@ -775,9 +778,11 @@ public class ParkSpaceRentActivity  extends BaseActivity implements View.OnClick
                 }
             } else if (periods.length == 5) {//周一至周五
                 // Only the first and last of the five tokens are checked. A five-token list with
-                // other ends returns "", and the caller then shows an empty repeat text.
+                // other ends returns "自定义".
                 if (periods[0].equals("1")&&periods[4].equals("5")) {
                     periodRepeat = "周一至周五";
+                } else {
+                    periodRepeat = "自定义";
                 }
             } else if (periods.length == 7) {//每天
                 periodRepeat = "每天";
