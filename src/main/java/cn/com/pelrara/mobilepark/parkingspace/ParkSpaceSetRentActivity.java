@@ -486,7 +486,7 @@ public class ParkSpaceSetRentActivity extends BaseActivity implements View.OnCli
     if (requestCode == RC_REPEAT && resultCode == Activity.RESULT_OK) {
       // On RESULT_OK the repeat screen is expected to return extras. A null bundle would throw
       // here.
-      repeatStr = data.getExtras().getString("repeat");
+      repeatStr = data.getExtras().getString("repeat", "");
       repeatShow = data.getExtras().getString("repeatShow");
       // A missing or empty repeat clears the shown text and brings back the arrow, so the field
       // reads as unset.
