@@ -155,9 +155,12 @@ public class ParkingSpaceAdapter extends BaseAdapter {
 
 
         // The text before the first "元" is styled as the price and the rest as the unit. In
-        // "5.00元/30分钟", priceEnd is 4. setSpan needs priceEnd to be 0 or more, which holds only
-        // when a unit suffix was added above.
+        // "5.00元/30分钟", priceEnd is 4. When no unit suffix was added above, priceEnd is the
+        // text length, so the whole text is styled as the price.
         int priceEnd=unitPrice.indexOf("元");
+        if (priceEnd < 0) {
+            priceEnd = unitPrice.length();
+        }
         SpannableString spannableString=new SpannableString(unitPrice);
         TextAppearanceSpan span1 = new TextAppearanceSpan(context,R.style.textBigRed);
         spannableString.setSpan(span1, 0, priceEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
