@@ -396,6 +396,8 @@ public class ParkingSpaceListActivity extends BaseActivity implements View.OnCli
                         // when rows are already loaded.
                         llNoNet.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                     }
                 },
                 new OnNetCheckListener()
@@ -404,6 +406,8 @@ public class ParkingSpaceListActivity extends BaseActivity implements View.OnCli
                     public void netCheckER()
                     {
                         pd.hide();
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                     }
                 });
     }
