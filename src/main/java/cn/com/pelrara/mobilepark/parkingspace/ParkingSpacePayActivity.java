@@ -475,9 +475,13 @@ public class ParkingSpacePayActivity extends BaseActivity implements View.OnClic
 				cb_yzf.setEnabled(false);
 			}
 		}
-		// The first enabled box in the order Alipay, WeChat, cb_yzf is checked. Its listener then
+		// A chosen box that is still enabled stays checked. Otherwise the first enabled box in the
+		// order Alipay, WeChat, cb_yzf is checked. Its listener then
 		// sets payType and unchecks the others.
-		if (cb_zfb.isEnabled()) {
+		if ((payType == 1 && cb_zfb.isEnabled()) || (payType == 2 && cb_wx.isEnabled())
+				|| (payType == 6 && cb_yzf.isEnabled())) {
+			// keep the current pay method
+		} else if (cb_zfb.isEnabled()) {
 			cb_zfb.setChecked(true);
 		}else if(cb_wx.isEnabled()){
 			cb_wx.setChecked(true);
@@ -582,6 +586,8 @@ public class ParkingSpacePayActivity extends BaseActivity implements View.OnClic
 			if(null != result && result.getMessage() != null && !result.getMessage().isEmpty()){
 				msg = result.getMessage();
 			}
+			tv_right_button.setEnabled(true);
+			tv_right_button.setClickable(true);
 			showToast(msg);
 		}
 	}
