@@ -1371,7 +1371,7 @@ public class MyParkSpaceActivity extends BaseActivity implements View.OnClickLis
                     wait3S();
                 } else {
                     pd.hide();
-                    showToast("请求控锁失败：" + result.getMessage());
+                    showToast("请求控锁失败：" + (result != null ? result.getMessage() : ""));
                 }
             }
         }, new NetUtil.NetListenerError() {
@@ -1403,6 +1403,7 @@ public class MyParkSpaceActivity extends BaseActivity implements View.OnClickLis
                 handle1.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (pd == null) return;
                         pd.hide();
                         Message msg = new Message();
                         msg.what = 1;
