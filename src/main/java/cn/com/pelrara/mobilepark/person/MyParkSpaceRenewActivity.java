@@ -1341,6 +1341,7 @@ public class MyParkSpaceRenewActivity extends BaseActivity implements View.OnCli
 				
 				c = Calendar.getInstance();
 				c.setTime(startTime);
+				c.set(Calendar.DAY_OF_MONTH, 1);
 				c.set(Calendar.MONTH, c.get(Calendar.MONTH) + delayTime-1);
 				c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
 				endDate = c.getTime();
