@@ -76,6 +76,7 @@ public class LocationService extends BaseService {
 
         if (scanSpan > 0) {// 设置扫描间隔
             option.setScanSpan(scanSpan);
+            mLocClient.setLocOption(option);
         } else if (scanSpan == 0) {
             if (mLocClient.isStarted()) {
                 mLocClient.stop();
