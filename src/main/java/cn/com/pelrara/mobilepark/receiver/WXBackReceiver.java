@@ -19,9 +19,11 @@ public class WXBackReceiver extends BroadcastReceiver {
 				
 				if(UserConfig.isLogin()) {
 					Intent jumpIntent = new Intent(PelraraApplication.getInstance(), V3HomeActivity.class);
+					jumpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					PelraraApplication.getInstance().startActivity(jumpIntent);
 				} else {
 					Intent jumpIntent = new Intent(PelraraApplication.getInstance(), LoginActivity.class);
+					jumpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					PelraraApplication.getInstance().startActivity(jumpIntent);
 				}
 			}
