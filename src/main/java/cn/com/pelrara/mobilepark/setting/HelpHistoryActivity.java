@@ -90,8 +90,8 @@ public class HelpHistoryActivity extends BaseActivity implements View.OnClickLis
         ll_no_net.setOnClickListener(this);
         
         	
-		// Load-more is off here and is turned off again after every successful response, so paging
-		// only starts through pull-to-refresh.
+		// Load-more is off here and is enabled after a response only when that response returned
+		// a full page of 10 rows.
 		xlv_help.setPullLoadEnable(false);
     	xlv_help.setRefreshTime("从未");
     	xlv_help.setXListViewListener(new XListView.IXListViewListener() {
@@ -208,7 +208,9 @@ public class HelpHistoryActivity extends BaseActivity implements View.OnClickLis
 						}
 						xlv_help.stopLoadMore();
 						xlv_help.stopRefresh();
-						xlv_help.setPullLoadEnable(false);
+						xlv_help.setPullLoadEnable(result != null && result.isSuccess()
+								&& result.getData() != null && result.getData().containsKey("requestList")
+								&& ((List<?>) result.getData().get("requestList")).size() >= 10);
 					}
 
 				}, new NetUtil.NetListenerError() {
