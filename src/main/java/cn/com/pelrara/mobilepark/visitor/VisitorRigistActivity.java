@@ -227,11 +227,15 @@ public class VisitorRigistActivity extends BaseActivity implements OnClickListen
         this.setContentView(R.layout.visitor_rigist);
         ButterKnife.bind(this);
         initView();
-        // A restored instance rebuilds the form from the bundle and makes no network call. A fresh
-        // start reads the intent and shows the loading dialog until the first config or park-list
-        // response hides it.
+        // A restored instance rebuilds the form from the bundle and reloads the config only when
+        // none was saved. A fresh start reads the intent and shows the loading dialog until the
+        // first config or park-list response hides it.
         if (savedInstanceState != null) {
             showSaved(savedInstanceState);
+            if (visitConfig == null && parkID > 0) {
+                btnOk.setEnabled(false);
+                getVisitorConfig();
+            }
             notShowLoading = false;
         } else {
             notShowLoading = true;
@@ -804,10 +808,13 @@ public class VisitorRigistActivity extends BaseActivity implements OnClickListen
             }
             return;
         }
+        int start = 0;
         for (int i = 0; i < ll.getChildCount(); i++) {
-            if (str.length() >= i + 1) {
+            if (str.length() >= start + 1) {
                 TextView tv = (TextView) ll.getChildAt(i);
-                String text = str.substring(i, i + 1);
+                int end = (i == 0 && str.regionMatches(true, 0, "WJ", 0, 2)) ? 2 : start + 1;
+                String text = str.substring(start, end);
+                start = end;
                 tv.setText(text);
                 if (text != null && text.equalsIgnoreCase("WJ")) {
                     tv.setTextSize(14f);
@@ -843,6 +850,7 @@ public class VisitorRigistActivity extends BaseActivity implements OnClickListen
         savedInstanceState.putInt("hasCarFlag", hasCarFlag);
         savedInstanceState.putInt("lockParkingSpace", lockParkingSpace);
         savedInstanceState.putInt("plateMode", plateMode);
+        savedInstanceState.putInt("visitPlateMode", visitPlateMode);
         super.onSaveInstanceState(savedInstanceState);
 
     }
@@ -1174,6 +1182,8 @@ public class VisitorRigistActivity extends BaseActivity implements OnClickListen
      * switch. Every other case is a vehicle reservation with a required plate in llCarPlateNum.
      */
     private void setVisitConfigView() {
+        plateMode = 0;
+        visitPlateMode = 0;
         if (visitConfig != null) {
             btnOk.setEnabled(true);
             if (visitConfig.getHumanVisitFlag() == 1) {
@@ -1305,6 +1315,9 @@ public class VisitorRigistActivity extends BaseActivity implements OnClickListen
         if (savedInstanceState.containsKey("plateMode")) {
             plateMode = savedInstanceState.getInt("plateMode");
         }
+        if (savedInstanceState.containsKey("visitPlateMode")) {
+            visitPlateMode = savedInstanceState.getInt("visitPlateMode");
+        }
         String plate = "";
         if (savedInstanceState.containsKey("plate")) {
             plate = savedInstanceState.getString("plate");
@@ -1318,8 +1331,8 @@ public class VisitorRigistActivity extends BaseActivity implements OnClickListen
         if (savedInstanceState.containsKey("lockParkingSpace")) {
             lockParkingSpace = savedInstanceState.getInt("lockParkingSpace");
         }
-        // Restoring the layout needs the saved config. Each plate row is rebuilt at 7 cells before
-        // the saved plate is written back into it.
+        // Restoring the layout needs the saved config. Each plate row is rebuilt in its saved mode
+        // before the saved plate is written back into it.
         if (visitConfig != null) {
             FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
@@ -1331,7 +1344,7 @@ public class VisitorRigistActivity extends BaseActivity implements OnClickListen
             rlParkSelect.setEnabled(false);
             if (visitorType == 1) {
                 llCarRigistPlate.setVisibility(View.GONE);
-                initPlateInput(0, llHasCarNum);
+                initPlateInput(visitPlateMode, llHasCarNum);
                 setPlate(plate, llHasCarNum);
                 rlSex.setVisibility(View.VISIBLE);
                 if (visitorSex == 2) {
@@ -1366,7 +1379,7 @@ public class VisitorRigistActivity extends BaseActivity implements OnClickListen
                 rlSex.setVisibility(View.GONE);
                 llHasCar.setVisibility(View.GONE);
                 llCarRigistPlate.setVisibility(View.VISIBLE);
-                initPlateInput(0, llCarPlateNum);
+                initPlateInput(plateMode, llCarPlateNum);
                 setPlate(plate, llCarPlateNum);
                 if (visitConfig.getUseSelfParkSpaceFlag() == 1) {
                     tvParkingTip.setText("访客车辆只能使用自有车位");
@@ -1611,11 +1624,21 @@ public class VisitorRigistActivity extends BaseActivity implements OnClickListen
         }, new NetListenerError() {
             @Override
             public void onErrorResponse(String error) {
+                fl_root.setVisibility(View.VISIBLE);
+                ll_page_loading.setVisibility(View.GONE);
+                pd.hide();
+                TongAnimationDrawable.stopAnimation();
+                llNoNet.setVisibility(View.VISIBLE);
                 showToast("网络异常");
             }
         }, new OnNetCheckListener() {
             @Override
             public void netCheckER() {
+                fl_root.setVisibility(View.VISIBLE);
+                ll_page_loading.setVisibility(View.GONE);
+                pd.hide();
+                TongAnimationDrawable.stopAnimation();
+                llNoNet.setVisibility(View.VISIBLE);
             }
         });
     }
