@@ -17,7 +17,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 import java.util.Stack;
+import java.util.WeakHashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -42,6 +44,8 @@ public class ImageLoader {
 	private Stack<DownloadTask> stack = new Stack<DownloadTask>();
 	private DownloadThread dThread = null;
 	private Bitmap mBitmap = null;
+	/** The path most recently requested for each view. */
+	private final Map<ImageView, String> viewPaths = new WeakHashMap<ImageView, String>();
 
 	private ImageLoader() {
 		dThread = new DownloadThread();
@@ -99,6 +103,7 @@ public class ImageLoader {
 
 	public synchronized void load(ImageView iv, int defaultRes, String url,
 			String path) {
+		viewPaths.put(iv, path);
 		File f = new File(path);
 		// A cached file is valid only on the day it was created. Older files are deleted and
 		// fetched again.
@@ -134,6 +139,7 @@ public class ImageLoader {
 	}
 	public synchronized void load(ImageView iv, int defaultRes, String url,
 			String path, int width, int height, boolean definedCommunity) {
+		viewPaths.put(iv, path);
 		File f = new File(path);
 		Boolean sameDay = isSameDay(FileOperation.getFileCreateTime(path));
 		if (f.exists() && sameDay) {
@@ -165,6 +171,7 @@ public class ImageLoader {
 	public synchronized void load(ImageView iv, int defaultRes, String url,
 			String path, int width, int height, boolean definedCommunity,
 			String startTime) {
+		viewPaths.put(iv, path);
 		File f = new File(path);
 		Boolean sameDay = isSameDay(FileOperation.getFileCreateTime(path));
 		if (f.exists() && sameDay) {
@@ -203,6 +210,7 @@ public class ImageLoader {
 	 */
 	public synchronized void load(ImageView iv, int defaultRes, String url,
 			String path, int defaultRes2) {
+		viewPaths.put(iv, path);
 		if (new File(path).exists()) {
 			iv.setImageBitmap(getLoacalBitmap(path, iv.getWidth(),
 					iv.getHeight()));
@@ -334,6 +342,7 @@ public class ImageLoader {
 		protected void onPostExecute(Bitmap bmp) {
 			if (bmp != null) {
 				this.bmp = bmp;
+				ImageLoader.this.mBitmap = bmp;
 			}
 			ImageLoader.this.dThread.setFinished(true);
 		}
@@ -459,7 +468,9 @@ public class ImageLoader {
 
 		@Override
 		protected void onPostExecute(Bitmap bmp) {
-			if (bmp != null) {
+			if (!path.equals(viewPaths.get(iv))) {
+				// The view has since been given another image, so it is left as it is.
+			} else if (bmp != null) {
 				if (iv.getTag() instanceof OnFinishListener) {
 					((OnFinishListener) iv.getTag()).onFinish();
 				}
@@ -631,7 +642,7 @@ public class ImageLoader {
 						rate = rateH;
 					}
 				}
-				ops.inSampleSize = 2;
+				ops.inSampleSize = rate;
 				ops.inJustDecodeBounds = false;
 				tempBitmap = BitmapFactory.decodeFile(url, ops);
 
