@@ -730,11 +730,11 @@ public class StringUtil {
 	public static String getLongRentTimeString(Date startTime, Date endTime){
 		if(startTime!=null && endTime!=null){
 			startTime.setYear(1970);
-			startTime.setMonth(1);
 			startTime.setDate(1);
+			startTime.setMonth(1);
 			endTime.setYear(1970);
-			endTime.setMonth(1);
 			endTime.setDate(1);
+			endTime.setMonth(1);
 		} else {
 			return "";
 		}
@@ -769,16 +769,16 @@ public class StringUtil {
         int result = 0;
         // Strips one leading zero, so "08" becomes "8" and "00" becomes "0". Any non-numeric hour
         // or minute still throws NumberFormatException in Integer.valueOf.
-        if(start_times!= null && start_times.length>0 && start_times[0]!=null && start_times[0].length()>0 && start_times[0].substring(0, 1).equals("0")){
+        if(start_times!= null && start_times.length>0 && start_times[0]!=null && start_times[0].length()>1 && start_times[0].substring(0, 1).equals("0")){
         	start_times[0] = start_times[0].substring(1);
         }
-        if(start_times!= null && start_times.length>1 && start_times[1]!=null && start_times[1].length()>0 && start_times[1].substring(0, 1).equals("0")){
+        if(start_times!= null && start_times.length>1 && start_times[1]!=null && start_times[1].length()>1 && start_times[1].substring(0, 1).equals("0")){
         	start_times[1] = start_times[1].substring(1);
         }
-        if(end_times!= null && end_times.length>0 && end_times[0]!=null && end_times[0].length()>0 && end_times[0].substring(0, 1).equals("0")){
+        if(end_times!= null && end_times.length>0 && end_times[0]!=null && end_times[0].length()>1 && end_times[0].substring(0, 1).equals("0")){
         	end_times[0] = end_times[0].substring(1);
         }
-        if(end_times!= null && end_times.length>1 && end_times[1]!=null && end_times[1].length()>0 && end_times[1].substring(0, 1).equals("0")){
+        if(end_times!= null && end_times.length>1 && end_times[1]!=null && end_times[1].length()>1 && end_times[1].substring(0, 1).equals("0")){
         	end_times[1] = end_times[1].substring(1);
         }
         // A gap of two or more hours is always 1. With a one-hour gap, the minutes decide whether
