@@ -90,8 +90,7 @@ public class GsonUtil {
         List<T> datas = new ArrayList<>();
         try {
             // An exception leaves the empty list, but null or empty input makes Gson return null.
-            datas = gson.fromJson(json, new TypeToken<List<T>>() {
-            }.getType());
+            datas = gson.fromJson(json, TypeToken.getParameterized(List.class, t.getClass()).getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -115,8 +114,7 @@ public class GsonUtil {
         Gson gson = new Gson();
         List<T> datas = new ArrayList<>();
         try {
-            datas = gson.fromJson(json, new TypeToken<List<T>>() {
-            }.getType());
+            datas = gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
