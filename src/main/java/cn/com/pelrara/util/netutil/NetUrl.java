@@ -3,6 +3,9 @@ package cn.com.pelrara.util.netutil;
 import cn.com.pelrara.mobilepark.config.SysConfig;
 import cn.com.pelrara.util.EncodeUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class NetUrl {
 
     public static String getSmsCodeURL() {
@@ -362,7 +365,15 @@ public class NetUrl {
 
     public static String login(String username, String password, String loginType) {
         return SysConfig.getServerURL() + "/public/login?username=" + username
-                + "&pwd=" + password + "&loginType=" + loginType + "&isAutoLogin=0";
+                + "&pwd=" + encodeParam(password) + "&loginType=" + loginType + "&isAutoLogin=0";
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /*
