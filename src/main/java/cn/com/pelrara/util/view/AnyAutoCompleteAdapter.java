@@ -129,16 +129,15 @@ public class AnyAutoCompleteAdapter extends BaseAdapter implements Filterable, A
         {
             FilterResults results = new FilterResults();
 
-            // The list read by getCount/getItem is refilled in place, and results.values refers to
-            // that same list.
-            mListdataFilter.clear();
+            // A new list is built here and handed to getCount/getItem in publishResults.
+            List<String> filtered = new ArrayList<>();
 
             List<String> list = mListdata;
 
             if (prefix == null || prefix.length() == 0)
             {
                 // An empty or null constraint shows the whole list.
-                mListdataFilter.addAll(list);
+                filtered.addAll(list);
             } else
             {
                 String prefixString = prefix.toString();
@@ -152,12 +151,12 @@ public class AnyAutoCompleteAdapter extends BaseAdapter implements Filterable, A
                     // Matches anywhere in the value, not only at the start: "ab" matches "cab".
                     if (value.contains(prefixString))
                     {
-                        mListdataFilter.add(value);
+                        filtered.add(value);
                     }
                 }
             }
-            results.values = mListdataFilter;
-            results.count = mListdataFilter.size();
+            results.values = filtered;
+            results.count = filtered.size();
             return results;
         }
 
@@ -165,6 +164,7 @@ public class AnyAutoCompleteAdapter extends BaseAdapter implements Filterable, A
         protected void publishResults(CharSequence constraint,
                                       FilterResults results)
         {
+            mListdataFilter = (List<String>) results.values;
             // Zero results invalidate the data set instead of only notifying a change.
             if (results.count > 0)
             {
