@@ -28,7 +28,7 @@ public class HomePlateTextView extends TextView{
 	{
 		// Eight-character text shrinks the size by 1sp only from 16, 14 or 12. The new size (15,
 		// 13, 11) is not in that set, so repeated calls shrink it once.
-		if (text.length() == 8){
+		if (text != null && text.length() == 8){
 			float size = getTextSize();
 			int sp = PelraraApplication.px2sp(getContext(), size);
 			if (sp == 16 || sp == 14 || sp == 12){
