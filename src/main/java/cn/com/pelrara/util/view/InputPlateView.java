@@ -358,15 +358,19 @@ public class InputPlateView extends LinearLayout {
 	 * 设置车牌输入框的值
 	 */
 	public void setPlate(String plate) {
-		// Only boxes whose index is below the plate length are written; the rest keep their text.
+		// Only boxes that a character of the plate reaches are written; the rest keep their text.
 		// Null or empty clears every box and resets its background.
 		if (plate != null && !plate.isEmpty()) {
+			int start = 0;
 			for (int i = 0; i < ll_car_num.getChildCount(); i++) {
-				if (plate.length() >= i + 1) {
+				if (plate.length() >= start + 1) {
 					TextView tv = (TextView) ll_car_num.getChildAt(i);
-					String value = plate.substring(i, i + 1);
+					int end = (i == 0 && plate.regionMatches(true, 0, "WJ", 0, 2)) ? 2 : start + 1;
+					String value = plate.substring(start, end);
+					start = end;
 					if (value != null && value.equalsIgnoreCase("WJ")) {
 						tv.setTextSize(14);
+						tv.setText(value);
 					} else {
 						tv.setTextSize(22);
 						tv.setText(value);
