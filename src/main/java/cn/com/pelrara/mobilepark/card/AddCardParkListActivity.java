@@ -309,7 +309,8 @@ public class AddCardParkListActivity extends BaseActivity implements View.OnClic
                 },new OnNetCheckListener() {
                     @Override
                     public void netCheckER() {
-
+                        xlvPark.stopRefresh();
+                        xlvPark.stopLoadMore();
                     }
                 });
     }
