@@ -173,11 +173,10 @@ public class NearParkAdapter extends BaseAdapter {
         // coordinateX as longitude.
         double distance = getDistanceFromXtoY(UserConfig.getLatitude(), UserConfig
                 .getLongtitude(), entity.getCoordinateY(), entity.getCoordinateX());
-        // Over 1000 the value is rounded to whole kilometres before formatting, e.g. 2499 gives
-        // "2.0km" and 2600 gives "3.0km"; 1000 or less prints whole metres, e.g. 850.4 gives
-        // "850m".
+        // Over 1000 the value shows in kilometres with one decimal, e.g. 1400 gives "1.4km";
+        // 1000 or less prints whole metres, e.g. 850.4 gives "850m".
         if (distance > 1000) {
-            distance = (double) Math.round(distance / 1000);
+            distance = distance / 1000;
             holder.tv_park_distance.setText(df.format(distance) + "km");
         } else
             holder.tv_park_distance.setText(df1.format((double) Math.round(distance)) + "m");
