@@ -323,7 +323,8 @@ public class InvoiceDetailActivity extends BaseActivity implements View.OnClickL
                         // A larger charge time sorts first, e.g. 200 comes before 100. The sort is
                         // in place, so invoiceData keeps this order afterwards and the bill list
                         // receives the same list newest first.
-                        return rhs.getChargeTime().getTime() - lhs.getChargeTime().getTime() > 0 ? 1 : -1;
+                        long d = rhs.getChargeTime().getTime() - lhs.getChargeTime().getTime();
+                        return d > 0 ? 1 : (d == 0 ? 0 : -1);
                     }
                 });
 
@@ -374,7 +375,9 @@ public class InvoiceDetailActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void loadAfter(boolean succeed) {
-                        pd.hide();
+                        if (pd != null) {
+                            pd.hide();
+                        }
                         if (succeed) {
                             showToast("下载成功！文件存放在：" + PelraraApplication.getInvoicePath(fileName));
                         } else {
