@@ -114,8 +114,13 @@ public class HomeCouponPresent implements BasePresent {
         if (cars != null && cars.size() > 0)
             plate = cars.get(0).getPlateNo();
 
-        String parkIDStr = qrCodeInfo.substring(qrCodeInfo.indexOf("PID") + 3, qrCodeInfo.indexOf(','));
-        int parkID = Integer.parseInt(parkIDStr);
+        int parkID;
+        try {
+            parkID = Integer.parseInt(qrCodeInfo.substring(qrCodeInfo.indexOf("PID") + 3, qrCodeInfo.indexOf(',')));
+        } catch (RuntimeException e) {
+            baseView.showMessage("无效的二维码信息!");
+            return;
+        }
         final String discountCode = qrCodeInfo.substring(qrCodeInfo.indexOf(",") + 1);
 
         Map<String, String> map = new HashMap<>();
