@@ -669,7 +669,7 @@ public class NetUtil {
 						listener.onResponse(list, message);
 						
 					} catch (Exception ex) {
-						MobclickAgent.reportError(PelraraApplication.getInstance(),"[gson解析]:" + response);
+						MobclickAgent.reportError(PelraraApplication.getInstance(),"[gson解析]:length=" + (response == null ? 0 : response.length()) + "," + ex.getClass().getName());
 					}
 				}
 			}
@@ -731,7 +731,7 @@ public class NetUtil {
 									listener.onResponse(list, message);
 
 								} catch (Exception ex) {
-									MobclickAgent.reportError(PelraraApplication.getInstance(),"[gson解析]:" + response);
+									MobclickAgent.reportError(PelraraApplication.getInstance(),"[gson解析]:length=" + (response == null ? 0 : response.length()) + "," + ex.getClass().getName());
 								}
 							}
 						}
@@ -839,7 +839,7 @@ public class NetUtil {
 					listener.onResponse(list, message);
 					
 				} catch (Exception ex) {
-					MobclickAgent.reportError(PelraraApplication.getInstance(),"[gson解析]:" + response);
+					MobclickAgent.reportError(PelraraApplication.getInstance(),"[gson解析]:length=" + (response == null ? 0 : response.length()) + "," + ex.getClass().getName());
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -888,7 +888,7 @@ public class NetUtil {
 								listener.onResponse(list, message);
 
 							} catch (Exception ex) {
-								MobclickAgent.reportError(PelraraApplication.getInstance(),"[gson解析]:" + response);
+								MobclickAgent.reportError(PelraraApplication.getInstance(),"[gson解析]:length=" + (response == null ? 0 : response.length()) + "," + ex.getClass().getName());
 							}
 						}
 					}, new Response.ErrorListener() {
