@@ -563,10 +563,14 @@ public class ParkingSpaceOrderDetailActivity extends BaseActivity implements Vie
                 cb_yzf.setEnabled(false);
             }
         }
-        // Checking the first enabled method fires its listener, which sets the field payType.
-        // Alipay wins over WeChat, and WeChat over Bestpay. If none is enabled, no box is checked
-        // and payType keeps its previous value.
-        if (zhiFuBaoCheck.isEnabled()) {
+        // A chosen box that is still enabled stays checked. Otherwise checking the first enabled
+        // method fires its listener, which sets the field payType. Alipay wins over WeChat, and
+        // WeChat over Bestpay. If none is enabled, no box is checked and payType keeps its
+        // previous value.
+        if ((weiXinZhifuCheck.isChecked() && weiXinZhifuCheck.isEnabled())
+                || (cb_yzf.isChecked() && cb_yzf.isEnabled())) {
+            // keep the chosen pay method
+        } else if (zhiFuBaoCheck.isEnabled()) {
             zhiFuBaoCheck.setChecked(true);
         } else if (weiXinZhifuCheck.isEnabled()) {
             weiXinZhifuCheck.setChecked(true);
