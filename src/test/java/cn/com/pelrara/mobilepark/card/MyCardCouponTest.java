@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -131,6 +132,26 @@ public class MyCardCouponTest {
         assertTrue(AppDriver.await(() -> AppDriver.shown(center, "使用规则"), 10000));
         AppDriver.clickRow(center, R.id.xlv_coupon_center, "E14010001");
         assertTrue(AppDriver.await(() -> !AppDriver.shown(center, "使用规则"), 10000));
+    }
+
+    @Test
+    public void walletTabOpenedAfterTheCardTabShowsTheBalance() {
+        Activity home = AppDriver.login("13811111401");
+        Activity wallet = AppDriver.start(MyCardCouponActivity.class, new Intent(home, MyCardCouponActivity.class).putExtra("pageType", 2));
+        AppDriver.click(wallet, R.id.ll_my_balance);
+        assertTrue(AppDriver.await(() -> "50.00".equals(AppDriver.text(wallet, R.id.tv_wallet)), 10000));
+    }
+
+    @Test
+    public void cardUseHistoryOffersARetryWhenTheServerCannotBeReached() {
+        Activity detail = card(AppDriver.wallet("13811111406"), "文化广场会员卡");
+        StubServer.stop();
+        try {
+            Activity uses = AppDriver.open(detail, R.id.rl_use_history);
+            assertTrue(AppDriver.await(() -> uses.findViewById(R.id.ll_no_net).isShown(), 15000));
+        } finally {
+            AppDriver.server();
+        }
     }
 
     /** Opens a card from the wallet's member-card tab. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -16,7 +17,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +29,7 @@ import cn.com.pelrara.mobilepark.R;
 import cn.com.pelrara.mobilepark.account.MyPageActivity;
 import cn.com.pelrara.mobilepark.constance.Constant;
 import cn.com.pelrara.mobilepark.park.BaiduGuideActivity;
+import cn.com.pelrara.mobilepark.park.BaiduMapFragment;
 import cn.com.pelrara.mobilepark.park.ParkDetailInforActivity;
 import cn.com.pelrara.mobilepark.park.RouteMapActivity;
 import cn.com.pelrara.util.sharedpref.SharedPrefTool;
@@ -125,6 +129,23 @@ public class HomeTest {
         assertEquals(R.drawable.main_icon_traffic_on, shadowOf(traffic.getDrawable()).getCreatedFromResId());
         AppDriver.click(map, R.id.mapmode);
         assertEquals(R.drawable.main_icon_satellite_off, shadowOf(mode.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The map screen recreated (as after a rotation) keeps one map panel, which keeps the map's centre. */
+    @Test
+    public void theMapKeepsOneMapPanelWhenRecreated() {
+        Activity home = AppDriver.login("13811111006");
+        AppDriver.runServices();
+        AppDriver.click(home, R.id.ll_map_guide);
+        ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        AppDriver.runServices();
+        AppDriver.awaitAnswers();
+        map.recreate();
+        AppDriver.awaitAnswers();
+        List<Fragment> panels = new ArrayList<>(map.get().getSupportFragmentManager().getFragments());
+        panels.removeIf(f -> !(f instanceof BaiduMapFragment));
+        assertEquals(1, panels.size());
+        assertTrue(panels.get(0).getArguments().containsKey("x"));
     }
 
     /** Opens the map from home once the location stand-in has reported and the map's searches are back. */

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -138,6 +141,23 @@ public class InvoiceTest {
         assertEquals("4.00", AppDriver.text(list.getAdapter().getView(1, null, list), R.id.tv_money));
         assertEquals("5.00", AppDriver.text(list.getAdapter().getView(2, null, list), R.id.tv_money));
         assertEquals(View.GONE, bills.findViewById(R.id.ll_bill_bottom).getVisibility());
+    }
+
+    /** The invoice history opened offline shows the no-network row; tapped once the network is back, it lists the invoices. */
+    @Test
+    public void invoiceHistoryShowsTheInvoicesOnceTheNetworkIsBack() {
+        Activity myInvoice = myInvoice("13811111503");
+        ConnectivityManager network = (ConnectivityManager) myInvoice.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Activity history = AppDriver.open(myInvoice, R.id.rl_invoice_history);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.ll_invoice_no_net).getVisibility());
+        shadowOf(network).setActiveNetworkInfo(online);
+        AppDriver.click(history, R.id.ll_invoice_no_net);
+        ListView invoices = history.findViewById(R.id.xListView);
+        assertTrue(AppDriver.await(() -> invoices.getAdapter().getCount() == 3, 5000));
+        assertEquals(View.VISIBLE, invoices.getVisibility());
+        assertTrue(AppDriver.shown(history, "9.00元 电子发票 | 路边停车开票"));
     }
 
     /** Home → "Me" → my invoices. */

@@ -80,6 +80,37 @@ public class OrderBillTest {
         assertEquals("5.00元", AppDriver.text(bill, R.id.tv_amount_payable));
     }
 
+    /** Both arrears of the plate, ticked with "select all" in the arrears tab, are settled together. */
+    @Test
+    public void allArrearsSelectedAndSettled() {
+        Activity list = arrears(AppDriver.login("13811112005"));
+        AppDriver.click(list, R.id.home_right_btn);
+        AppDriver.click(list, R.id.cb_select);
+        assertTrue(AppDriver.await(() -> "6.00".equals(AppDriver.text(list, R.id.tv_money)), 5000));
+        Activity unpay = AppDriver.open(list, R.id.tv_right_button);
+        assertEquals("6.00", AppDriver.text(unpay, R.id.tv_money));
+    }
+
+    /** An arrear whose gateway order the signature check refuses can be paid again: its pay button is back. */
+    @Test
+    public void refusedArrearPaymentCanBeRetried() {
+        Activity list = arrears(AppDriver.login("13811112005"));
+        rowViews(list).get(0).performClick();
+        Activity unpay = AppDriver.follow(list, 5000);
+        AppDriver.click(unpay, R.id.tv_right_button);
+        assertTrue(AppDriver.await(() -> "验签错误".equals(AppDriver.latestToast()), 5000));
+        assertTrue(unpay.findViewById(R.id.tv_right_button).isEnabled());
+    }
+
+    /** The bills' arrears tab, once its two rows (浙B2C005's) are there. */
+    private static Activity arrears(Activity home) {
+        Activity list = AppDriver.open(home, R.id.ll_my_bill);
+        AppDriver.awaitAnswers();
+        AppDriver.click(list, R.id.ll_order_unpay);
+        assertTrue(AppDriver.await(() -> rows(list).size() == 2, 5000));
+        return list;
+    }
+
     private static Activity bills(Activity home) {
         Activity list = AppDriver.open(home, R.id.ll_my_bill);
         AppDriver.await(() -> !rows(list).isEmpty(), 5000);

@@ -220,6 +220,30 @@ public class OrderPayTest {
         assertEquals("车牌号:使123456格式错误，请重新填写。", AppDriver.latestToast());
     }
 
+    /** WeChat chosen on the pay screen stays chosen when a coupon change recomputes the payable. */
+    @Test
+    public void chosenPayMethodKeptWhenCouponsChange() {
+        AppDriver.server();
+        StubServer.carEnters("浙A14041", 1002, 50);
+        Activity pay = payScreen(AppDriver.open(AppDriver.login("13811111404"), R.id.ll_remain_fee));
+        assertEquals("3.00", AppDriver.text(pay, R.id.tv_money));
+        AppDriver.click(pay, R.id.cb_wx);
+        toggleCoupon(pay, 0);
+        assertTrue(AppDriver.await(() -> "6.00".equals(AppDriver.text(pay, R.id.tv_money)), 5000));
+        assertTrue(((CheckBox) pay.findViewById(R.id.cb_wx)).isChecked());
+    }
+
+    /** A scanned park code with no coupon code after it (no comma) is refused on the coupon list. */
+    @Test
+    public void scannedParkCodeWithoutACouponIsRefused() {
+        Activity pay = payScreen(AppDriver.open(AppDriver.login("13811112008"), R.id.ll_remain_fee));
+        Activity coupons = AppDriver.open(pay, R.id.order_free_money);
+        AppDriver.click(coupons, R.id.ll_business_discount);
+        shadowOf(coupons).receiveResult(shadowOf(coupons).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("parserInfo", "PID1001"));
+        assertEquals("扫面的二维码不包含停车券信息!", AppDriver.latestToast());
+    }
+
     /** Ticks or unticks the coupon row on the pay screen's coupon list, confirms, and hands the choice back. */
     private static void toggleCoupon(Activity pay, int row) {
         Activity coupons = AppDriver.open(pay, R.id.order_free_money);

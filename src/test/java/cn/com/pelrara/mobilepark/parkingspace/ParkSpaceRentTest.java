@@ -9,6 +9,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -96,6 +97,30 @@ public class ParkSpaceRentTest {
         assertTrue(AppDriver.await(() -> "时段出租".equals(AppDriver.text(rent, R.id.tv_method)), 5000));
         assertEquals("已发布，等待租客预约 5.50元  周二 周六 09:00 18:00", AppDriver.text(rent, R.id.tv_rent_state) + " " + AppDriver.text(rent, R.id.tv_price) + " "
                 + AppDriver.text(rent, R.id.sftv_repeat) + " " + AppDriver.text(rent, R.id.tv_start) + " " + AppDriver.text(rent, R.id.tv_end));
+    }
+
+    /** Five custom weekdays other than Monday to Friday show as those days on the rent screen. */
+    @Test
+    public void fiveCustomWeekdaysShowOnTheRentScreen() {
+        Activity rent = open(mySpaces(), "B1区-D-303");
+        Activity set = child(rent, R.id.rl_rent_info, ParkSpaceSetRentActivity.class);
+        Activity repeat = child(set, R.id.rl_repeat, RentRepeatActivity.class);
+        Activity days = child(repeat, R.id.rl_custom, RentRepeatCustomActivity.class);
+        for (int id : new int[]{R.id.cb_2, R.id.cb_3, R.id.cb_4, R.id.cb_5, R.id.cb_6}) {
+            if (!((CompoundButton) days.findViewById(id)).isChecked()) { // the days another test set stay ticked
+                AppDriver.click(days, id);
+            }
+        }
+        back(days, repeat);
+        back(repeat, set);
+        pick(set, R.id.rl_period_start, 9, 0);
+        pick(set, R.id.rl_period_end, 18, 0);
+        AppDriver.click(set, R.id.btn_ok);
+        assertTrue(AppDriver.await(set::isFinishing, 5000));
+        back(set, rent);
+        AppDriver.awaitAnswers();
+        assertEquals("时段出租", AppDriver.text(rent, R.id.tv_method));
+        assertEquals(" 周二 周三 周四 周五 周六", AppDriver.text(rent, R.id.sftv_repeat));
     }
 
     /** The owner logs in and opens my spaces from the "Me" page. */

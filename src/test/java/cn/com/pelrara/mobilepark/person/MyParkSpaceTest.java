@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -55,6 +56,17 @@ public class MyParkSpaceTest {
         assertTrue(AppDriver.await(() -> "已支付".equals(AppDriver.text(bill, R.id.tvOrderStatus)), 5000));
         assertEquals(fee + "元", AppDriver.text(bill, R.id.tvAmount));
         assertTrue(AppDriver.text(bill, R.id.tvAmoutValidTime), AppDriver.text(bill, R.id.tvAmoutValidTime).matches("请于\\d+分\\d+秒内离开停车场"));
+    }
+
+    /** WeChat chosen on the booked space's fee screen stays chosen when the fee is refreshed. */
+    @Test
+    public void chosenPayMethodStaysWhenTheFeeIsRefreshed() {
+        Activity pay = open(row(mySpaces("13811111350"), "B1区-D-306"), R.id.btn_operate);
+        AppDriver.click(pay, R.id.cb_wx);
+        AppDriver.click(pay, R.id.home_right_btn);
+        AppDriver.awaitAnswers();
+        assertTrue(((CompoundButton) pay.findViewById(R.id.cb_wx)).isChecked());
+        assertFalse(((CompoundButton) pay.findViewById(R.id.cb_zfb)).isChecked());
     }
 
     /** J51: a long rent left unpaid (the gateway's signature is refused) keeps a locked bill that is cancelled and then deleted. */

@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
 import cn.com.pelrara.mobilepark.msg.MsgActivity;
+import cn.com.pelrara.util.view.XListView;
+import stubserver.StubServer;
 
 /** J80 (help and complaint, replies) and J76 (the reply pulled into my messages and acted on). */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +95,22 @@ public class HelpTest {
         AppDriver.click(help, R.id.b_send);
         assertTrue(AppDriver.await(help::isFinishing, 5000));
         assertEquals("提交成功", AppDriver.latestToast());
+    }
+
+    /** A refresh of the park choice that failed (the server was down) does not stop the next one. */
+    @Test
+    public void theParkChoiceCanBeRefreshedAgainAfterARefreshFailed() {
+        Activity myPage = AppDriver.open(AppDriver.login("13811111605"), R.id.iv_home_head_pic);
+        Activity parks = AppDriver.open(AppDriver.open(myPage, R.id.rl_help), R.id.rl_park);
+        XListView list = parks.findViewById(R.id.xListView);
+        assertTrue(AppDriver.await(() -> row(list, "武林广场停车场") != null, 5000));
+        assertTrue(texts(row(list, "武林广场停车场")).contains("150\n"));
+        StubServer.stop();
+        list.startRefresh();
+        AppDriver.awaitAnswers();
+        AppDriver.server();
+        StubServer.carEnters("浙A99999", 1002, 1);
+        list.startRefresh();
+        assertTrue(AppDriver.await(() -> row(list, "武林广场停车场") != null && texts(row(list, "武林广场停车场")).contains("149\n"), 5000));
     }
 }

@@ -130,6 +130,26 @@ public class VisitorTest {
         assertEquals("未到期", AppDriver.text(row(list, "钱七"), R.id.tv_state));
     }
 
+    /** After a visit with a new-energy (8-character) plate, the form takes an ordinary plate again. */
+    @Test
+    public void ordinaryPlateIsAcceptedAfterANewEnergyVisit() {
+        Activity form = visitorRegistration("13811111504");
+        AppDriver.type(form, R.id.et_car_visitor, "孙八");
+        ((CompoundButton) form.findViewById(R.id.sb_has_car)).setChecked(true);
+        AppDriver.click(form, R.id.ll_visit_plate_change);
+        typePlate(form, "浙AD12345");
+        AppDriver.click(form, R.id.btn_ok);
+        Activity pass = AppDriver.follow(form, 5000);
+        AppDriver.click(pass, R.id.home_back);
+        AppDriver.returnResult(pass, form);
+
+        AppDriver.type(form, R.id.et_car_visitor, "周九");
+        ((CompoundButton) form.findViewById(R.id.sb_has_car)).setChecked(true);
+        typePlate(form, "浙A1504Y");
+        AppDriver.click(form, R.id.btn_ok);
+        assertEquals("尊敬的 周九 先生", AppDriver.text(AppDriver.follow(form, 5000), R.id.tv_visitor));
+    }
+
     /** Logs in, opens the map's park list from home and the detail screen of park 1001 from it. */
     private static Activity parkDetail(String phone) {
         Activity home = AppDriver.login(phone);
