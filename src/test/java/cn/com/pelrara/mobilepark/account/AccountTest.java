@@ -48,7 +48,7 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    /** J5: log out from My account (confirm dialog): login screen, logged out, home closed. */
+    /** Log out from My account (confirm dialog): login screen, logged out, home closed. */
     @Test
     public void logoutFromMyAccount() {
         Activity[] home = new Activity[1];
@@ -62,7 +62,7 @@ public class AccountTest {
         assertEquals("13811110920", AppDriver.text(login, R.id.et_username));
     }
 
-    /** J5: log out from Settings (My page → 设置). */
+    /** Log out from Settings (My page → 设置). */
     @Test
     public void logoutFromSettings() {
         Activity[] home = new Activity[1];
@@ -77,7 +77,7 @@ public class AccountTest {
         assertTrue(home[0].isFinishing() && myPage.isFinishing());
     }
 
-    /** J4: Settings' update check opens the newer version's page in the in-app web page. */
+    /** Settings' update check opens the newer version's page in the in-app web page. */
     @Test
     public void updateCheckOpensTheVersionPage() {
         Activity myPage = myPage("13811110926", new Activity[1]);
@@ -91,7 +91,7 @@ public class AccountTest {
                 shadowOf((WebView) web.findViewById(R.id.web_activity_webview)).getLastLoadedUrl());
     }
 
-    /** J6: the same phone logs in on another device; the next call here gets 401 and signs out. */
+    /** The same phone logs in on another device; the next call here gets 401 and signs out. */
     @Test
     public void loginElsewhereSignsOut() throws Exception {
         Activity home = AppDriver.login("13811110922");
@@ -106,7 +106,7 @@ public class AccountTest {
         assertTrue(bills.isFinishing() && home.isFinishing());
     }
 
-    /** J7: a gallery photo, cropped by the system cropper, is uploaded and shown. */
+    /** A gallery photo, cropped by the system cropper, is uploaded and shown. */
     @Test
     public void changeProfilePhoto() throws Exception {
         Activity account = myAccount("13811110923", new Activity[1]);
@@ -132,7 +132,7 @@ public class AccountTest {
         assertNotNull(((ImageView) account.findViewById(R.id.iv_head)).getDrawable());
     }
 
-    /** J8: my QR code holds my id, phone and plates, DES-encrypted. */
+    /** My QR code holds my id, phone and plates, DES-encrypted. */
     @Test
     public void myQrCodeEncodesMyData() throws Exception {
         Activity account = myAccount("13811110924", new Activity[1]);
@@ -148,7 +148,7 @@ public class AccountTest {
         assertTrue(json, json.contains("\"telNO\":\"13811110924\"") && json.contains("\"appUserID\":" + UserConfig.getUserID()));
     }
 
-    /** J9: a new nickname is saved on the server and shows on My page; an empty one is refused. */
+    /** A new nickname is saved on the server and shows on My page; an empty one is refused. */
     @Test
     public void changeNickname() {
         Activity[] home = new Activity[1];

@@ -21,7 +21,7 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTest {
-    /** J11 (with J10's binding step): the old number's code, then the new number's code; My page shows the new number. */
+    /** Changing the phone number (after binding one): the old number's code, then the new number's code; My page shows the new number. */
     @Test
     public void changePhoneNumber() {
         Activity[] home = new Activity[1];

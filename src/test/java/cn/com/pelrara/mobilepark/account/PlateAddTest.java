@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
 
-/** Adding a plate on the plate keyboard (J24); it is listed in my cars (J25) and can be removed (J28). */
+/** Adding a plate on the plate keyboard; it is listed in my cars and can be removed. */
 @RunWith(RobolectricTestRunner.class)
 public class PlateAddTest {
     @Test

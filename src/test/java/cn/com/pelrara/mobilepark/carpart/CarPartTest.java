@@ -15,7 +15,7 @@ import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
 import stubserver.StubServer;
 
-/** "待缴车费" (CarPartActivity): each car's parking record and fee (J32), locking from the card (J26), leaving a roadside space (J33). */
+/** "待缴车费" (CarPartActivity): each car's parking record and fee, locking from the card, leaving a roadside space. */
 @RunWith(RobolectricTestRunner.class)
 public class CarPartTest {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
 
-/** Certifying as a car's owner (J31): licence photos from the camera screen, uploaded; the state shows on the car's card. */
+/** Certifying as a car's owner: licence photos from the camera screen, uploaded; the state shows on the car's card. */
 @RunWith(RobolectricTestRunner.class)
 public class CarCertificateTest {
     @Test

@@ -23,7 +23,7 @@ import cn.com.pelrara.mobilepark.R;
 import cn.com.pelrara.mobilepark.carpart.CarPartActivity;
 import cn.com.pelrara.mobilepark.constance.Constant;
 
-/** J78: find my car on the park's map (CarPart → FindCarUtil through NetAccessService → ParkMapActivity). */
+/** Find my car on the park's map (CarPart → FindCarUtil through NetAccessService → ParkMapActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class FindCarTest {
     @Test

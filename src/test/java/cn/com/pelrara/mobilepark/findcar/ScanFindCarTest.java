@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
 
-/** J79: the find-car card of my parked car: park map, scanning the park's QR code, marking my spot. */
+/** The find-car card of my parked car: park map, scanning the park's QR code, marking my spot. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanFindCarTest {
     @Test

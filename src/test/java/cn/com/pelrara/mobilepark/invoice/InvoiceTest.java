@@ -29,7 +29,7 @@ import cn.com.pelrara.mobilepark.PelraraApplication;
 import cn.com.pelrara.mobilepark.R;
 import cn.com.pelrara.mobilepark.config.UserConfig;
 
-/** Invoices (J69-J71): roadside bills invoiced, closed-park invoice pages, history with the invoice file. */
+/** Invoices: roadside bills invoiced, closed-park invoice pages, history with the invoice file. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest {
     @Test

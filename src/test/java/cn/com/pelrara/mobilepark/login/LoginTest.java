@@ -97,7 +97,7 @@ public class LoginTest {
         assertEquals("验证码为空", AppDriver.latestToast());
     }
 
-    /** J3: skip login, then a tile that needs login opens login, which goes on to that tile's screen. */
+    /** Skip login, then a tile that needs login opens login, which goes on to that tile's screen. */
     @Test
     public void skipThenLoginOnDemandGoesOnToTheScreen() {
         Activity login = loginScreen();
@@ -117,7 +117,7 @@ public class LoginTest {
         assertTrue(AppDriver.await(() -> cars.findViewById(R.id.ll_no_plate).getVisibility() == View.VISIBLE, 10000));
     }
 
-    /** J4: the service agreement from the login screen. */
+    /** The service agreement from the login screen. */
     @Test
     public void serviceAgreementOpensFromLogin() {
         Activity login = loginScreen();

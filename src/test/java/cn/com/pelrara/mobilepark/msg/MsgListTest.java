@@ -26,7 +26,7 @@ import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
 import cn.com.pelrara.mobilepark.config.SysConfig;
 
-/** J76 (my messages: delete mode) and J77 (a message's detail page, shared). */
+/** My messages in delete mode, and a message's detail page, shared. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgListTest {
     /** Hands an ordinary (AppMsg form) message to the push stand-in. */

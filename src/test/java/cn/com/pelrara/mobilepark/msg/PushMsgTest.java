@@ -24,7 +24,7 @@ import java.util.List;
 import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
 
-/** J75: push messages through the push stand-in, MsgPushService, CallbackReceiver and StartupReceiver. */
+/** Push messages through the push stand-in, MsgPushService, CallbackReceiver and StartupReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMsgTest {
     private static final String REPLY = "{\"MsgType\":\"replyHelp\",\"MsgID\":\"%d\",\"MsgData\":{\"requestType\":0,"

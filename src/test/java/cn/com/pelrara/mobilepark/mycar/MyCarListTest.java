@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
 
-/** My cars (MyCarListActivity): lock and unlock (J26), automatic locking (J27), a car's details (J29) and sharing (J30). */
+/** My cars (MyCarListActivity): lock and unlock, automatic locking, a car's details and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCarListTest {
     @Test

@@ -29,7 +29,7 @@ import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
 import cn.com.pelrara.mobilepark.freepassword.FreePasswordDetailActivity;
 
-/** "小额免密支付" from "我的": an Alipay agreement signed at Alipay's page (J43), then cancelled on its detail page (J44). */
+/** "小额免密支付" from "我的": an Alipay agreement signed at Alipay's page, then cancelled on its detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class FreePasswordTest {
     @Test

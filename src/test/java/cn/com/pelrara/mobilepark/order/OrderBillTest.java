@@ -20,8 +20,8 @@ import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
 
 /**
- * "我的账单" (OrderListActivity) from home: bills by tab and deleting them (J39), a bill viewed,
- * cancelled or paid for overtime (J40), roadside arrears paid (J41).
+ * "我的账单" (OrderListActivity) from home: bills by tab and deleting them, a bill viewed,
+ * cancelled or paid for overtime, roadside arrears paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderBillTest {

@@ -25,8 +25,8 @@ import cn.com.pelrara.mobilepark.R;
 import stubserver.StubServer;
 
 /**
- * "停车缴费" (OrderPayActivity) reached from a car's "缴费" on "待缴车费": the fee of the stay (J34),
- * coupons (J36), member-card rules (J37), arrears (J38) and auto-pay from the wallet (J45).
+ * "停车缴费" (OrderPayActivity) reached from a car's "缴费" on "待缴车费": the fee of the stay,
+ * coupons, member-card rules, arrears and auto-pay from the wallet.
  * Park 1001: 15 free minutes, then 5.00 per started hour; park 1002: 30 free minutes, then 3.00 per
  * started half hour; roadside park 1003: 15 free minutes, then 2.00 per started quarter.
  */

@@ -23,10 +23,10 @@ import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
 import cn.com.pelrara.mobilepark.person.ChangeDetailActivity;
 
-/** J52, J56-J58, owner side: my spaces, publishing and stopping a rent, reminding the tenant, the rent terms, a space's income. */
+/** The owner side: my spaces, publishing and stopping a rent, reminding the tenant, the rent terms, a space's income. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkSpaceRentTest {
-    /** J52, J56: my spaces list each park's spaces with their rent state; a published rent is stopped and published again. */
+    /** My spaces list each park's spaces with their rent state; a published rent is stopped and published again. */
     @Test
     public void mySpacesShowRentStatesAndARentIsStoppedAndPublishedAgain() {
         Activity mine = mySpaces();
@@ -44,7 +44,7 @@ public class ParkSpaceRentTest {
         assertEquals("已成功发布出租信息", AppDriver.latestToast());
     }
 
-    /** J56, J58: the tenant of a rent near its end is reminded at most once in 5 minutes; the space's income rows and their detail. */
+    /** The tenant of a rent near its end is reminded at most once in 5 minutes; the space's income rows and their detail. */
     @Test
     public void tenantIsRemindedOnceAndTheSpacesIncomeIsListed() {
         Activity rent = open(mySpaces(), "B1区-D-304");
@@ -67,7 +67,7 @@ public class ParkSpaceRentTest {
         assertTrue(AppDriver.texts(detail.getWindow().getDecorView()).containsAll(List.of("S13040001", "已完成", "D-304", "4.0元/60分钟", "浙A13561", "2小时")));
     }
 
-    /** J57: rent terms are set by period with custom weekdays, times at least an hour apart and a raised price. */
+    /** Rent terms are set by period with custom weekdays, times at least an hour apart and a raised price. */
     @Test
     public void rentTermsAreSetByPeriodOnCustomWeekdays() {
         Activity rent = open(mySpaces(), "B1区-D-303");

@@ -27,13 +27,13 @@ import cn.com.pelrara.mobilepark.findcar.ParkMapActivity;
 import cn.com.pelrara.mobilepark.findcar.bo.Point;
 import cn.com.pelrara.mobilepark.person.MyParkSpaceActivity;
 
-/** J46-J49: rentable spaces on the map and in a park, a space's place on the park map, booking, long rent and its renewal. */
+/** Rentable spaces on the map and in a park, a space's place on the park map, booking, long rent and its renewal. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingSpaceDetaiForZTest {
     private Activity home;
     private Activity map;
 
-    /** J46, J47: the map's 车位 tab by rent type, a space's detail and its point on the park map, a park's list of spaces. */
+    /** The map's 车位 tab by rent type, a space's detail and its point on the park map, a park's list of spaces. */
     @Test
     public void spacesAreFoundByRentTypeAndInAParkAndShownOnTheParkMap() {
         ListView list = spaces("13811111346");
@@ -69,7 +69,7 @@ public class ParkingSpaceDetaiForZTest {
         assertTrue(items(spaces).stream().allMatch(s -> s.getParkID() == 1001 && s.getRentType() == 0));
     }
 
-    /** J48, J52: a single-use booking with the bound plate shows in my spaces with its entry deadline and is cancelled there. */
+    /** A single-use booking with the bound plate shows in my spaces with its entry deadline and is cancelled there. */
     @Test
     public void bookingWithABoundPlateShowsInMySpacesAndIsCancelled() {
         spaces("13811111348");
@@ -92,7 +92,7 @@ public class ParkingSpaceDetaiForZTest {
         assertEquals("取消预约成功", AppDriver.latestToast());
     }
 
-    /** J48: renting for another plate checks the plate choice and the phone, then locks the space for payment; the rent is cancelled. */
+    /** Renting for another plate checks the plate choice and the phone, then locks the space for payment; the rent is cancelled. */
     @Test
     public void longRentForAnotherPlateChecksThePhoneAndLocksTheSpaceForPayment() {
         spaces("13811111347");
@@ -120,7 +120,7 @@ public class ParkingSpaceDetaiForZTest {
         assertTrue(AppDriver.await(() -> mine.findViewById(R.id.rlyNoParkSpace).getVisibility() == View.VISIBLE, 5000));
     }
 
-    /** J49: a long rent paid from the wallet shows its paid bill; my spaces then offers a renewal that moves the end a month on. */
+    /** A long rent paid from the wallet shows its paid bill; my spaces then offers a renewal that moves the end a month on. */
     @Test
     public void longRentIsPaidAndRenewedFromMySpaces() throws Exception {
         spaces("13811111349");

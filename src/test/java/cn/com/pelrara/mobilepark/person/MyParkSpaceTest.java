@@ -37,12 +37,12 @@ import cn.com.pelrara.mobilepark.account.PlateAddActivity;
 import cn.com.pelrara.mobilepark.config.SysConfig;
 import cn.com.pelrara.mobilepark.parkingspace.ParkingSpaceLongPayActivity;
 
-/** J49-J55, J59 from my spaces: a reserved space's fee, an unpaid long-rent bill, the smart lock, renewal, indoor navigation, owner certification. */
+/** From my spaces: a reserved space's fee, an unpaid long-rent bill, the smart lock, renewal, indoor navigation, owner certification. */
 @RunWith(RobolectricTestRunner.class)
 public class MyParkSpaceTest {
     private Activity me;
 
-    /** J50, J51: the fee of the booked space the car is parked on is paid (wallet) and its bill says by when to leave. */
+    /** The fee of the booked space the car is parked on is paid (wallet) and its bill says by when to leave. */
     @Test
     public void feeOfTheBookedSpaceIsPaidAndTheBillGivesTheTimeToLeave() {
         View row = row(mySpaces("13811111350"), "B1区-D-306");
@@ -69,7 +69,7 @@ public class MyParkSpaceTest {
         assertFalse(((CompoundButton) pay.findViewById(R.id.cb_zfb)).isChecked());
     }
 
-    /** J51: a long rent left unpaid (the gateway's signature is refused) keeps a locked bill that is cancelled and then deleted. */
+    /** A long rent left unpaid (the gateway's signature is refused) keeps a locked bill that is cancelled and then deleted. */
     @Test
     public void unpaidLongRentBillIsCancelledAndDeleted() {
         Activity pay = open(row(mySpaces("13811111351"), "地面区-E-309"), R.id.btn_operate);
@@ -100,7 +100,7 @@ public class MyParkSpaceTest {
         assertEquals("删除成功", AppDriver.latestToast());
     }
 
-    /** J49: a long rent whose payment time ran out is not paid: the screen says so and closes. */
+    /** A long rent whose payment time ran out is not paid: the screen says so and closes. */
     @Test
     public void longRentWhosePaymentTimeRanOutIsNotPaid() {
         Activity pay = open(row(mySpaces("13811111352"), "地面区-E-310"), R.id.btn_operate);
@@ -108,7 +108,7 @@ public class MyParkSpaceTest {
         assertEquals("车位锁定时间已到，请重新租用", AppDriver.latestToast());
     }
 
-    /** J53: the raised smart lock of a booked space is lowered; the row reloads 3 s later. */
+    /** The raised smart lock of a booked space is lowered; the row reloads 3 s later. */
     @Test
     public void smartLockIsLowered() {
         Activity mine = mySpaces("13811111353");
@@ -119,7 +119,7 @@ public class MyParkSpaceTest {
         assertEquals("操作成功", AppDriver.latestToast());
     }
 
-    /** J55, J47: indoor navigation at the BLE park loads the map page from the setting's address; the BLE stand-in has no position. */
+    /** Indoor navigation at the BLE park loads the map page from the setting's address; the BLE stand-in has no position. */
     @Test
     public void indoorNavigationLoadsTheMapPageFromTheSettingAndHasNoPosition() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
@@ -145,7 +145,7 @@ public class MyParkSpaceTest {
                 shadowOf((WebView) space.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** J54: renewal units by month, year or day give the price and the new end date; paying later leaves a bill that is cancelled. */
+    /** Renewal units by month, year or day give the price and the new end date; paying later leaves a bill that is cancelled. */
     @Test
     public void renewalPriceAndEndDateFollowTheUnitsAndTheUnpaidBillIsCancelled() throws Exception {
         View row = row(mySpaces("13811111300"), "B1区-D-301");
@@ -178,7 +178,7 @@ public class MyParkSpaceTest {
         assertEquals("取消账单成功!", AppDriver.latestToast());
     }
 
-    /** J59: certifying as a space owner offers the bound plate, its park and the park's fields, and sends the application. */
+    /** Certifying as a space owner offers the bound plate, its park and the park's fields, and sends the application. */
     @Test
     public void ownerCertificationIsSentForThePlateAndPark() {
         Activity mine = mySpaces("13811111356");
@@ -195,7 +195,7 @@ public class MyParkSpaceTest {
         assertEquals("身份认证申请已发出，请等候批复!", AppDriver.latestToast());
     }
 
-    /** J59: without a bound plate, certification asks to bind one first. */
+    /** Without a bound plate, certification asks to bind one first. */
     @Test
     public void certificationWithoutABoundPlateAsksToBindOne() {
         Activity mine = mySpaces("13811111357");

@@ -29,7 +29,7 @@ import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
 import cn.com.pelrara.mobilepark.config.SysConfig;
 
-/** J81: the version check of UpdateService, the download and install of the new APK, and the About page. */
+/** The version check of UpdateService, the download and install of the new APK, and the About page. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private static View popup() {

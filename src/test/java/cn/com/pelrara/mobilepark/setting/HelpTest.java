@@ -19,7 +19,7 @@ import cn.com.pelrara.mobilepark.msg.MsgActivity;
 import cn.com.pelrara.util.view.XListView;
 import stubserver.StubServer;
 
-/** J80 (help and complaint, replies) and J76 (the reply pulled into my messages and acted on). */
+/** Help and complaint with their replies, and a reply pulled into my messages and acted on. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
     /** The row of a list whose texts include {@code text}, or null. */

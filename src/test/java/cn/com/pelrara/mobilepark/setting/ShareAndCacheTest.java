@@ -20,7 +20,7 @@ import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.PelraraApplication;
 import cn.com.pelrara.mobilepark.R;
 
-/** J82 (recommend the app to friends) and J83 (clear the cache). */
+/** Recommending the app to friends, and clearing the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndCacheTest {
     private static Activity myPage(String phone) {

@@ -36,7 +36,7 @@ import cn.com.pelrara.mobilepark.bo.Park;
 import cn.com.pelrara.mobilepark.bo.VisitCar;
 import cn.com.pelrara.mobilepark.constance.Constant;
 
-/** Visitors (J72-J74): register a visit and get its pass, send or save the pass, history and cancel. */
+/** Visitors: register a visit and get its pass, send or save the pass, history and cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorTest {
     @Test
