@@ -1,7 +1,11 @@
 package cn.com.pelrara.mobilepark;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -15,6 +19,7 @@ import java.util.Map;
 import cn.com.pelrara.mobilepark.bo.ResultInfo;
 import cn.com.pelrara.mobilepark.bo.UserBO;
 import cn.com.pelrara.mobilepark.config.UserConfig;
+import cn.com.pelrara.mobilepark.constance.Constant;
 import cn.com.pelrara.util.netutil.NetUrl;
 import cn.com.pelrara.util.netutil.NetUtil;
 import cn.com.pelrara.util.view.CustomProgressDialog;
@@ -49,6 +54,18 @@ public class BaseActivity extends Activity {
         pd.dismiss();
         notCancelPd.dismiss();
         super.onDestroy();
+    }
+
+    /**
+     * 本应用的广播接收者不对外导出：Android 13 起用 RECEIVER_NOT_EXPORTED，之前的版本要求发送方持有
+     * 只有本应用有的权限。
+     */
+    @Override
+    public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            return super.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        return super.registerReceiver(receiver, filter, Constant.PERMISSION_APP_BROADCAST, null);
     }
 
     public void showToast(String msg) {

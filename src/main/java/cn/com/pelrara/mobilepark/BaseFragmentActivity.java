@@ -1,5 +1,10 @@
 package cn.com.pelrara.mobilepark;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
@@ -7,11 +12,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.pelrara.mobilepark.constance.Constant;
+
 /**
  * 带 Fragment 页面的基类：与 BaseActivity 相同的标题栏(title_bar)操作，
  * 另有右侧图标按钮(home_right)与文字按钮(home_right_btn)之间的切换。
  */
 public class BaseFragmentActivity extends FragmentActivity {
+
+    /**
+     * 本应用的广播接收者不对外导出：Android 13 起用 RECEIVER_NOT_EXPORTED，之前的版本要求发送方持有
+     * 只有本应用有的权限。
+     */
+    @Override
+    public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            return super.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        return super.registerReceiver(receiver, filter, Constant.PERMISSION_APP_BROADCAST, null);
+    }
 
     public void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();

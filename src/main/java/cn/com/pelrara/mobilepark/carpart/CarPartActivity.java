@@ -23,6 +23,7 @@ import cn.com.pelrara.mobilepark.PelraraApplication;
 import cn.com.pelrara.mobilepark.R;
 import cn.com.pelrara.mobilepark.account.PlateAddActivity;
 import cn.com.pelrara.mobilepark.config.UserConfig;
+import cn.com.pelrara.mobilepark.constance.Constant;
 import cn.com.pelrara.mobilepark.findcar.FindCarUtil;
 import cn.com.pelrara.mobilepark.findcar.ParkMapActivity;
 import cn.com.pelrara.mobilepark.findcar.bo.Point;
@@ -219,7 +220,7 @@ public class CarPartActivity extends BaseActivity implements BaseView, OverScrol
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, iFilter);
+            registerReceiver(mReceiver, iFilter, Constant.PERMISSION_APP_BROADCAST, null);
         }
     }
 
@@ -239,7 +240,7 @@ public class CarPartActivity extends BaseActivity implements BaseView, OverScrol
             if (Build.VERSION.SDK_INT >= 33) {
                 PelraraApplication.getInstance().registerReceiver(bdReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                PelraraApplication.getInstance().registerReceiver(bdReceiver, iFilter);
+                PelraraApplication.getInstance().registerReceiver(bdReceiver, iFilter, Constant.PERMISSION_APP_BROADCAST, null);
             }
         }
     }

@@ -836,6 +836,8 @@ public class Constant {
 	public static final String BROADCAST_LOCKED_CAR_EXIT_MSG = "com.pxteche.mobilepark.BROADCAST_LOCKED_CAR_EXIT_MSG";
 	public static final String BROADCAST_LULU_NORMAL_MSG = "com.pxteche.mobilepark.BROADCAST_LULU_NORMAL_MSG";
 	public static final String BROADCAST_WX_PAY_FINISH = "com.pxteche.mobilepark.BROADCAST_WX_PAY_FINISH";
+	// Android 13 以前，应用内广播接收者要求发送方持有此权限（签名级，只有本应用持有）
+	public static final String PERMISSION_APP_BROADCAST = "cn.com.pelrara.mobilepark.permission.APP_BROADCAST";
 	public static final String BROADCAT_QUERY_PRICE = "com.pxteche.mobilepark.BROADCAT_QUERY_PRICE";
 	public static final String BROADCAST_REMOVE_PLATE_SUCCESS = "com.pxteche.mobilepark.BROADCAST_REMOVE_PLATE_SUCCESS";
 	public static final String BROADCAST_ADD_PLATE_SUCCESS = "com.pxteche.mobilepark.BROADCAST_ADD_PLATE_SUCCESS";

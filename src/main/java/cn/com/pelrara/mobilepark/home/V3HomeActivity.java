@@ -41,6 +41,7 @@ import cn.com.pelrara.mobilepark.bo.ResultInfo;
 import cn.com.pelrara.mobilepark.carpart.CarPartActivity;
 import cn.com.pelrara.mobilepark.config.SysConfig;
 import cn.com.pelrara.mobilepark.config.UserConfig;
+import cn.com.pelrara.mobilepark.constance.Constant;
 import cn.com.pelrara.mobilepark.findcar.FindCarUtil;
 import cn.com.pelrara.mobilepark.login.LoginActivity;
 import cn.com.pelrara.mobilepark.msg.MsgActivity;
@@ -317,7 +318,7 @@ public class V3HomeActivity extends BaseActivity implements HomeNearPartview, Ov
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver, filter);
+            context.registerReceiver(receiver, filter, Constant.PERMISSION_APP_BROADCAST, null);
         }
     }
 
