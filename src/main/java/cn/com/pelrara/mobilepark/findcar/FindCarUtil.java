@@ -14,7 +14,6 @@ import cn.com.pelrara.mobilepark.R;
 import cn.com.pelrara.mobilepark.bo.QRCodeWX;
 import cn.com.pelrara.mobilepark.config.SysConfig;
 import cn.com.pelrara.mobilepark.config.UserConfig;
-import cn.com.pelrara.mobilepark.constance.Constant;
 import cn.com.pelrara.mobilepark.findcar.bo.Feature;
 import cn.com.pelrara.mobilepark.findcar.bo.FindCarInfo;
 import cn.com.pelrara.mobilepark.findcar.bo.MapPoint;
@@ -52,7 +51,7 @@ public class FindCarUtil {
     public static long time;
 
     /**
-     * 创建文件夹路径
+     * 创建文件夹路径。地图页面与数据放在应用私有目录，共享存储上的文件别的应用可以改写。
      */
 
     public static String getFilePathFindCar(String parkID) {
@@ -70,7 +69,7 @@ public class FindCarUtil {
 
         PelraraApplication.getInstance().initDirs();
 
-        myFilePath = new File(Constant.FILE_PATH + "/findcar", parkID);
+        myFilePath = new File(PelraraApplication.getInstance().getFilesDir() + "/findcar", parkID);
         if (!myFilePath.exists()) {
             boolean success = myFilePath.mkdirs();
             Log.i(TAG, "[success]" + success);
@@ -97,7 +96,7 @@ public class FindCarUtil {
         }
 
         PelraraApplication.getInstance().initDirs();
-        myFilePath = new File(Constant.FILE_PATH + "/findcar");
+        myFilePath = new File(PelraraApplication.getInstance().getFilesDir() + "/findcar");
         if (!myFilePath.exists()) {
             boolean success = myFilePath.mkdirs();
             Log.i(TAG, "[success]" + success);

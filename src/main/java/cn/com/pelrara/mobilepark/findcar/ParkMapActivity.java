@@ -46,7 +46,7 @@ public class ParkMapActivity extends BaseActivity {
      **/
     private static final String APP_CACAHE_DIRNAME = "/webCache";
     WebView webview;
-    String mapUrlLocal = "file:///mnt/sdcard/MobilePark/findcar/";
+    String mapUrlLocal = "file://" + FindCarUtil.getFilePathFindCar() + "/";
     String mapJson = "";
     String parkID;//停车场ID
     JsArgsData data;//选择终点，显示车位或者定位

@@ -21,7 +21,6 @@ import java.nio.file.Files;
 import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
 import cn.com.pelrara.mobilepark.carpart.CarPartActivity;
-import cn.com.pelrara.mobilepark.constance.Constant;
 
 /** Find my car on the park's map (CarPart → FindCarUtil through NetAccessService → ParkMapActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +44,10 @@ public class FindCarTest {
         assertTrue(map instanceof ParkMapActivity);
         assertEquals("室内导航", ((TextView) map.findViewById(R.id.home_title)).getText().toString());
         WebView web = map.findViewById(R.id.webview);
-        assertEquals("file:///mnt/sdcard/MobilePark/findcar/map/m.html", shadowOf(web).getLastLoadedUrl());
-        String page = new String(Files.readAllBytes(new File(Constant.FILE_PATH + "/findcar/map/m.html").toPath()), StandardCharsets.UTF_8);
+        // the page is kept in the app's own folder, where no other app can change it
+        File html = new File(map.getFilesDir(), "findcar/map/m.html");
+        assertEquals("file://" + html.getPath(), shadowOf(web).getLastLoadedUrl());
+        String page = new String(Files.readAllBytes(html.toPath()), StandardCharsets.UTF_8);
         assertTrue(page, page.contains("西湖文化广场地下停车场"));
 
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
