@@ -2,6 +2,7 @@ package cn.com.pelrara.util.netutil;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
@@ -1242,7 +1243,7 @@ public class NetUtil {
 					url += "&appToken=" + UserConfig.getToken();
 			} else {
 				if(!url.contains("pwd")) 
-					url += "&pwd=" + UserConfig.getPassword();
+					url += "&pwd=" + Uri.encode(UserConfig.getPassword());
 			}
 		}
 		
