@@ -431,17 +431,18 @@ public class HelpActivity extends BaseActivity implements OnClickListener, DataC
 	}
 
 	/**
-	 * Keeps only the unpaid records for this plate. A single park fills the label with no dialog,
-	 * and several parks open a chooser. No matching records leaves the label as it is.
+	 * Keeps only the unpaid records for this plate. A single park fills the label and park ID with
+	 * no dialog, and several parks open a chooser. No matching records leaves both as they are.
 	 */
 	private void selectPark(String plate) {
-		List<UnpayRecord> orderList = getDataFromPlate(plate, orderUnpayLst);
+		final List<UnpayRecord> orderList = getDataFromPlate(plate, orderUnpayLst);
 		if (orderList == null || orderList.size() < 1) {
 			return;
 		} else {
 			final List<String> curParks = getParkNameFromData(orderList);
 			if (curParks != null && curParks.size() == 1) {
 				tv_park.setText(curParks.get(0));
+				curParkID = orderList.get(0).getParkID();
 			} else if (curParks != null && curParks.size() > 1) {
 				String[] items = new String[curParks.size()];
 				int curPosition = 0;
@@ -458,6 +459,12 @@ public class HelpActivity extends BaseActivity implements OnClickListener, DataC
 							public void onClick(DialogInterface dialog, int which) {
 								tv_park.setText(curParks.get(which));
 								tv_park.setTextColor(0xff333333);
+								for (UnpayRecord record : orderList) {
+									if (curParks.indexOf(record.getParkName()) == which) {
+										curParkID = record.getParkID();
+										break;
+									}
+								}
 								dialog.dismiss();
 							}
 						});
@@ -582,8 +589,8 @@ public class HelpActivity extends BaseActivity implements OnClickListener, DataC
 				Park park = (Park) data.getSerializableExtra("park");
 				tv_park.setText(park.getParkName());
 				tv_park.setTextColor(0xff333333);
-				// curParkID is set only here and in initData, and invalid() rejects the form while
-				// it is below 1.
+				// curParkID is set here, in initData and in selectPark, and invalid() rejects the form
+				// while it is below 1.
 				curParkID = park.getParkID();
 			}
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,8 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.com.pelrara.mobilepark.AppDriver;
 import cn.com.pelrara.mobilepark.R;
+import cn.com.pelrara.mobilepark.bo.ResultInfo;
+import cn.com.pelrara.mobilepark.bo.UnpayRecord;
 import cn.com.pelrara.mobilepark.msg.MsgActivity;
 import cn.com.pelrara.util.view.XListView;
 import stubserver.StubServer;
@@ -95,6 +101,38 @@ public class HelpTest {
         AppDriver.click(help, R.id.b_send);
         assertTrue(AppDriver.await(help::isFinishing, 5000));
         assertEquals("提交成功", AppDriver.latestToast());
+    }
+
+    /** Help on an arrears bill (its unpaid records as the bill screen passes them): the park picked is the one sent. */
+    @Test
+    public void helpOnArrearsSendsTheParkPickedFromTheUnpaidRecords() {
+        Activity home = AppDriver.login("13811111612");
+        List<UnpayRecord> records = new ArrayList<>();
+        for (String[] park : new String[][] {{"1001", "西湖文化广场地下停车场"}, {"1002", "武林广场停车场"}}) {
+            UnpayRecord record = new UnpayRecord();
+            record.setParkID(Integer.parseInt(park[0]));
+            record.setParkName(park[1]);
+            record.setPlate("浙B16012");
+            records.add(record);
+        }
+        ResultInfo info = new ResultInfo();
+        info.setData("unpayRecordList", records);
+        Activity help = AppDriver.start(HelpActivity.class, new Intent().putExtra("parkID", 1001)
+                .putExtra("parkName", "西湖文化广场地下停车场").putExtra("plate", "浙B16012").putExtra("unpayRecordList", info));
+        AppDriver.click(help, R.id.rl_plate);
+        ListView plates = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+        plates.performItemClick(plates.getChildAt(0), 0, 0);
+        ListView parks = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+        parks.performItemClick(parks.getChildAt(1), 1, 0);
+        assertEquals("武林广场停车场", AppDriver.text(help, R.id.tv_park));
+        AppDriver.click(help, R.id.rl_no_parking);
+        AppDriver.click(help, R.id.b_send);
+        assertTrue(AppDriver.await(help::isFinishing, 5000));
+
+        AppDriver.click(home, R.id.ll_my_message);
+        MsgActivity msgs = (MsgActivity) AppDriver.follow(home, 5000);
+        ListView list = msgs.findViewById(R.id.xListView);
+        assertTrue(AppDriver.describe(msgs), AppDriver.await(() -> row(list, "您好，武林广场停车场已收到您的求助，工作人员会尽快处理。") != null, 5000));
     }
 
     /** A refresh of the park choice that failed (the server was down) does not stop the next one. */
