@@ -211,11 +211,12 @@ public class MsgDAO {
 		String strnum = SharedPrefTool.getValue(spname, "KEY_PARK_ITEM_NUM"+parkID, "0");
 		int num = TypeConvert.parseInt(strnum,0);
 		// Each park ID has its own count and slots. With park ID 7 and 2 stored, the new item gets
-		// position 3 under key KEY_PARK_CONTENT73.
+		// position 3 under key KEY_PARK_CONTENT7_3 (the "_" keeps park 1's slot 12 apart from park
+		// 11's slot 2).
 		int sequence = num+1;
 		item.setSavepos(sequence);
 		SharedPrefTool.setValue(spname, "KEY_PARK_ITEM_NUM"+parkID, sequence+"");
-		SharedPrefTool.setValue(spname, "KEY_PARK_CONTENT"+parkID+sequence, item);
+		SharedPrefTool.setValue(spname, "KEY_PARK_CONTENT"+parkID+"_"+sequence, item);
 	}
 	
 	
@@ -237,9 +238,9 @@ public class MsgDAO {
 			return;
 		}
 		for(int i=position+1;i<=num;i++){
-			ParkInfoBO item = SharedPrefTool.getParkInfoValue(spname, "KEY_PARK_CONTENT"+parkID+i);
+			ParkInfoBO item = SharedPrefTool.getParkInfoValue(spname, "KEY_PARK_CONTENT"+parkID+"_"+i);
 			item.setSavepos(i-1);
-			SharedPrefTool.setValue(spname, "KEY_PARK_CONTENT"+parkID+(i-1), item);
+			SharedPrefTool.setValue(spname, "KEY_PARK_CONTENT"+parkID+"_"+(i-1), item);
 		}
 		num--;
 		SharedPrefTool.setValue(spname, "KEY_PARK_ITEM_NUM"+parkID, num+"");
@@ -261,7 +262,7 @@ public class MsgDAO {
 		String strnum = SharedPrefTool.getValue(spname, "KEY_PARK_ITEM_NUM"+parkID, "0");
 		int num = TypeConvert.parseInt(strnum,0);
 		for(int i=0;i<num;i++){
-			ParkInfoBO item = SharedPrefTool.getParkInfoValue(spname, "KEY_PARK_CONTENT"+parkID+(i+1));
+			ParkInfoBO item = SharedPrefTool.getParkInfoValue(spname, "KEY_PARK_CONTENT"+parkID+"_"+(i+1));
 			lst.add(item);
 		}
 
@@ -284,7 +285,7 @@ public class MsgDAO {
 		int userId = UserConfig.getUserID();
 		String spname = "SP_PARK_INFO"+userId;
 		int parkID = item.getParkID();
-		SharedPrefTool.setValue(spname, "KEY_PARK_CONTENT"+parkID+sequence, item);
+		SharedPrefTool.setValue(spname, "KEY_PARK_CONTENT"+parkID+"_"+sequence, item);
 	}
 	
 	
