@@ -74,14 +74,15 @@ public class WelcomeActivity extends BaseActivity{
             // forwards once. The first check comes after a full second, so the splash shows at
             // least that long.
             public void run() {
-                // onDestroy clears isRunning, which ends the loop at its next check.
+                // onDestroy clears isRunning, which ends the loop at its next check and stops a
+                // forward after the sleep.
                 while (isRunning) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
                     }
-                    if (PelraraApplication.getInstance().isInitDone) {
+                    if (isRunning && PelraraApplication.getInstance().isInitDone) {
                         forward();
                         break;
                     }

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +38,17 @@ public class StartTest {
         assertTrue(reached instanceof LoginActivity);
         assertTrue(reached.findViewById(R.id.et_username) != null);
         assertFalse(SysConfig.getFirstOpenApp());
+    }
+
+    /** Back on the splash closes the app: neither login nor home opens once the splash's wait ends. */
+    @Test
+    public void backOnTheSplashOpensNothingLater() throws InterruptedException {
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        splash.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        Thread.sleep(2000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     /** Logged in: the next launch skips the guide and the splash leads to home; a relaunch brought to front closes at once. */
