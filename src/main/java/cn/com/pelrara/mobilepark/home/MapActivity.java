@@ -393,7 +393,7 @@ public class MapActivity extends BaseFragmentActivity implements View.OnClickLis
 	}
 	
 	/**
-	 * 处理返回：退出页面或回到浏览模式
+	 * 处理返回：退出页面、回到浏览模式或离开替换地图的子页面
 	 */
 	public void goBack(View view) {
 		BaseFragment baseFragment = (BaseFragment) fManager.findFragmentById(R.id.map_activity_near);
@@ -407,6 +407,9 @@ public class MapActivity extends BaseFragmentActivity implements View.OnClickLis
 				((BaiduMapFragment) baseFragment).backScanMode();
 				break;
 			}
+		} else if (baseFragment != null) {
+			// 子页面替换了地图时，返回到上一页
+			fsListener.onBack(baseFragment);
 		}
 	}
 	private void unregisterReceivers(){
