@@ -220,7 +220,7 @@ public class CarPartActivity extends BaseActivity implements BaseView, OverScrol
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, iFilter, Constant.PERMISSION_APP_BROADCAST, null);
+            registerReceiver(mReceiver, iFilter);
         }
     }
 
